@@ -67,7 +67,7 @@ import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.me.MeFragment;
 import com.jalririo.yingyudiandu.me.api.GetSVipInfo;
 import com.jalririo.yingyudiandu.me.bean.VipInfoNew;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.shop.ShopFragment;
 import com.jalririo.yingyudiandu.utils.ActivityToFragment;
 import com.jalririo.yingyudiandu.utils.DisplayUtil;
@@ -937,7 +937,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (SystemUtil.isFastClick()) {
                     mainpage.put("MingCheng", "商城");
                     MobclickAgent.onEventObject(mContext, "ShouYeAnNiu", mainpage);
-                    Intent intent = new Intent(MainActivity.this, X5WebActivity.class);
+                    Intent intent = new Intent(MainActivity.this, X5Web2Activity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "");
                     bundle.putString("URL", GetHostBean.Urls.getInstance().getK_webMallUrl());

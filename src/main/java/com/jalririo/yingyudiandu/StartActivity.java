@@ -47,7 +47,7 @@ import com.jalririo.yingyudiandu.bean.PushMessageBean;
 import com.jalririo.yingyudiandu.me.activity.MessageInfoActivity;
 import com.jalririo.yingyudiandu.me.activity.SettingFanActivity;
 import com.jalririo.yingyudiandu.me.api.GetSVipInfo;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.square.SquareContentActivity;
 import com.jalririo.yingyudiandu.utils.ConnectNet;
 import com.jalririo.yingyudiandu.utils.LogU;
@@ -482,6 +482,7 @@ public class StartActivity extends BaseActivity {
                             splashMain.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
                             rl_allscreen.setVisibility(View.VISIBLE);
+                            skip.setVisibility(View.VISIBLE);
                             // Screen "3" hides the skip button but still starts its countdown, so
                             // the timed exit still happens and only the manual skip is gone.
                             if ("3".equals(screen)) {
@@ -567,6 +568,7 @@ public class StartActivity extends BaseActivity {
                                             splashMain.setVisibility(View.GONE);
                                             imageView.setVisibility(View.VISIBLE);
                                             rl_allscreen.setVisibility(View.VISIBLE);
+                                            skip.setVisibility(View.VISIBLE);
                                             new Handler(Looper.getMainLooper()).post(() -> {
                                                 try {
                                                     GlideApp.with(getApplicationContext()).load(imageUrl)
@@ -713,7 +715,7 @@ public class StartActivity extends BaseActivity {
                 messageinfoac.putExtras(bundle);
                 startActivity(messageinfoac);
             } else if (kind == 2) {
-                Intent intent = new Intent(StartActivity.this, X5WebActivity.class);
+                Intent intent = new Intent(StartActivity.this, X5Web2Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title);
                 bundle.putString("URL", url);
@@ -779,7 +781,7 @@ public class StartActivity extends BaseActivity {
     private void gotowebview(String url) {
         // URLs of 6 characters or fewer are ignored and the splash stays open.
         if (url.length() > 6) {
-            Intent intent = new Intent(StartActivity.this, X5WebActivity.class);
+            Intent intent = new Intent(StartActivity.this, X5Web2Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", "");
             bundle.putBoolean("addAdBottom", true);
@@ -828,7 +830,7 @@ public class StartActivity extends BaseActivity {
                 if (view instanceof TextView) {
                     ((TextView) view).setHighlightColor(getResources().getColor(R.color.main_hui_F7F7F7));
                 }
-                Intent intent = new Intent(StartActivity.this, X5WebActivity.class);
+                Intent intent = new Intent(StartActivity.this, X5Web2Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getString(R.string.app_name) + "产品用户服务协议");
                 bundle.putString("URL", GetHostBean.Urls.getInstance().getK_appXieyi());
@@ -849,7 +851,7 @@ public class StartActivity extends BaseActivity {
                 if (view instanceof TextView) {
                     ((TextView) view).setHighlightColor(getResources().getColor(R.color.main_hui_F7F7F7));
                 }
-                Intent intent = new Intent(StartActivity.this, X5WebActivity.class);
+                Intent intent = new Intent(StartActivity.this, X5Web2Activity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getString(R.string.app_name) + "隐私政策");
                 bundle.putString("URL", GetHostBean.Urls.getInstance().getK_appYinsi());

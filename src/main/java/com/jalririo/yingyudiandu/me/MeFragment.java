@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.jalririo.yingyudiandu.MainActivity;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.ImageShareUtilsKt;
 import com.jalririo.yingyudiandu.bean.GetHostBean;
@@ -56,7 +57,7 @@ import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.adapter.MeItemAdapter;
 import com.jalririo.yingyudiandu.me.bean.MeItemBean;
 import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.parentlock.activity.ParentLockHomeActivity;
 import com.jalririo.yingyudiandu.utils.ActivityToFragment;
 import com.jalririo.yingyudiandu.utils.FragmentToActivity;
@@ -342,7 +343,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                 } else if (me_relatedapp.getName().equals(name)) {
                     mebutton.put("MingCheng", "相关应用");
                     MobclickAgent.onEventObject(getActivity(), "GeRenZhongXin", mebutton);
-                    Intent intent = new Intent(getActivity(), X5WebActivity.class);
+                    Intent intent = new Intent(getActivity(), X5Web2Activity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("URL", "https://h5.appsite.example/app_download/index.html");
                     bundle.putString("xiangguanapp", "1");
@@ -352,7 +353,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                     //帮助中心
                     mebutton.put("MingCheng", "帮助中心");
                     MobclickAgent.onEventObject(getActivity(), "GeRenZhongXin", mebutton);
-                    Intent intent = new Intent(getActivity(), X5WebActivity.class);
+                    Intent intent = new Intent(getActivity(), X5Web2Activity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "帮助中心");
                     bundle.putString("nodata", "1");
@@ -445,7 +446,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
                     } else {
                         mebutton.put("MingCheng", "收藏");
                         MobclickAgent.onEventObject(getActivity(), "GeRenZhongXin", mebutton);
-                        Intent intent = new Intent(getActivity(), X5WebActivity.class);
+                        Intent intent = new Intent(getActivity(), X5Web2Activity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("title", "我的收藏");
                         bundle.putBoolean("addAdBottom", true);

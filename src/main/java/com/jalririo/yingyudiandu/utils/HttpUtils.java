@@ -20,6 +20,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class HttpUtils {
     /**
@@ -127,7 +128,7 @@ public class HttpUtils {
 
 
     //存储用户app打开使用的时间
-    public static  void saveUserData(String uid, ArrayList<UserRecord.UserTime> data){
+    public static  void saveUserData(String uid, List<UserRecord.UserTime> data){
         // Builds one UserRecord for each run of equal datetime, in list order. Only neighbouring
         // entries merge: datetimes D1, D1, D2 with values 30, 20, 10 give two records valued "50"
         // and "10". Nothing happens for an empty uid. data must not be null.

@@ -16,7 +16,7 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 
 public class UpdateActivity extends Activity {
     private LinearLayout li_update_btn, li_btn_cancel;
@@ -33,7 +33,7 @@ public class UpdateActivity extends Activity {
         setContentView(R.layout.activity_update);
         TextView tv_uploadfun = getView(R.id.tv_uploadfun);
         tv_uploadfun.setOnClickListener(view -> {
-            Intent intent = new Intent(UpdateActivity.this, X5WebActivity.class);
+            Intent intent = new Intent(UpdateActivity.this, X5Web2Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("URL", "https://h5.example/article_link/index.html?id=136");
             intent.putExtras(bundle);

@@ -727,7 +727,7 @@ public class ReadingBuyActivity extends BaseActivity implements View.OnClickList
                 iv_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_over);
                 i_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_on);
                 if (intrgral < price_1) {
-                    com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog dialog = new com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog.Builder(this)
+                    com.jalririo.yingyudiandu.utils.mdialog.AlertDialog dialog = new com.jalririo.yingyudiandu.utils.mdialog.AlertDialog.Builder(this)
                             .setContentView(R.layout.dialog_ai_diandu_bottom)
                             .setText(R.id.buyactivity_sure, "去充值")
                             .setText(R.id.buyactivity_cancel, "做任务赚积分")

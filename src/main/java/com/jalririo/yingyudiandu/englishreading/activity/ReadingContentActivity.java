@@ -69,7 +69,7 @@ import com.jalririo.yingyudiandu.iflytek.IfiytekMainActivity;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingData;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduData;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.speech.ReciteSelectContentActivity;
 import com.jalririo.yingyudiandu.utils.LogU;
 import com.jalririo.yingyudiandu.utils.StringUtils;
@@ -1863,7 +1863,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 // CourseCoverActivity, 4 ReciteSelectContentActivity. Audio stops and point
                 // reading resumes before leaving.
                 if ("1".equals(bean.getProject_type())) {
-                    Intent intent_y2 = new Intent(ReadingContentActivity.this, X5WebActivity.class);
+                    Intent intent_y2 = new Intent(ReadingContentActivity.this, X5Web2Activity.class);
                     Bundle b2 = new Bundle();
                      // For type 1, the lesson, page, book id and title are added to the url as
                      // query parameters.

@@ -60,7 +60,7 @@ import com.jalririo.yingyudiandu.englishreading.utils.MediaPlay;
 import com.jalririo.yingyudiandu.englishreading.utils.MediaPlayCallBack;
 import com.jalririo.yingyudiandu.englishreading.utils.ZoomRecycleView;
 import com.jalririo.yingyudiandu.englishreading.utils.mTextView;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.utils.ACache;
 import com.jalririo.yingyudiandu.utils.DisplayUtil;
 import com.jalririo.yingyudiandu.utils.FileUtils;
@@ -1259,7 +1259,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     }
 
     private Intent getIntent(mTextView tv_kuang, NotePicContentBean.Data.Pic_part_game pic_part_game) {
-        Intent intent = new Intent(context, X5WebActivity.class);
+        Intent intent = new Intent(context, X5Web2Activity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", "");
         String url = tv_kuang.getGame_url();

@@ -17,7 +17,7 @@ import com.jalririo.yingyudiandu.dectation.activity.DectationHomeActivity;
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingMainActivity;
 import com.jalririo.yingyudiandu.listeningexam.ListeningExamSpecializedHomeActivity;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.practise.PractiseSelectGradeActivity;
 import com.jalririo.yingyudiandu.preview.PreviewGradeActivity;
 import com.jalririo.yingyudiandu.shengzi.CalligraphyHomeActivity;
@@ -109,9 +109,9 @@ public class MainTools2Adapter extends ListBaseAdapter<HomeBaseBean.DataBean> {
                         // addAdBottom flag, which is set only for special items.
                         if ("1".equals(getDataList().get(position).getIs_special())) {
                             bundle.putBoolean("addAdBottom", true);
-                            intent = new Intent(mContext, X5WebActivity.class);
+                            intent = new Intent(mContext, X5Web2Activity.class);
                         } else {
-                            intent = new Intent(mContext, X5WebActivity.class);
+                            intent = new Intent(mContext, X5Web2Activity.class);
                         }
                         bundle.putString("title", getDataList().get(position).getName());
                         bundle.putString("URL", getDataList().get(position).getUrl());
@@ -220,7 +220,7 @@ public class MainTools2Adapter extends ListBaseAdapter<HomeBaseBean.DataBean> {
                     // name and URL, and send no analytics event.
                     SharepUtils.setString_info(mContext, "1", "home_userinfo_refresh");
                     Bundle bundle = new Bundle();
-                    Intent intent = new Intent(mContext, X5WebActivity.class);
+                    Intent intent = new Intent(mContext, X5Web2Activity.class);
                     bundle.putString("title", "作文");
                     bundle.putString("URL", "https://h5.example/zuowen/detail.html?cid=17639&tag=1&title=%E4%B9%A0%E4%BD%9C%EF%BC%9A%E6%88%91%E6%9D%A5%E7%BC%96%E7%AB%A5%E8%AF%9D&sid=1");
                     intent.putExtras(bundle);
@@ -236,7 +236,7 @@ public class MainTools2Adapter extends ListBaseAdapter<HomeBaseBean.DataBean> {
                 } else if ("18".equals(getDataList().get(position).getCategory())) {//口算
                     SharepUtils.setString_info(mContext, "1", "home_userinfo_refresh");
                     Bundle bundle = new Bundle();
-                    Intent intent = new Intent(mContext, X5WebActivity.class);
+                    Intent intent = new Intent(mContext, X5Web2Activity.class);
                     bundle.putString("title", "口算");
                     bundle.putString("URL", "https://h5.example/kousuanpaizhao/");
                     intent.putExtras(bundle);

@@ -19,7 +19,7 @@ import com.jalririo.yingyudiandu.dectation.activity.DectationHomeActivity;
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingMainActivity;
 import com.jalririo.yingyudiandu.listeningexam.ListeningExamHomeActivity;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.practise.PractiseSelectGradeActivity;
 import com.jalririo.yingyudiandu.preview.PreviewGradeActivity;
 import com.jalririo.yingyudiandu.shengzi.CalligraphyHomeActivity;
@@ -106,13 +106,13 @@ public class MainToolsAdapter extends ListBaseAdapter<HomeBaseBean.DataBean> {
                         SharepUtils.setString_info(mContext,"1", "home_userinfo_refresh");
                         Intent intent ;
                         Bundle bundle=new Bundle();
-                        // Both branches open X5WebActivity. An is_special value of "1" only adds
+                        // Both branches open X5Web2Activity. An is_special value of "1" only adds
                         // the addAdBottom extra.
                         if ("1".equals(getDataList().get(position).getIs_special())){
                             bundle.putBoolean("addAdBottom",true);//底部加入广告
-                             intent = new Intent(mContext, X5WebActivity.class);
+                             intent = new Intent(mContext, X5Web2Activity.class);
                         }else {
-                             intent = new Intent(mContext, X5WebActivity.class);
+                             intent = new Intent(mContext, X5Web2Activity.class);
                         }
                         bundle.putString("title",getDataList().get(position).getName());
                         bundle.putString("URL",getDataList().get(position).getUrl() );

@@ -16,7 +16,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.bean.MyDataBean;
-import com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog;
+import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.me.activity.MySVipActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.me.api.GetSVipInfo;

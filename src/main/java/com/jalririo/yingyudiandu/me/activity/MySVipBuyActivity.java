@@ -599,7 +599,7 @@ public class MySVipBuyActivity extends BaseActivity implements View.OnClickListe
                 // triggers onRestart, which refetches the points.
                 if (intrgral < price_point_1) {
 
-                    final com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog dialog = new com.jalririo.yingyudiandu.cuntomview.mdialog.AlertDialog.Builder(MySVipBuyActivity.this)
+                    final com.jalririo.yingyudiandu.utils.mdialog.AlertDialog dialog = new com.jalririo.yingyudiandu.utils.mdialog.AlertDialog.Builder(MySVipBuyActivity.this)
                             .setContentView(R.layout.dialog_ai_diandu_bottom)
                             .setText(R.id.buyactivity_sure, "去充值")
                             .setText(R.id.buyactivity_cancel, "做任务赚积分")

@@ -41,7 +41,7 @@ import com.jalririo.yingyudiandu.base.ShareBaseActivity;
 import com.jalririo.yingyudiandu.base.multistate.MultiStatePageManager;
 import com.jalririo.yingyudiandu.bean.GetHostBean;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
-import com.jalririo.yingyudiandu.module.x5webview.X5WebActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.parentlock.api.bean.UserLockStatusBean;
 import com.jalririo.yingyudiandu.utils.FileUtils;
 import com.jalririo.yingyudiandu.utils.HttpUtils;
@@ -364,7 +364,7 @@ public class FaceShibieActivity extends ShareBaseActivity implements View.OnClic
                         // here.
                         if (laiyuan == 0) {
                             //正常
-                            Intent intent = new Intent(FaceShibieActivity.this, X5WebActivity.class);
+                            Intent intent = new Intent(FaceShibieActivity.this, X5Web2Activity.class);
                             intent.putExtra("response", response);
                             setResult(1, intent);
                             FaceShibieActivity.this.finish();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jalririo.yingyudiandu.base.ads.util.AdsNode;
 import com.jalririo.yingyudiandu.bean.UserInfoBean;
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
 import com.jalririo.yingyudiandu.iflytek.bean.QuestionType;
@@ -14,6 +15,7 @@ import com.jalririo.yingyudiandu.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * 配置信息
@@ -962,6 +964,51 @@ public class SharepUtils {
             }.getType());
         }}
         return list;
+    }
+
+    /**
+     * Public form of the login test: true only when signed in with uid and key (isLogin2 "999").
+     */
+    public static boolean IsLogin(Context context) {
+        return "999".equals(isLogin2(context));
+    }
+
+    /**
+     * The kind of the purchase a WeChat payment is for, kept for the payment's result screen.
+     */
+    public static void setPaytype(Context context, String paytype) {
+        setString_info(context, paytype, "paytype");
+    }
+
+    /**
+     * Picks the ad network for a placement from the AdsNode list MainActivity keeps under the
+     * position: a node is drawn by its percent weight and its source returned (0 GDT, 1 TT, other
+     * BeiZi; 0 when no node is kept). Each node's id is kept under position + "QQ"/"CSJ"/"ADSCOPE"
+     * and its image under position + "IMG" for AdShow.
+     */
+    public static int getInt_ads_curr(Context context, String position) {
+        List<AdsNode> nodes = new Gson().fromJson(getString_ads_info(context, position), new TypeToken<List<AdsNode>>() {
+        }.getType());
+        if (nodes == null || nodes.isEmpty()) {
+            return 0;
+        }
+        int total = 0;
+        for (AdsNode node : nodes) {
+            String suffix = node.getSource() == 0 ? "QQ" : node.getSource() == 1 ? "CSJ" : "ADSCOPE";
+            setString_ads_info(context, node.getVal(), position + suffix);
+            if (StringUtils.isNotEmpty(node.getImg())) {
+                setString_info(context, node.getImg(), position + "IMG");
+            }
+            total += Math.max(node.getPercent(), 0);
+        }
+        int draw = total > 0 ? new Random().nextInt(total) : 0;
+        for (AdsNode node : nodes) {
+            draw -= Math.max(node.getPercent(), 0);
+            if (draw < 0) {
+                return node.getSource();
+            }
+        }
+        return nodes.get(0).getSource();
     }
 
 }

@@ -1,0 +1,61 @@
+package com.jalririo.yingyudiandu.bean;
+
+public class BadgeBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String pushmessage_id;
+        private String istasklistread;
+        private String feedback_id;
+
+        public String getPushmessage_id() {
+            return pushmessage_id;
+        }
+
+        public void setPushmessage_id(String pushmessage_id) {
+            this.pushmessage_id = pushmessage_id;
+        }
+
+        public String getIstasklistread() {
+            return istasklistread;
+        }
+
+        public void setIstasklistread(String istasklistread) {
+            this.istasklistread = istasklistread;
+        }
+
+        public String getFeedback_id() {
+            return feedback_id;
+        }
+
+        public void setFeedback_id(String feedback_id) {
+            this.feedback_id = feedback_id;
+        }
+    }
+}

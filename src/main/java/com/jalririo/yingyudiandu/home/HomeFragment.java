@@ -1,0 +1,83 @@
+package com.jalririo.yingyudiandu.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
+import com.jalririo.yingyudiandu.home.adapter.MainToolsAdapter;
+import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
+import com.jalririo.yingyudiandu.utils.ToastUtil;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
+import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * The home tab: the tool tiles. The list comes from the server (HOME_TOOLS) and is kept with
+ * SharepUtils.saveHomeTypeList; until it arrives, the kept list shows.
+ */
+public class HomeFragment extends Fragment {
+    protected RecyclerView recyclerView;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        recyclerView = view.findViewById(R.id.rv_home_tools);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        showTools(SharepUtils.getHomeTypeList(requireContext()));
+        getTools();
+        return view;
+    }
+
+    protected ListBaseAdapter<HomeBaseBean.DataBean> newAdapter(List<HomeBaseBean.DataBean> list) {
+        return new MainToolsAdapter(requireContext(), list, 0);
+    }
+
+    private void showTools(List<HomeBaseBean.DataBean> list) {
+        recyclerView.setAdapter(newAdapter(list));
+    }
+
+    private void getTools() {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", SharepUtils.getUserUSER_ID(requireContext()));
+        map.put("key", SharepUtils.getUserUSER_KEY(requireContext()));
+        map.put("type_show", SharepUtils.getString_info(requireContext(), "type_show"));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("APP-Key", "APP-Secret");
+        headers.put("APP-Secret", "APP-Secret");
+        OkHttpUtils.get().url(NetConfig.HOME_TOOLS).params(map).headers(headers).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (isAdded()) {
+                    ToastUtil.showShort(getContext(), getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                HomeBaseBean bean = new Gson().fromJson(response, HomeBaseBean.class);
+                if (bean.getCode() == 2000 && isAdded()) {
+                    SharepUtils.saveHomeTypeList(requireContext(), bean.getData());
+                    showTools(bean.getData());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,75 @@
+package com.jalririo.yingyudiandu.utils.constant;
+
+/**
+ * The server's request URLs, all on Constants.Ai_BASE: the path is "api/" and the name in lower case.
+ */
+public class NetConfig {
+    private static final String BASE = Constants.Ai_BASE + "api/";
+
+    public static final String ADD_BOOK = BASE + "add_book";
+    public static final String ADS_ISADSON = BASE + "ads_isadson";
+    public static final String ADV_COURSE_LIST = BASE + "adv_course_list";
+    public static final String ADV_COURSE_SELECT_LIST = BASE + "adv_course_select_list";
+    public static final String ANSWER_DLE = BASE + "answer_dle";
+    public static final String ASK_GET_ASK_SQUARE_LIST = BASE + "ask_get_ask_square_list";
+    public static final String COURSE_ALLCOURSE = BASE + "course_allcourse";
+    public static final String COURSE_COURSEDETAIL = BASE + "course_coursedetail";
+    public static final String COURSE_COURSEDIRECTORY = BASE + "course_coursedirectory";
+    public static final String COURSE_COURSESELECTLIST = BASE + "course_courseselectlist";
+    public static final String COURSE_VIDEOBYSTS = BASE + "course_videobysts";
+    public static final String Ceping_BUYSPOKEN_BY_INTEGRAL = BASE + "ceping_buyspoken_by_integral";
+    public static final String DECTATION_HWOCR = BASE + "dectation_hwocr";
+    public static final String DIANDUBOOK_ALLPAYLIST = BASE + "diandubook_allpaylist";
+    public static final String DIANDUBOOK_COURSESELECTLIST = BASE + "diandubook_courseselectlist";
+    public static final String DIANDUSHU_CANADDSELFBOOK = BASE + "diandushu_canaddselfbook";
+    public static final String DIANDUSHU_SUBJECT_LIST = BASE + "diandushu_subject_list";
+    public static final String DIANDU_ALIBOOKINFO = BASE + "diandu_alibookinfo";
+    public static final String DIANDU_JIFENBUY = BASE + "diandu_jifenbuy";
+    public static final String DIANDU_VIDEOBYSTS = BASE + "diandu_videobysts";
+    public static final String DISCOUNT_GETLEVEL = BASE + "discount_getlevel";
+    public static final String ELECTRON_DLE = BASE + "electron_dle";
+    public static final String EList_Of_Yuan = BASE + "elist_of_yuan";
+    public static final String EXCHANGE_SVIP_JIFEN = BASE + "exchange_svip_jifen";
+    public static final String GET_USERINFO = BASE + "get_userinfo";
+    public static final String HAS_COLLECT = BASE + "has_collect";
+    public static final String HOME_NEIRONG = BASE + "home_neirong";
+    public static final String HOME_NEWVERSION = BASE + "home_newversion";
+    public static final String HOME_TABBAR = BASE + "home_tabbar";
+    public static final String HOME_UNIT = BASE + "home_unit";
+    public static final String JUBAO_CONFIG = BASE + "jubao_config";
+    public static final String LIUYAN_ABOUTTA = BASE + "liuyan_aboutta";
+    public static final String LIUYAN_ADD_BLOCKED_USER = BASE + "liuyan_add_blocked_user";
+    public static final String LIUYAN_DELMSGLIST = BASE + "liuyan_delmsglist";
+    public static final String LIUYAN_GETMSGLIST = BASE + "liuyan_getmsglist";
+    public static final String MAIN_APK_DOWNLOAD = BASE + "main_apk_download";
+    public static final String MAIN_COURSELIST_BUYFREEVIDEOTYPE = BASE + "main_courselist_buyfreevideotype";
+    public static final String MAIN_COURSELIST_BUYVIDEOINTEGRAL = BASE + "main_courselist_buyvideointegral";
+    public static final String MAIN_LOGIN_GUIDEIMG = BASE + "main_login_guideimg";
+    public static final String MAIN_USERINFO_GETBADGE = BASE + "main_userinfo_getbadge";
+    public static final String MAIN_USERINFO_INTEGRALTASK_NEW = BASE + "main_userinfo_integraltask_new";
+    public static final String MAIN_h5_check_pay = BASE + "main_h5_check_pay";
+    public static final String MAIN_h5_wxpay_pay = BASE + "main_h5_wxpay_pay";
+    public static final String MAIN_wxpay_pay_www = BASE + "main_wxpay_pay_www";
+    public static final String MYNOTEBOOK_DLE = BASE + "mynotebook_dle";
+    public static final String PARENTLOOK_GETLOCKSTATUS = BASE + "parentlook_getlockstatus";
+    public static final String PARENTLOOK_GETUSERLOCKSTATUS = BASE + "parentlook_getuserlockstatus";
+    public static final String PARENTLOOK_UPLOADUSERLOCK = BASE + "parentlook_uploaduserlock";
+    public static final String PRACTISE_ERROR_CONTENT = BASE + "practise_error_content";
+    public static final String PRACTISE_GET_CONTENT_LIST = BASE + "practise_get_content_list";
+    public static final String READ_DLE = BASE + "read_dle";
+    public static final String RECITE_GRADE_LIST = BASE + "recite_grade_list";
+    public static final String SHENGZI_ZITIEYULANLIST = BASE + "shengzi_zitieyulanlist";
+    public static final String TOOL_GETAREALIST = BASE + "tool_getarealist";
+    public static final String UPLOAD_USEINFO = BASE + "upload_useinfo";
+    public static final String USER_ADD_REPORT_USER = BASE + "user_add_report_user";
+    public static final String USER_AVATAR = BASE + "user_avatar";
+    public static final String USER_DOWNAPK_BY_VERSION = BASE + "user_downapk_by_version";
+    public static final String USER_GETVIPINFO = BASE + "user_getvipinfo";
+    public static final String WORD_CONTENTLIST = BASE + "word_contentlist";
+    /** Sign-in with phone and password (LoginActivityNew). */
+    public static final String USER_LOGIN = BASE + "user_login";
+    /** The user's SVIP state (me.api.GetSVipInfo). */
+    public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
+    /** The home tab's tool tiles (home.HomeFragment). */
+    public static final String HOME_TOOLS = BASE + "home_tools";
+}

@@ -1,0 +1,9 @@
+/* Plain stand-in for Umeng push (com.umeng.message; the served AAR fails bytecode verification under Robolectric): there is no push service here. Alias, tags and handlers are kept in memory and every call reports success. */
+package com.taobao.agoo;
+
+import android.content.Context;
+
+public class TaobaoRegister {
+    public static void setAccsConfigTag(Context context, String tag) {
+    }
+}

@@ -1,0 +1,139 @@
+/*
+ * Part of the server stand-in (see Server): the start path, the main screen and the 我 tab's user
+ * requests: version and host config, tab bar, boot image, home tiles, sign-in, user info, VIP/SVIP
+ * state (not VIP unless a test sets it), ads config, badges and avatar frames.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class StartHandlers {
+    /** Paths (e.g. "/config/host_list") that answer 500, to try the host failover. */
+    static final Set<String> failing = ConcurrentHashMap.newKeySet();
+
+    static void register(Server s) {
+        JsonObject config = Server.json("config.json").getAsJsonObject();
+
+        // the layout of the home tab: type_show of the configuration for this app version
+        s.on("user_downapk_by_version", r -> r.getInt("versioncode", 0) > 0
+                ? Server.ok(config.get("type_show").getAsInt()) : Server.answer(2001, "no version", null));
+        for (String path : new String[]{"/config/host_list", "/config/host_list_backup"}) {
+            s.on(path, r -> {
+                if (failing.contains(path)) {
+                    return new Server.Reply(500, "text/plain", new byte[0]);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("domain", List.of(s.base));
+                data.put("urls", absolute(s, config.getAsJsonObject("urls")));
+                return Server.ok(data);
+            });
+        }
+        s.on("home_tabbar", r -> Server.ok(config.getAsJsonObject("tabbar")));
+        s.on("main_login_guideimg", r -> Server.ok(absolute(s, config.getAsJsonObject("boot"))));
+        s.on("home_tools", r -> {
+            List<JsonElement> tools = new ArrayList<>();
+            for (JsonElement tool : Server.json("home_tools.json").getAsJsonArray()) {
+                tools.add(absolute(s, tool.getAsJsonObject()));
+            }
+            return Server.ok(tools);
+        });
+
+        s.on("user_login", r -> {
+            if (r.get("phone").isEmpty() || r.get("password").isEmpty()) {
+                return Server.answer(1002, "请输入手机号和密码", null);
+            }
+            return Server.ok(userInfo(s, s.store.signIn(r.get("phone"))));
+        });
+        s.on("get_userinfo", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
+            }
+            return Server.ok(userInfo(s, user));
+        });
+        s.on("user_getsvipinfo", r -> {
+            Store.User user = s.store.user(r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_svip", user != null && user.svip ? "1" : "0");
+            data.put("svip_config", "1");
+            data.put("svip_tuijian_price", "98.00");
+            data.put("end_time", "");
+            return user == null ? Server.answer(1001, "请先登录", null) : Server.ok(data);
+        });
+        s.on("user_getvipinfo", r -> {
+            Store.User user = s.store.user(r);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("vip_config", "1");
+            data.put("isvip_old", "0");
+            data.put("isvip_ad", user != null && user.vip ? "1" : "0");
+            data.put("ip", "127.0.0.1");
+            data.put("cdn_url_user", s.base + "/cdn/user/");
+            data.put("oss_url_user", s.base + "/files/");
+            data.put("cdn_url_content", s.base + "/cdn/content/");
+            data.put("oss_url_content", s.base + "/files/");
+            data.put("msg_report_num", "3");
+            return user == null ? Server.answer(1001, "请先登录", data) : Server.ok(data);
+        });
+        // no ads here: ads are off for every channel
+        s.on("ads_isadson", r -> Server.ok(1));
+        s.on("main_ads_ads_new", r -> Server.ok(List.of()));
+        s.on("upload_useinfo", r -> Server.ok(null));
+        s.on("jubao_config", r -> Server.ok(1));
+        s.on("user_avatar", r -> {
+            List<Map<String, Object>> frames = new ArrayList<>();
+            for (int level = 1; level <= 3; level++) {
+                frames.add(Map.of("level", level, "level_img", s.file("tool_square.png")));
+            }
+            return Server.answer(2000, "frames-1", frames);
+        });
+        s.on("main_userinfo_getbadge", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return Server.answer(1001, "请先登录", null);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pushmessage_id", "");
+            data.put("istasklistread", "1");
+            data.put("feedback_id", "0");
+            return Server.ok(data);
+        });
+        s.on("liuyan_getmsglist", r -> Server.ok(List.of()));
+        s.on("home_newversion", r -> Server.answer(2001, "没有新的通知", null));
+    }
+
+    /** The object with "/files/..." values made absolute URLs of this server. */
+    static JsonObject absolute(Server s, JsonObject object) {
+        JsonObject copy = object.deepCopy();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            if (entry.getValue().isJsonPrimitive() && entry.getValue().getAsString().startsWith("/")) {
+                copy.addProperty(entry.getKey(), s.base + entry.getValue().getAsString());
+            }
+        }
+        return copy;
+    }
+
+    static Map<String, Object> userInfo(Server s, Store.User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", user.uid);
+        data.put("key", user.key);
+        data.put("name", user.name);
+        data.put("username", user.phone);
+        data.put("avatar", s.file("share.png"));
+        data.put("integral", String.valueOf(user.integral));
+        data.put("grade_id", "3");
+        data.put("gradename", "三年级");
+        data.put("level", "1");
+        data.put("setpwd", "1");
+        data.put("share_img", s.file("share.png"));
+        return data;
+    }
+}
