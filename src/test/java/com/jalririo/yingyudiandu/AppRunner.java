@@ -37,7 +37,8 @@ import standin.Server;
  * Launches the manifest's launcher activity and follows every activity that gets started (and
  * back when one finishes, handing results back), keeps the main looper running, writes the screen
  * on top to target/screenshots/run.png every second and obeys lines appended to target/run.cmd:
- *   click ID_NAME | text ID_NAME SOME TEXT | back | shot | quit
+ *   click ID_NAME | tap SHOWN TEXT | text ID_NAME SOME TEXT | back | shot | quit
+ * (tap clicks the first view showing that text, or its nearest clickable parent)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,15 @@ public class AppRunner {
                 if (w[0].equals("back")) activity.onBackPressed();
                 nextShot = 0;
                 if (w.length < 2) continue;
+                if (w[0].equals("tap")) {
+                    View shown = find(activity.getWindow().getDecorView(), lines.get(done).trim().substring(4));
+                    while (shown != null && !shown.isClickable() && shown.getParent() instanceof View) {
+                        shown = (View) shown.getParent();
+                    }
+                    System.out.println(shown == null ? "nothing shows that text" : "tapped " + shown);
+                    if (shown != null) shown.performClick();
+                    continue;
+                }
                 View v = activity.getWindow().getDecorView().findViewById(app.getResources().getIdentifier(w[1], "id", app.getPackageName()));
                 if (v == null) {
                     System.out.println("no view " + w[1]);
@@ -139,6 +149,22 @@ public class AppRunner {
     }
 
     private ShadowActivity.IntentForResult lastRequest;
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     static void render(View view, File png) throws Exception {
         if (view.getWidth() == 0) {
