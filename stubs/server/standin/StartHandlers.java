@@ -5,7 +5,6 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,12 +15,19 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class StartHandlers {
+public final class StartHandlers {
     /** Paths (e.g. "/config/host_list") that answer 500, to try the host failover. */
-    static final Set<String> failing = ConcurrentHashMap.newKeySet();
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** The app configuration (data/config.json); a test may change it, reset() reads it again. */
+    public static JsonObject config;
+
+    public static void reset() {
+        failing.clear();
+        config = Server.json("config.json").getAsJsonObject();
+    }
 
     static void register(Server s) {
-        JsonObject config = Server.json("config.json").getAsJsonObject();
+        reset();
 
         // the layout of the home tab: type_show of the configuration for this app version
         s.on("user_downapk_by_version", r -> r.getInt("versioncode", 0) > 0

@@ -39,6 +39,7 @@ public abstract class AppTestBase {
         // prefs and dialogs that the app keeps in static fields belong to the previous test's app
         setStatic(SharepUtils.class, "mSharePreferences", null);
         setStatic(HttpUtils.class, "dialog", null);
+        standin.StartHandlers.reset();
     }
 
     @After
@@ -81,6 +82,16 @@ public abstract class AppTestBase {
         SharepUtils.saveUserInfonew(context, data);
         SharepUtils.saveLogin(context);
         return user.uid;
+    }
+
+    /** Clicks the view as a user would a second after the last click (SystemUtil drops faster ones). */
+    protected static void click(View view) {
+        try {
+            setStatic(com.jalririo.yingyudiandu.utils.SystemUtil.class, "lastClickTime", 0L);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
     }
 
     /** The activity that the given one started last, or null. */

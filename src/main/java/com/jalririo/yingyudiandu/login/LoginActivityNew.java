@@ -98,7 +98,7 @@ public class LoginActivityNew extends BaseActivity {
                     if ("1".equals(is_need_resfresh)) {
                         SharepUtils.setString_info(mContext, "1", "is_need_resfresh");
                     }
-                    setResult(RESULT_OK);
+                    setResult(1);
                     if (!"1".equals(isfinish)) {
                         startActivity(new Intent(mContext, MainActivity.class));
                     }

@@ -1,0 +1,79 @@
+package com.jalririo.yingyudiandu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
+import com.jalririo.yingyudiandu.speech.ReciteMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The main screen: tab bar, the home tab's tiles from the server, the 我 tab signed out and in. */
+public class MainTest extends AppTestBase {
+
+    /** The first view under root that shows the text, or null. */
+    static View shown(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeTabShowsTheServersTilesAndATileOpensItsScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_bar).getVisibility());
+        RecyclerView tiles = activity.findViewById(R.id.rv_home_tools);
+        await("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 8);
+        idle(100);
+        View recite = shown(tiles, "背诵");
+        ((View) recite.getParent()).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(ReciteMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabShowsSignedOutThenSignedInAfterTheSignInScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.id_tab_bottom_me).performClick();
+        idle(100);
+        View login = activity.findViewById(R.id.ll_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals("登录后查看", text(activity.getWindow().getDecorView(), R.id.tv_me_integral));
+
+        click(login);
+        Intent intent = nextStarted(activity);
+        assertEquals(LoginActivityNew.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("isfinish"));
+        LoginActivityNew loginScreen = Robolectric.buildActivity(LoginActivityNew.class, intent).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) loginScreen.findViewById(R.id.et_password)).setText("pw");
+        click(loginScreen.findViewById(R.id.tv_login));
+        await("the sign-in", loginScreen::isFinishing);
+        assertEquals(1, shadowOf(loginScreen).getResultCode());
+
+        controller.pause().resume();
+        await("the user's points", () -> "0".equals(text(activity.getWindow().getDecorView(), R.id.tv_me_integral)));
+        assertEquals(View.GONE, login.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_user).getVisibility());
+        assertTrue(server.requests("get_userinfo").size() > 0);
+    }
+}
