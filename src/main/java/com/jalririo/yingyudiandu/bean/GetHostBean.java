@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.bean;
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.utils.StringUtils;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import java.util.List;
@@ -10,18 +11,8 @@ import java.util.List;
 /**
  * The host list answer: the domains to use and the app's config urls.
  */
-public class GetHostBean {
-    private int code;
-    private String msg;
+public class GetHostBean extends GsonResultok {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

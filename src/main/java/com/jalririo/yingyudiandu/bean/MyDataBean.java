@@ -1,25 +1,9 @@
 package com.jalririo.yingyudiandu.bean;
 
-public class MyDataBean {
-    private int code;
-    private String msg;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
+public class MyDataBean extends GsonResultok {
     private int data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public int getData() {
         return data;
