@@ -3,11 +3,15 @@ package com.jalririo.yingyudiandu.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.beta.Beta;
+import com.jalririo.yingyudiandu.base.upload.UpdateActivity;
 import com.jalririo.yingyudiandu.base.push.PushHelper;
 import com.jalririo.yingyudiandu.utils.TimerUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -26,6 +30,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private static final String TT_APP_ID = "YOUR_PANGLE_APP_ID";
     private static final String GDT_APP_ID = "YOUR_GDT_APP_ID";
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     private final Map<String, List<Activity>> groups = new HashMap<>();
     private final List<Activity> activities = new ArrayList<>();
@@ -35,6 +40,14 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Bugly's upgrade strategy opens the app's own upgrade screen
+        Beta.upgradeListener = (ret, strategy, isManual, isSilence) -> {
+            if (strategy != null) {
+                Intent intent = new Intent(instance, UpdateActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        };
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -104,6 +117,7 @@ public class MyApplication extends Application {
     public static void initUmengSdk() {
         PushHelper.preInit(instance);
         PushHelper.init(instance);
+        Bugly.init(instance, BUGLY_APP_ID, false);
     }
 
     /**
@@ -111,6 +125,7 @@ public class MyApplication extends Application {
      */
     public static void initPrivacySdk() {
         PushHelper.init(instance);
+        Bugly.init(instance, BUGLY_APP_ID, false);
     }
 
     public static void ttAdInit(TTAdSdk.Callback callback) {
