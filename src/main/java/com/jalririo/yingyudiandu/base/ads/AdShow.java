@@ -708,6 +708,26 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
                         adContainer.removeAllViews();
                         adContainer.addView(splashView);
                         splashAdListener.success(ad);
+                        // A skipped or timed-out TT splash is dismissed, as the other networks' are.
+                        ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+                            @Override
+                            public void onAdClicked(View view, int type) {
+                            }
+
+                            @Override
+                            public void onAdShow(View view, int type) {
+                            }
+
+                            @Override
+                            public void onAdSkip() {
+                                splashAdListener.onADDismissed();
+                            }
+
+                            @Override
+                            public void onAdTimeOver() {
+                                splashAdListener.onADDismissed();
+                            }
+                        });
                     }
                 }
             }
