@@ -105,10 +105,10 @@ public class CourseMainActivity extends ShareBaseActivity {
         // unfiltered and the next normal visit starts unfiltered too. The fields keep their "0"
         // defaults in this branch.
         if ("courseAdv".equals(activityType)) {
-            SharepUtils.setString_info(mContext, "course_grade", "0");
-            SharepUtils.setString_info(mContext, "course_ceci", "0");
-            SharepUtils.setString_info(mContext, "course_xueke", "0");
-            SharepUtils.setString_info(mContext, "course_banben", "0");
+            SharepUtils.setString_info(mContext, "0", "course_grade");
+            SharepUtils.setString_info(mContext, "0", "course_ceci");
+            SharepUtils.setString_info(mContext, "0", "course_xueke");
+            SharepUtils.setString_info(mContext, "0", "course_banben");
         } else {
             // Each saved filter id and its display name are restored together. The ids are sent
             // with every video request, and the names replace the bar labels.
@@ -412,8 +412,8 @@ public class CourseMainActivity extends ShareBaseActivity {
             // Each selection is saved so initData can restore it next time. Choosing "0" puts the
             // placeholder label back instead of the name.
             if (mtype==1){
-                SharepUtils.setString_info(mContext,"course_grade",messageInfo.getContent());
-                SharepUtils.setString_info(mContext,"course_grade_name",messageInfo.getFilepath());
+                SharepUtils.setString_info(mContext, messageInfo.getContent(), "course_grade");
+                SharepUtils.setString_info(mContext, messageInfo.getFilepath(), "course_grade_name");
                 grade=messageInfo.getContent();
                 if ("0".equals(grade)){
                     tv_course_grade.setText("选年级");
@@ -422,8 +422,8 @@ public class CourseMainActivity extends ShareBaseActivity {
                 }
 
             }else if (mtype==2){
-                SharepUtils.setString_info(mContext,"course_ceci",messageInfo.getContent());
-                SharepUtils.setString_info(mContext,"course_ceci_name",messageInfo.getFilepath());
+                SharepUtils.setString_info(mContext, messageInfo.getContent(), "course_ceci");
+                SharepUtils.setString_info(mContext, messageInfo.getFilepath(), "course_ceci_name");
                 ceci=messageInfo.getContent();
                 if ("0".equals(ceci)){
                     tv_course_ceci.setText("选册次");
@@ -432,8 +432,8 @@ public class CourseMainActivity extends ShareBaseActivity {
                 }
 
             }else if (mtype==3){
-                SharepUtils.setString_info(mContext,"course_xueke",messageInfo.getContent());
-                SharepUtils.setString_info(mContext,"course_xueke_name",messageInfo.getFilepath());
+                SharepUtils.setString_info(mContext, messageInfo.getContent(), "course_xueke");
+                SharepUtils.setString_info(mContext, messageInfo.getFilepath(), "course_xueke_name");
                 subject=messageInfo.getContent();
                 if ("0".equals(subject)){
                     tv_course_xueke.setText("选学科");
@@ -442,8 +442,8 @@ public class CourseMainActivity extends ShareBaseActivity {
                 }
 
             }else if (mtype==4){
-                SharepUtils.setString_info(mContext,"course_banben",messageInfo.getContent());
-                SharepUtils.setString_info(mContext,"course_banben_name",messageInfo.getFilepath());
+                SharepUtils.setString_info(mContext, messageInfo.getContent(), "course_banben");
+                SharepUtils.setString_info(mContext, messageInfo.getFilepath(), "course_banben_name");
                 edition=messageInfo.getContent();
                 if ("0".equals(edition)){
                     tv_course_editon.setText("选版本");
@@ -454,7 +454,7 @@ public class CourseMainActivity extends ShareBaseActivity {
             }
             // page was reset to 1 just above, so the list is replaced under the new filter.
             getVideoList(page);
-            SharepUtils.setString_info(mContext, "course_notify","1");
+            SharepUtils.setString_info(mContext, "1", "course_notify");
         }
     }
 

@@ -97,6 +97,8 @@ public class LiuYanAboutTaActivity extends BaseActivity implements View.OnClickL
         // Registers this activity so that exit_liuyansystem, called from the close button and the
         // login dialog's cancel button, can close it together with the rest of that group.
         MyApplication.getInstance().addActivity_liuyansystem(this);
+        // The report count below is per day: a new day starts it over.
+        LiuYanContent.resetReportCount(mContext);
         Intent intent=getIntent();
         String title = intent.getStringExtra("title");
         other_uid=intent.getStringExtra("other_uid");

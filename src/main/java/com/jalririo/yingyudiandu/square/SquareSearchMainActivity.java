@@ -266,8 +266,8 @@ public class SquareSearchMainActivity extends BaseActivity {
                 SquareQuestionItemBean bean = new Gson().fromJson(s,SquareQuestionItemBean.class);
 
                 code = bean.getCode();
-                // 2000 carries data, 2001 means nothing matched; any other code only shows the
-                // server message.
+                // 2000 carries data, 2001 means nothing matched; any other code ends the refresh and
+                // shows the server message.
                 if (code == 2000) {
                     mDataAdapter.addAll(bean.getData());
                     //首页数据少于5条时显示没有更多，否则显示上拉加载
@@ -289,6 +289,7 @@ public class SquareSearchMainActivity extends BaseActivity {
                         mRecyclerView.setNoMore(true);
                     }
                 } else {
+                    mRecyclerView.refreshComplete(1);
                     ToastUtil.showShort(getApplicationContext(), bean.getMsg());//其他错误，就提示服务器返回的错误提示
                 }
 

@@ -206,8 +206,8 @@ public class GetUserLock {
 
     /**
      * Chooses the next screen. If a password is set (not empty and not "0"), the unlock screen
-     * opens with from 3 for status 0 or from 2 for status 1. Otherwise the main lock screen opens
-     * with from 0.
+     * opens with from 3 for status 0 or from 2 for any other status (1, or an unknown one such as
+     * 999, which counts as locked). Otherwise the main lock screen opens with from 0.
      */
     public static void getParentLockInfo(String pro_kind_str, final Context context, final MultiStatePageManager multiStatePageManager, int lockStatus) {
         getUserLock(pro_kind_str, context, multiStatePageManager, rs -> {
@@ -224,7 +224,7 @@ public class GetUserLock {
                 if (lockStatus == 0) {
                     intent = new Intent(context, ParentLockUnlockActivity.class);
                     bundle.putInt("from", 3);
-                } else if (lockStatus == 1) {
+                } else {
                     intent = new Intent(context, ParentLockUnlockActivity.class);
                     bundle.putInt("from", 2);
                 }

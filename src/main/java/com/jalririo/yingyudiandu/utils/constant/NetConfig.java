@@ -72,4 +72,15 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
+    // Courses, messages, the Q&A square and the parent lock (issue 8)
+    /** Favourite a message session or take it back (liuyansystem.LiuYanHomeActivity). */
+    public static final String LIUYAN_COLLECT = BASE + "liuyan_collect";
+    /** The messages with one user (liuyansystem.LiuYanContent). */
+    public static final String LIUYAN_GETMSGCONTENT = BASE + "liuyan_getmsgcontent";
+    /** Write a message to one user (liuyansystem.LiuYanContent). */
+    public static final String LIUYAN_SENDMSG = BASE + "liuyan_sendmsg";
+    /** The projects the parent lock can lock, with their state (parentlock.activity.ParentLockHomeActivity). */
+    public static final String PARENTLOOK_GETLOCKLIST = BASE + "parentlook_getlocklist";
+    /** Set the lock password or lock/unlock a project (parentlock.activity.ParentLockUnlockActivity). */
+    public static final String PARENTLOOK_SETUSERLOCK = BASE + "parentlook_setuserlock";
 }

@@ -34,6 +34,7 @@ public class UserLockStatusBean extends GsonResultok {
         private String lock_word;
         private String status;
         private String lastday;
+        private String limit_days;
 
         public String getStep() {
             return step;
@@ -105,6 +106,14 @@ public class UserLockStatusBean extends GsonResultok {
 
         public String getLastday() {
             return lastday;
+        }
+
+        public String getLimit_days() {
+            return limit_days;
+        }
+
+        public void setLimit_days(String limit_days) {
+            this.limit_days = limit_days;
         }
     }
 }

@@ -1,0 +1,63 @@
+package com.jalririo.yingyudiandu.course.bean;
+
+import java.util.List;
+
+public class CourseVideoListInfoBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String title;
+        private int try_watch;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getTry_watch() {
+            return try_watch;
+        }
+
+        public void setTry_watch(int try_watch) {
+            this.try_watch = try_watch;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.jalririo.yingyudiandu.parentlock.api.bean;
+
+import java.util.List;
+
+public class UserLockListBean {
+    private int code;
+    private String msg;
+    private List<Data> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private int pro_kind;
+        private String name;
+        private String img;
+        private int status;
+
+        public int getPro_kind() {
+            return pro_kind;
+        }
+
+        public void setPro_kind(int pro_kind) {
+            this.pro_kind = pro_kind;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+}
