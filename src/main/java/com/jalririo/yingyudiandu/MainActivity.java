@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setTabSelection(1);
         } else if ("4".equals(SharepUtils.getString_info(mContext, "setmainactivitytab"))) {
             SharepUtils.setString_info(mContext, "999", "setmainactivitytab");
-            setTabSelection(4);
+            setTabSelection(3);
         }
     }
 
@@ -2042,7 +2042,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Installation is checked again on click, because the app may have been installed
                 // since the dialog opened.
                 if (SystemUtil.checkAppInstalled(this, pkname)) {
-                    showupdate.setText(R.id.buyactivity_sure_aler_tv1, desc1);
+                    showupdate.setText(R.id.buyactivity_sure_aler_tv1, desc2);
                     showupdate.setText(R.id.buyactivity_sure, "立即使用新版本");
                     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkname);
                     startActivity(launchIntent);

@@ -72,4 +72,14 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
+
+    // issue 4: the 我 tab's screens (bought lists, points history, feedback chat)
+    /** The user's bought read-along books (me.activity.BuyMainActivity). */
+    public static final String USER_BUYBOOKLIST = BASE + "user_buybooklist";
+    /** The user's bought services (me.activity.BuyMainActivity). */
+    public static final String USER_BUYVASLIST = BASE + "user_buyvaslist";
+    /** The user's points history, by page (me.activity.CreditActivity). */
+    public static final String USER_INTEGRALLIST = BASE + "user_integrallist";
+    /** The user's feedback chat (me.activity.SettingFanActivity). */
+    public static final String FEEDBACK_MSGLIST = BASE + "feedback_msglist";
 }

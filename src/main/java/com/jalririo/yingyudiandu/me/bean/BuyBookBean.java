@@ -1,0 +1,54 @@
+package com.jalririo.yingyudiandu.me.bean;
+
+import java.util.List;
+
+public class BuyBookBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String expire_days;
+        private String famous;
+
+        public String getExpire_days() {
+            return expire_days;
+        }
+
+        public void setExpire_days(String expire_days) {
+            this.expire_days = expire_days;
+        }
+
+        public String getFamous() {
+            return famous;
+        }
+
+        public void setFamous(String famous) {
+            this.famous = famous;
+        }
+    }
+}
