@@ -116,19 +116,8 @@ public final class Issue4Handlers {
         // provinces (lev 1), or the cities / districts under area_code (lev 2 / 3)
         s.on("tool_getarealist", r -> {
             JsonArray level = Server.json("area4_area.json").getAsJsonArray();
-            for (int lev = 2; lev <= r.getInt("lev", 1); lev++) {
-                JsonArray next = new JsonArray();
-                for (JsonElement area : level) {
-                    if (area.getAsJsonObject().get("area_code").getAsString().equals(r.get("area_code"))) {
-                        next = area.getAsJsonObject().getAsJsonArray("children");
-                    }
-                    for (JsonElement child : area.getAsJsonObject().getAsJsonArray("children")) {
-                        if (child.getAsJsonObject().get("area_code").getAsString().equals(r.get("area_code"))) {
-                            next = child.getAsJsonObject().getAsJsonArray("children");
-                        }
-                    }
-                }
-                level = next;
+            if (r.getInt("lev", 1) > 1) {
+                level = children(level, r.get("area_code"));
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonElement area : level) {
@@ -137,6 +126,21 @@ public final class Issue4Handlers {
             }
             return list.isEmpty() ? Server.answer(2001, "没有数据", null) : Server.ok(list);
         });
+    }
+
+    /** The children of the area with the code, searched in the tree; empty when there is none. */
+    private static JsonArray children(JsonArray areas, String code) {
+        for (JsonElement area : areas) {
+            JsonArray children = area.getAsJsonObject().getAsJsonArray("children");
+            if (area.getAsJsonObject().get("area_code").getAsString().equals(code)) {
+                return children == null ? new JsonArray() : children;
+            }
+            JsonArray found = children == null ? new JsonArray() : children(children, code);
+            if (found.size() > 0) {
+                return found;
+            }
+        }
+        return new JsonArray();
     }
 
     /** A staff reply in the user's feedback chat (a test's own call, as the service desk would). */
