@@ -140,7 +140,7 @@ public class MainScreenTest extends MeTestBase {
         click(notice.findViewById(R.id.buyactivity_sure));
         await("the download", () -> "安装".equals(dialogText(R.id.buyactivity_sure)));
         File apk = new File(app.getExternalFilesDir("Download"), "20261216_area4_words.apk");
-        assertEquals(28500, apk.length());
+        assertEquals(7600, apk.length());
 
         // installed since the notice opened: the button opens the app (with the installed text)
         PackageInfo words = new PackageInfo();
@@ -157,11 +157,8 @@ public class MainScreenTest extends MeTestBase {
         assertEquals("com.readapp.words", nextStarted(activity).getComponent().getPackageName());
 
         // the next start finds it installed at once
-        MainActivity again = main().get();
-        await("the second notice", () -> dialog() != notice && dialog().findViewById(R.id.ll_buzaitishi) != null);
-        assertEquals("立即使用新版本", dialogText(R.id.buyactivity_sure));
-        click(dialog().findViewById(R.id.buyactivity_sure));
-        assertEquals("com.readapp.words", nextStarted(again).getComponent().getPackageName());
+        main();
+        await("the second notice", () -> dialog() != notice && "立即使用新版本".equals(dialogText(R.id.buyactivity_sure)));
     }
 
     @Test

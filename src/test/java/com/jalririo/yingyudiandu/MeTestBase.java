@@ -23,10 +23,11 @@ public abstract class MeTestBase extends AppTestBase {
     @Before
     public void resetIssue4() throws Exception {
         Issue4Handlers.reset();
-        // the update and download helpers keep the previous test's application and looper
+        // the update, download and broadcast helpers keep the previous test's application and receivers
         setStatic(AppUpdateUtils.class, "instance", null);
         setStatic(AppDownLoadUtils.class, "instance", null);
         setStatic(com.jalririo.yingyudiandu.utils.DownloadUtil.class, "instance", null);
+        setStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         // the app's configuration, as the start screen keeps it from the host list
         String answer = new OkHttpClient().newCall(new Request.Builder().url(server.base + "/config/host_list").build()).execute().body().string();
         SharepUtils.setString_info(RuntimeEnvironment.getApplication(),

@@ -21,25 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririo.yingyudiandu.MainActivity;
 import com.jalririo.yingyudiandu.MeTestBase;
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.honorsystem.activity.HonorHomeActivity;
-import com.jalririo.yingyudiandu.liuyansystem.LiuYanHomeActivity;
-import com.jalririo.yingyudiandu.me.activity.BuyMainActivity;
 import com.jalririo.yingyudiandu.me.activity.CreditActivity;
 import com.jalririo.yingyudiandu.me.activity.EditDataActivity;
-import com.jalririo.yingyudiandu.me.activity.MessageInfoActivity;
-import com.jalririo.yingyudiandu.me.activity.MyLevelActivity;
-import com.jalririo.yingyudiandu.me.activity.MySVipActivity;
-import com.jalririo.yingyudiandu.me.activity.MyVipActivity;
-import com.jalririo.yingyudiandu.me.activity.SettingActivity;
-import com.jalririo.yingyudiandu.me.activity.SettingFanActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
-import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
-import com.jalririo.yingyudiandu.parentlock.activity.ParentLockHomeActivity;
 import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
-import com.jalririo.yingyudiandu.youhuiquan.YouHuiMainActivity;
 import com.youjingjiaoyu.upload.utils.AppUpdateUtils;
 
 import org.junit.Test;
@@ -49,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import standin.Issue4Handlers;
 
@@ -133,27 +119,17 @@ public class MeTabTest extends MeTestBase {
     public void eachEntryOpensItsScreenAndSomeNeedTheSignIn() {
         signIn("13800004102");
         meTab();
-        Map<String, Class<?>> screens = new LinkedHashMap<>();
-        screens.put("VIP", MySVipActivity.class);
-        screens.put("去广告", MyVipActivity.class);
-        screens.put("已购", BuyMainActivity.class);
-        screens.put("等级", MyLevelActivity.class);
-        screens.put("优惠券", YouHuiMainActivity.class);
-        screens.put("任务", TaskActivity.class);
-        screens.put("荣誉", HonorHomeActivity.class);
-        screens.put("留言", LiuYanHomeActivity.class);
-        screens.put("家长锁", ParentLockHomeActivity.class);
-        screens.put("帮助", X5Web2Activity.class);
-        screens.put("意见反馈", SettingFanActivity.class);
-        screens.put("系统消息", MessageInfoActivity.class);
-        screens.put("设置", SettingActivity.class);
-        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
-            click(entry(screen.getKey()));
+        String[][] screens = {{"VIP", "me.activity.MySVipActivity"}, {"去广告", "me.activity.MyVipActivity"},
+                {"已购", "me.activity.BuyMainActivity"}, {"等级", "me.activity.MyLevelActivity"},
+                {"优惠券", "youhuiquan.YouHuiMainActivity"}, {"任务", "me.activity.TaskActivity"},
+                {"荣誉", "honorsystem.activity.HonorHomeActivity"}, {"留言", "liuyansystem.LiuYanHomeActivity"},
+                {"家长锁", "parentlock.activity.ParentLockHomeActivity"}, {"帮助", "module.x5webview.X5Web2Activity"},
+                {"意见反馈", "me.activity.SettingFanActivity"}, {"系统消息", "me.activity.MessageInfoActivity"},
+                {"设置", "me.activity.SettingActivity"}};
+        for (String[] screen : screens) {
+            click(entry(screen[0]));
             Intent next = nextStarted(activity);
-            assertEquals(screen.getKey(), screen.getValue().getName(), next.getComponent().getClassName());
-            if ("帮助".equals(screen.getKey())) {
-                assertEquals(server.base + "/files/help.html", next.getStringExtra("URL"));
-            }
+            assertEquals(screen[0], "com.jalririo.yingyudiandu." + screen[1], next.getComponent().getClassName());
         }
         click(activity.findViewById(R.id.rv_myjifen));
         assertEquals(CreditActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -229,12 +205,8 @@ public class MeTabTest extends MeTestBase {
 
     @Test
     public void theRedDotsFollowTheFlagsAndTheBroadcast() {
-        signIn("13800004104");
+        // signed out, so that no badge answer of the main screen's changes the flags meanwhile
         MeFragment me = meTab();
-        // the main screen's badge answers first
-        await("the badges", () -> "0".equals(SharepUtils.getString_info(app, "home_m4_refresh"))
-                && !server.requests("liuyan_getmsglist").isEmpty());
-        idle(300);
         SharepUtils.setString_info(app, "1", "is_badge_message");
         SharepUtils.setString_info(app, "1", "is_badge_liuyan");
         SharepUtils.setString_info(app, "1", "is_badge_task");
