@@ -7,5 +7,6 @@ final class Handlers {
     static void register(Server server) {
         StartHandlers.register(server);
         Issue8Handlers.register(server);
+        Issue4Handlers.register(server);
     }
 }

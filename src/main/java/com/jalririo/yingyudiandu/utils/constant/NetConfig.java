@@ -83,4 +83,14 @@ public class NetConfig {
     public static final String PARENTLOOK_GETLOCKLIST = BASE + "parentlook_getlocklist";
     /** Set the lock password or lock/unlock a project (parentlock.activity.ParentLockUnlockActivity). */
     public static final String PARENTLOOK_SETUSERLOCK = BASE + "parentlook_setuserlock";
+
+    // issue 4: the 我 tab's screens (bought lists, points history, feedback chat)
+    /** The user's bought read-along books (me.activity.BuyMainActivity). */
+    public static final String USER_BUYBOOKLIST = BASE + "user_buybooklist";
+    /** The user's bought services (me.activity.BuyMainActivity). */
+    public static final String USER_BUYVASLIST = BASE + "user_buyvaslist";
+    /** The user's points history, by page (me.activity.CreditActivity). */
+    public static final String USER_INTEGRALLIST = BASE + "user_integrallist";
+    /** The user's feedback chat (me.activity.SettingFanActivity). */
+    public static final String FEEDBACK_MSGLIST = BASE + "feedback_msglist";
 }
