@@ -30,8 +30,6 @@ public final class Issue4Handlers {
     public static volatile boolean notice = "on".equals(System.getProperty("standin.notice"));
     /** The newest app version offered to the update check (data's version unless a test raises it). */
     public static volatile int latestVersion = ME.getAsJsonObject("version").get("version_code").getAsInt();
-    /** Uploaded OSS objects by key, as the bucket received them. */
-    public static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** System messages, newest last (the data set's; a test may add one). */
     public static final List<JsonObject> messages = new ArrayList<>();
     /** Each user's feedback chat, oldest first; begun from the data set on first use. */
@@ -84,15 +82,6 @@ public final class Issue4Handlers {
                 frames.add(Map.of("level", level, "level_img", s.file("area4_frame.png")));
             }
             return Server.answer(2000, "area4-frames-" + frames.size(), frames);
-        });
-        // Aliyun OSS PutObject, path style: /<bucket>/<key>
-        String bucket = Server.json("config.json").getAsJsonObject().getAsJsonObject("urls").get("k_ossFilePath").getAsString();
-        s.on("/" + bucket + "/*", r -> {
-            if (!"PUT".equals(r.method)) {
-                return new Server.Reply(405, "application/xml", new byte[0]);
-            }
-            objects.put(r.path.substring(bucket.length() + 2), r.body);
-            return new Server.Reply(200, "application/xml", new byte[0]);
         });
 
         s.on("user_buybooklist", r -> guarded(s, r, "user_buybooklist", user -> bought(s, user, "books")));

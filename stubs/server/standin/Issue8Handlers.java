@@ -52,8 +52,6 @@ public final class Issue8Handlers {
         String stoken = "";
     }
 
-    /** Objects uploaded to the OSS bucket, by object path ("/app-bucket/..."). */
-    public static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private static final List<Msg> messages = new ArrayList<>();
     private static final Map<String, Long> cleared = new HashMap<>();
     private static final Map<String, Set<String>> blocked = new HashMap<>();
@@ -71,14 +69,6 @@ public final class Issue8Handlers {
         messages(s);
         square(s);
         parentLock(s);
-        s.on("/app-bucket/*", r -> {
-            if ("PUT".equals(r.method)) {
-                objects.put(r.path, r.body);
-                return new Server.Reply(200, "application/xml", new byte[0]);
-            }
-            byte[] body = objects.get(r.path);
-            return body == null ? new Server.Reply(404, "application/xml", new byte[0]) : new Server.Reply(200, "image/jpeg", body);
-        });
     }
 
     /** The signed-in user, or the answer for a request without one (1001, or 2099 when signed in elsewhere). */
@@ -545,8 +535,8 @@ public final class Issue8Handlers {
             if (user == null) {
                 return refuse(s, r);
             }
-            String path = r.get("url_image").replaceFirst("^https?://[^/]+", "").replaceFirst("\\?.*", "");
-            byte[] photo = objects.get(path);
+            String key = r.get("url_image").replaceFirst("^https?://[^/]+/[^/]+/", "").replaceFirst("\\?.*", "");
+            byte[] photo = StartHandlers.ossObjects.get(key);
             BufferedImage image = photo == null ? null : ImageIO.read(new ByteArrayInputStream(photo));
             if (image == null || image.getWidth() < 100 || image.getHeight() < 100) {
                 return Server.answer(2003, "没有检测到人脸，请重新拍照", null);

@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StartHandlers {
     /** Paths (e.g. "/config/host_list") that answer 500, to try the host failover. */
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** Objects uploaded to the OSS bucket (path style: /<k_ossFilePath>/<key>), by key. */
+    public static final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
     /** The app configuration (data/config.json); a test may change it, reset() reads it again. */
     public static JsonObject config;
 
@@ -94,26 +96,17 @@ public final class StartHandlers {
         s.on("main_ads_ads_new", r -> Server.ok(List.of()));
         s.on("upload_useinfo", r -> Server.ok(null));
         s.on("jubao_config", r -> Server.ok(1));
-        s.on("user_avatar", r -> {
-            List<Map<String, Object>> frames = new ArrayList<>();
-            for (int level = 1; level <= 3; level++) {
-                frames.add(Map.of("level", level, "level_img", s.file("tool_square.png")));
+        // Aliyun OSS, path style: PUT stores the object, GET gives it back
+        String bucket = config.getAsJsonObject("urls").get("k_ossFilePath").getAsString();
+        s.on("/" + bucket + "/*", r -> {
+            String key = r.path.substring(bucket.length() + 2);
+            if ("PUT".equals(r.method)) {
+                ossObjects.put(key, r.body);
+                return new Server.Reply(200, "application/xml", new byte[0]);
             }
-            return Server.answer(2000, "frames-1", frames);
+            byte[] body = ossObjects.get(key);
+            return body == null ? new Server.Reply(404, "application/xml", new byte[0]) : new Server.Reply(200, "image/jpeg", body);
         });
-        s.on("main_userinfo_getbadge", r -> {
-            Store.User user = s.store.user(r);
-            if (user == null) {
-                return Server.answer(1001, "请先登录", null);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("pushmessage_id", "");
-            data.put("istasklistread", "1");
-            data.put("feedback_id", "0");
-            return Server.ok(data);
-        });
-        s.on("liuyan_getmsglist", r -> Server.ok(List.of()));
-        s.on("home_newversion", r -> Server.answer(2001, "没有新的通知", null));
     }
 
     /** The object with "/files/..." values made absolute URLs of this server. */

@@ -40,6 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import standin.Issue4Handlers;
+import standin.StartHandlers;
 
 /** The main screen's jobs beyond the start (issue 4): bar, prompts, notice, syncs, red dot, exit. */
 public class MainScreenTest extends MeTestBase {
@@ -177,9 +178,9 @@ public class MainScreenTest extends MeTestBase {
         // the host error report went to OSS, and is cleared after it
         await("the host report", () -> "".equals(SharepUtils.getString_info(app, "error_host_set")));
         String report = null;
-        for (String key : Issue4Handlers.objects.keySet()) {
+        for (String key : StartHandlers.ossObjects.keySet()) {
             if (key.startsWith("storage/user_use_log/error/") && key.contains("/android_" + uid + "_")) {
-                report = new String(Issue4Handlers.objects.get(key), StandardCharsets.UTF_8);
+                report = new String(StartHandlers.ossObjects.get(key), StandardCharsets.UTF_8);
             }
         }
         assertTrue(report, report != null && report.contains("https://h1.example") && report.contains("\"ip\":\"127.0.0.1\""));
@@ -200,9 +201,9 @@ public class MainScreenTest extends MeTestBase {
         main();
         assertEquals("", SharepUtils.getString_info(app, "user_appusetime_cacheusertime_part" + uid));
         await("the upload", () -> {
-            for (String key : Issue4Handlers.objects.keySet()) {
+            for (String key : StartHandlers.ossObjects.keySet()) {
                 if (key.startsWith("storage/user_use_log/") && key.contains("/android_" + uid + "_")
-                        && new String(Issue4Handlers.objects.get(key), StandardCharsets.UTF_8).contains("\"value\":\"600\"")) {
+                        && new String(StartHandlers.ossObjects.get(key), StandardCharsets.UTF_8).contains("\"value\":\"600\"")) {
                     return true;
                 }
             }
@@ -235,8 +236,10 @@ public class MainScreenTest extends MeTestBase {
         MainActivity activity = controller.get();
         View dot = activity.findViewById(R.id.bottom_bar).findViewById(R.id.iv_home_bar);
         await("the badges", () -> "0".equals(SharepUtils.getString_info(app, "home_m4_refresh")));
-        await("the messages checked", () -> !server.requests("liuyan_getmsglist").isEmpty());
-        idle(200);
+        // the data set's friends greet a new user: their unread messages light the dot
+        await("the greetings' dot", () -> dot.getVisibility() == View.VISIBLE);
+        assertEquals("0", SharepUtils.getString_info(app, "is_badge_fankui"));
+        activity.FSendMessageValue("3");
         assertEquals(View.INVISIBLE, dot.getVisibility());
 
         Issue4Handlers.reply(server, uid, "您的问题已处理");

@@ -1,10 +1,8 @@
 package com.jalririo.yingyudiandu;
 
 import android.app.Dialog;
-import android.view.View;
 
 import com.google.gson.JsonParser;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.youjingjiaoyu.upload.utils.AppDownLoadUtils;
 import com.youjingjiaoyu.upload.utils.AppUpdateUtils;
@@ -32,16 +30,6 @@ public abstract class MeTestBase extends AppTestBase {
         String answer = new OkHttpClient().newCall(new Request.Builder().url(server.base + "/config/host_list").build()).execute().body().string();
         SharepUtils.setString_info(RuntimeEnvironment.getApplication(),
                 JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("urls").toString(), "app_config_gson");
-    }
-
-    /** A tap, past the app's one-second guard against double taps. */
-    protected static void click(View view) {
-        try {
-            setStatic(SystemUtil.class, "lastClickTime", 0L);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
     }
 
     protected static Dialog dialog() {
