@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see Server): the start path, the main screen and the 我 tab's user
  * requests: version and host config, tab bar, boot image, home tiles, sign-in, user info, VIP/SVIP
- * state (not VIP unless a test sets it), ads config, badges and avatar frames.
+ * state (not VIP unless a test sets it), ads config, and the OSS bucket of the uploads.
  */
 package standin;
 
