@@ -72,4 +72,11 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
+
+    // issue 7, dictation and words: the lists of the dictation screens and of the word grades
+    public static final String DECTATION_GRADELIST = BASE + "dectation_gradelist";
+    public static final String DECTATION_BOOKLIST = BASE + "dectation_booklist";
+    public static final String DECTATION_UNITLIST = BASE + "dectation_unitlist";
+    public static final String DECTATION_WORDLIST = BASE + "dectation_wordlist";
+    public static final String WORD_GRADELIST = BASE + "word_gradelist";
 }

@@ -1,0 +1,84 @@
+package com.jalririo.yingyudiandu.wordsystem.bean;
+
+import java.util.List;
+
+public class WordUnitBean {
+    private int code;
+    private String msg;
+    private List<UnitList> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<UnitList> getData() {
+        return data;
+    }
+
+    public void setData(List<UnitList> data) {
+        this.data = data;
+    }
+
+    public static class UnitList {
+        private String name;
+        private List<Classes> classes;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<Classes> getClasses() {
+            return classes;
+        }
+
+        public void setClasses(List<Classes> classes) {
+            this.classes = classes;
+        }
+    }
+
+    public static class Classes {
+        private int id;
+        private String name;
+        private int is_login;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getIs_login() {
+            return is_login;
+        }
+
+        public void setIs_login(int is_login) {
+            this.is_login = is_login;
+        }
+    }
+}

@@ -1,0 +1,177 @@
+/*
+ * Part of the server stand-in (see Server): dictation and words. The dictation lists (grades, books
+ * of a grade, units and lessons of a book, words of a lesson: locked lessons need a signed-in user),
+ * the words of a word lesson, the daily point tasks, the OSS bucket that photos are uploaded to, and
+ * the handwriting check of an uploaded photo.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public final class Issue7Handlers {
+    /** The OSS bucket's objects, by path ("/bucket/key"). */
+    static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** What each user wrote on the paper of the photo check, by uid (the stand-in can't read handwriting). */
+    private static final Map<String, List<String>> written = new ConcurrentHashMap<>();
+    /** The words of each user's last dictation lesson, by uid: written when a test gave nothing else. */
+    private static final Map<String, List<String>> lastLesson = new ConcurrentHashMap<>();
+    /** The point tasks done, as "uid|type|date". */
+    private static final Set<String> tasksDone = ConcurrentHashMap.newKeySet();
+
+    private Issue7Handlers() {
+    }
+
+    /** A test's call: the lines that the user wrote on the paper that the photo check photographs. */
+    public static void write(String uid, String... lines) {
+        written.put(uid, List.of(lines));
+    }
+
+    static void register(Server s) {
+        JsonObject dectation = Server.json("area7_dectation.json").getAsJsonObject();
+        JsonObject words = Server.json("area7_words.json").getAsJsonObject();
+        String bucket = Server.json("config.json").getAsJsonObject().getAsJsonObject("urls").get("k_ossFilePath").getAsString();
+
+        s.on("dectation_gradelist", r -> Server.ok(absolute(s, dectation.get("grades"))));
+        s.on("dectation_booklist", r -> {
+            JsonArray books = new JsonArray();
+            for (JsonElement book : dectation.getAsJsonArray("books")) {
+                if (book.getAsJsonObject().get("grade").getAsInt() == r.getInt("grade", -1)) {
+                    books.add(absolute(s, book));
+                }
+            }
+            return books.size() == 0 ? Server.answer(2001, "该年级暂无课本", null) : Server.ok(books);
+        });
+        s.on("dectation_unitlist", r -> {
+            JsonElement units = dectation.getAsJsonObject("units").get(r.get("bookid"));
+            return units == null || units.getAsJsonArray().size() == 0 ? Server.answer(2001, "内容正在制作中", null) : Server.ok(units);
+        });
+        s.on("dectation_wordlist", r -> {
+            JsonObject lesson = lesson(dectation, r.getInt("cid", -1));
+            JsonElement list = dectation.getAsJsonObject("words").get(r.get("cid"));
+            if (lesson == null || list == null) {
+                return Server.answer(2001, "本课暂无词语", null);
+            }
+            Store.User user = s.store.user(r);
+            if (lesson.get("is_login").getAsInt() == 1 && user == null) {
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
+            }
+            List<String> names = new ArrayList<>();
+            for (JsonElement word : list.getAsJsonArray()) {
+                names.add(word.getAsJsonObject().get("name").getAsString());
+            }
+            if (user != null) {
+                lastLesson.put(user.uid, names);
+            }
+            return Server.ok(absolute(s, list));
+        });
+
+        s.on("word_gradelist", r -> Server.ok(absolute(s, words.get("grades"))));
+        s.on("word_contentlist", r -> {
+            JsonElement list = words.getAsJsonObject("lessons").get(r.get("classid"));
+            return list == null || list.getAsJsonArray().size() == 0 ? Server.answer(2001, "本课暂无单词", null) : Server.ok(absolute(s, list));
+        });
+
+        // a point task (type) gives its score once a day to a signed-in user
+        s.on("main_userinfo_integraltask_new", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
+            }
+            if (!tasksDone.add(user.uid + "|" + r.get("type") + "|" + LocalDate.now())) {
+                return Server.answer(2001, "今日任务已完成", null);
+            }
+            s.store.addPoints(user, r.getInt("score", 0), "任务" + r.get("type"));
+            return Server.answer(2000, "积分+" + r.getInt("score", 0), null);
+        });
+
+        // OSS: PutObject keeps the body, GetObject gives it back (the SDK's path style for an IP host)
+        s.on("/" + bucket + "/*", r -> {
+            if ("PUT".equals(r.method)) {
+                objects.put(r.path, r.body);
+                return new Server.Reply(200, "text/plain", new byte[0]);
+            }
+            byte[] body = objects.get(r.path);
+            return body == null ? new Server.Reply(404, "text/plain", new byte[0]) : new Server.Reply(200, "image/jpeg", body);
+        });
+
+        // the handwriting check: one line per line written, laid out down the uploaded picture
+        s.on("dectation_hwocr", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return Server.answer(1001, "请先登录", null);
+            }
+            byte[] photo = objects.get(URI.create(r.get("file_path")).getPath());
+            BufferedImage image = photo == null ? null : ImageIO.read(new ByteArrayInputStream(photo));
+            if (image == null) {
+                return Server.answer(2001, "图片读取失败", null);
+            }
+            List<String> lines = written.getOrDefault(user.uid, lastLesson.getOrDefault(user.uid, List.of()));
+            int rowHeight = image.getHeight() / (lines.size() + 1);
+            List<Object> lineList = new ArrayList<>();
+            for (int i = 0; i < lines.size(); i++) {
+                List<Object> wordList = new ArrayList<>();
+                for (String word : lines.get(i).trim().split(" +")) {
+                    wordList.add(Map.of("content", word));
+                }
+                int top = rowHeight * i + rowHeight / 2;
+                Map<String, Object> location = new LinkedHashMap<>();
+                location.put("top_left", Map.of("x", image.getWidth() / 10, "y", top));
+                location.put("right_bottom", Map.of("x", image.getWidth() / 10 + 40 * lines.get(i).length(), "y", top + rowHeight * 2 / 3));
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("location", location);
+                line.put("word", wordList);
+                lineList.add(line);
+            }
+            Map<String, Object> block = Map.of("line", lineList);
+            return Server.ok(Map.of("block", List.of(block)));
+        });
+    }
+
+    /** The lesson (class) with this id in the units of any book, or null. */
+    private static JsonObject lesson(JsonObject dectation, int id) {
+        for (Map.Entry<String, JsonElement> book : dectation.getAsJsonObject("units").entrySet()) {
+            for (JsonElement unit : book.getValue().getAsJsonArray()) {
+                for (JsonElement lesson : unit.getAsJsonObject().getAsJsonArray("classes")) {
+                    if (lesson.getAsJsonObject().get("id").getAsInt() == id) {
+                        return lesson.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A copy with every "/files/..." string made an absolute URL of this server. */
+    static JsonElement absolute(Server s, JsonElement element) {
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            element.getAsJsonArray().forEach(e -> copy.add(absolute(s, e)));
+            return copy;
+        }
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            element.getAsJsonObject().entrySet().forEach(e -> copy.add(e.getKey(), absolute(s, e.getValue())));
+            return copy;
+        }
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && element.getAsString().startsWith("/files/")) {
+            return new JsonPrimitive(s.base + element.getAsString());
+        }
+        return element;
+    }
+}
