@@ -34,6 +34,9 @@ public final class Issue7Handlers {
     /** The point tasks done, as "uid|type|date". */
     private static final Set<String> tasksDone = ConcurrentHashMap.newKeySet();
 
+    /** A test's switch: the word lessons' server fails (answers 500). */
+    public static volatile boolean wordsDown;
+
     private Issue7Handlers() {
     }
 
@@ -82,9 +85,13 @@ public final class Issue7Handlers {
         });
 
         s.on("word_gradelist", r -> Server.ok(absolute(s, words.get("grades"))));
+        // a lesson without words yet answers an empty list; an unknown one 2001
         s.on("word_contentlist", r -> {
+            if (wordsDown) {
+                return new Server.Reply(500, "text/plain", new byte[0]);
+            }
             JsonElement list = words.getAsJsonObject("lessons").get(r.get("classid"));
-            return list == null || list.getAsJsonArray().size() == 0 ? Server.answer(2001, "本课暂无单词", null) : Server.ok(absolute(s, list));
+            return list == null ? Server.answer(2001, "本课暂无单词", null) : Server.ok(absolute(s, list));
         });
 
         // a point task (type) gives its score once a day to a signed-in user

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,8 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         Server.start();
+        // Robolectric's MediaPlayer plays nothing: every clip "plays" for one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
@@ -75,7 +78,10 @@ public class AppRunner {
                 nextShot = 0;
                 if (w.length < 2) continue;
                 if (w[0].equals("tap")) {
-                    View shown = find(activity.getWindow().getDecorView(), lines.get(done).trim().substring(4));
+                    View shown = find(top(activity), lines.get(done).trim().substring(4));
+                    if (shown == null) {
+                        shown = find(activity.getWindow().getDecorView(), lines.get(done).trim().substring(4));
+                    }
                     while (shown != null && !shown.isClickable() && shown.getParent() instanceof View) {
                         shown = (View) shown.getParent();
                     }
@@ -83,7 +89,8 @@ public class AppRunner {
                     if (shown != null) shown.performClick();
                     continue;
                 }
-                View v = activity.getWindow().getDecorView().findViewById(app.getResources().getIdentifier(w[1], "id", app.getPackageName()));
+                int id = app.getResources().getIdentifier(w[1], "id", app.getPackageName());
+                View v = top(activity).findViewById(id) != null ? top(activity).findViewById(id) : activity.getWindow().getDecorView().findViewById(id);
                 if (v == null) {
                     System.out.println("no view " + w[1]);
                 } else if (w[0].equals("click")) {
@@ -94,6 +101,9 @@ public class AppRunner {
             }
             if (System.currentTimeMillis() >= nextShot) {
                 render(activity.getWindow().getDecorView(), png);
+                if (top(activity) != activity.getWindow().getDecorView()) {
+                    renderOver(top(activity), png);
+                }
                 nextShot = System.currentTimeMillis() + 1000;
             }
         }
@@ -164,6 +174,27 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    /** The showing dialog's window (commands go to it, and it is drawn over the screen), else the screen. */
+    private static View top(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static void renderOver(View dialog, File png) throws Exception {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(png.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0x80000000);
+        canvas.translate((bitmap.getWidth() - dialog.getWidth()) / 2f, (bitmap.getHeight() - dialog.getHeight()) / 2f);
+        dialog.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static void render(View view, File png) throws Exception {

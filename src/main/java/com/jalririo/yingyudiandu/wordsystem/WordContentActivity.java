@@ -420,7 +420,7 @@ public class WordContentActivity extends ShareBaseActivity implements View.OnCli
                 // 2000 means the list came back with words, and 2001 means an empty result with a
                 // message to show. Any other code only shows a toast.
                 if (code == 2000) {
-                    nestedScrollView.setVisibility(View.VISIBLE);
+                    nestedScrollView.setVisibility(wordListBean.getData().size() > 0 ? View.VISIBLE : View.GONE);
                     mDataAdapter.setDataList(wordListBean.getData());
                     if (wordListBean.getData().size() > 0)
                         setContent(0);

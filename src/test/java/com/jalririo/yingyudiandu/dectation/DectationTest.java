@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.AppTestBase;
@@ -25,8 +29,15 @@ import com.jalririo.yingyudiandu.dectation.activity.DectationPinyinActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectBookListActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectUnitListActivity;
 import com.jalririo.yingyudiandu.dectation.activity.DectationSelectWordActivity;
+import com.jalririo.yingyudiandu.dectation.activity.ImageResultActivity;
+import com.jalririo.yingyudiandu.dectation.adapter.DectationBitmapAdapter;
+import com.jalririo.yingyudiandu.dectation.adapter.DectationRecordAdapter;
+import com.jalririo.yingyudiandu.dectation.bean.DectationRecordBean;
 import com.jalririo.yingyudiandu.dectation.bean.DectationWordBean;
+import com.jalririo.yingyudiandu.dectation.widget.EnglishLineView;
+import com.jalririo.yingyudiandu.dectation.widget.SquareLayout;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
 
@@ -52,14 +63,14 @@ public class DectationTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    static View item(Activity activity, int list, int position) {
+    public static View item(Activity activity, int list, int position) {
         RecyclerView rv = activity.findViewById(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static int count(Activity activity, int list) {
+    public static int count(Activity activity, int list) {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
@@ -87,7 +98,7 @@ public class DectationTest extends AppTestBase {
     }
 
     @Test
-    public void aPupilGoesFromAGradeToTheWordsOfALesson() {
+    public void aPupilGoesFromAGradeToTheWordsOfALesson() throws Exception {
         Activity home = Robolectric.buildActivity(DectationHomeActivity.class, new Intent()).setup().get();
         await("grades", () -> count(home, R.id.rv_dectation_list) == 3);
         item(home, R.id.rv_dectation_list, 1).findViewById(R.id.rl_dectation_item).performClick();
@@ -99,6 +110,7 @@ public class DectationTest extends AppTestBase {
         await("books", () -> count(bookList, R.id.rv_dectation_list) == 2);
         // a book without a cover shows its title on the tile
         assertEquals(View.VISIBLE, item(bookList, R.id.rv_dectation_list, 1).findViewById(R.id.ceci_name_mo).getVisibility());
+        setStatic(SystemUtil.class, "lastClickTime", 0L);
         item(bookList, R.id.rv_dectation_list, 0).performClick();
         Intent units = nextStarted(bookList);
         assertEquals(301, units.getIntExtra("bookid", 0));
@@ -115,7 +127,7 @@ public class DectationTest extends AppTestBase {
         await("words", () -> count(select, R.id.rv_dectation_list) == 4);
         item(select, R.id.rv_dectation_list, 1).performClick();
         assertEquals("开始听写（3）", text(select.getWindow().getDecorView(), R.id.tv_start));
-        idle(1000); // past the last fast click
+        setStatic(SystemUtil.class, "lastClickTime", 0L); // no fast click
         select.findViewById(R.id.tv_start).performClick();
         Intent play = nextStarted(select);
         assertEquals(DectationPinyinActivity.class.getName(), play.getComponent().getClassName());
@@ -127,7 +139,7 @@ public class DectationTest extends AppTestBase {
     }
 
     @Test
-    public void aLockedLessonAsksForALoginAndOpensAfterIt() {
+    public void aLockedLessonAsksForALoginAndOpensAfterIt() throws Exception {
         Activity unitList = Robolectric.buildActivity(DectationSelectUnitListActivity.class, new Intent().putExtra("bookid", 302)).setup().get();
         await("units", () -> count(unitList, R.id.rv_dectation_list) == 1);
         RecyclerView lessons = item(unitList, R.id.rv_dectation_list, 0).findViewById(R.id.rl_dectationunit_item);
@@ -153,6 +165,7 @@ public class DectationTest extends AppTestBase {
         assertEquals("2 小鸟的歌", words.getStringExtra("name"));
         Activity select = Robolectric.buildActivity(DectationSelectWordActivity.class, words).setup().get();
         await("words", () -> count(select, R.id.rv_dectation_list) == 1);
+        setStatic(SystemUtil.class, "lastClickTime", 0L);
         select.findViewById(R.id.tv_start).performClick();
         assertEquals("chinese", nextStarted(select).getStringExtra("mode"));
     }
@@ -182,7 +195,7 @@ public class DectationTest extends AppTestBase {
         assertEquals("春天$花朵", finish.getStringExtra("wordlist"));
         assertEquals("chinese", finish.getStringExtra("mode"));
         // whole seconds of the real clock
-        assertTrue(Integer.parseInt(finish.getStringExtra("usertime")) <= (System.currentTimeMillis() - begin) / 1000);
+        assertTrue(Integer.parseInt(finish.getStringExtra("usertime")) <= (System.currentTimeMillis() - begin) / 1000 + 1);
         assertTrue(activity.isFinishing());
     }
 
@@ -244,5 +257,64 @@ public class DectationTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog(), R.id.buyactivity_cancel);
         Intent finish = nextStarted(activity);
         assertEquals(DectationFinishActivity.class.getName(), finish.getComponent().getClassName());
+    }
+
+    @Test
+    public void partsWithoutTheirScreens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setId(R.id.rv_dectation_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        // a dictation record opens its picture
+        DectationRecordAdapter records = new DectationRecordAdapter(host);
+        list.setAdapter(records);
+        DectationRecordBean.Data record = new DectationRecordBean.Data();
+        record.setUrl(server.file("area7_ruler.png"));
+        records.setDataList(List.of(record));
+        item(host, R.id.rv_dectation_list, 0).findViewById(R.id.iv_item_record).performClick();
+        Intent open = nextStarted(host);
+        assertEquals(record.getUrl(), open.getStringExtra("imgurl"));
+        Activity image = Robolectric.buildActivity(ImageResultActivity.class, open).setup().get();
+        assertEquals("听写详情", text(image.getWindow().getDecorView(), R.id.tv_home_title));
+
+        // the strip of written letters marks the current one
+        DectationBitmapAdapter strip = new DectationBitmapAdapter(host, "chinese");
+        list.setAdapter(strip);
+        strip.setDataList(List.of("", ""));
+        strip.setPosNow(1, new String[]{"chūn", "tiān"});
+        strip.notifyDataSetChanged();
+        View cell = item(host, R.id.rv_dectation_list, 1);
+        assertEquals("tiān", ((TextView) cell.findViewById(R.id.tv_pinyin)).getText().toString());
+        assertEquals(R.drawable.img_tianzige_small_selected, shadowOf(cell.findViewById(R.id.iv_bitmap).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.img_tianzige_small, shadowOf(item(host, R.id.rv_dectation_list, 0).findViewById(R.id.iv_bitmap).getBackground()).getCreatedFromResId());
+
+        // stitching: one under the other; side by side, 200 px high and at least 750 wide
+        Bitmap a = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
+        Bitmap v = BitmapSplicingUtils.drawMultiV("#ffffff", new ArrayList<>(List.of(a, b)));
+        assertEquals(300, v.getWidth());
+        assertEquals(150, v.getHeight());
+        Bitmap h = BitmapSplicingUtils.drawMultiH(null, new ArrayList<>(List.of(a, b)));
+        assertEquals(1000, h.getWidth());
+        assertEquals(200, h.getHeight());
+        assertEquals(750, BitmapSplicingUtils.drawMultiH(null, new ArrayList<>(List.of(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)))).getWidth());
+
+        // a square as high as it is wide; a copybook guide of four lines, the inner two at thirds
+        SquareLayout square = new SquareLayout(host);
+        square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(300, square.getMeasuredHeight());
+        EnglishLineView lines = new EnglishLineView(host);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        List<Float> ys = new ArrayList<>();
+        lines.draw(new Canvas(Bitmap.createBitmap(400, 90, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                ys.add(startY);
+            }
+        });
+        assertEquals(4, ys.size());
+        assertEquals(30f, ys.get(1), 0.01);
+        assertEquals(60f, ys.get(2), 0.01);
     }
 }

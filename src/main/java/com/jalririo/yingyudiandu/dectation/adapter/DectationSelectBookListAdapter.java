@@ -52,6 +52,7 @@ public class DectationSelectBookListAdapter extends ListBaseAdapter<DectationBoo
 			GlideTry.glideTry(mContext,mDataList.get(position).getPic(),R.drawable.cecizhanwei,tupian);
 
 		}else{
+			ceci_name_mo.setVisibility(View.VISIBLE);
 			ceci_name_mo.setText(mDataList.get(position).getTitle());
 
 			tupian.setImageResource(R.color.main_cheng);

@@ -37,6 +37,7 @@ public class WordBookListAdapter extends ListBaseAdapter<WordBookBean.Data> {
             ceci_name_mo.setVisibility(View.INVISIBLE);
             GlideTry.glideTry(mContext, mDataList.get(position).getPic(), R.drawable.cecizhanwei, iv_pic);
         } else {
+            ceci_name_mo.setVisibility(View.VISIBLE);
             ceci_name_mo.setText(mDataList.get(position).getTitle());
             iv_pic.setImageResource(R.color.main_cheng);
         }
