@@ -1,7 +1,6 @@
 package com.jalririo.yingyudiandu.dectation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +93,8 @@ public class DectationFinishTest extends AppTestBase {
         String records = new String(Files.readAllBytes(new File(second.getExternalFilesDir(null), "user_data/user_data_record_cache.json").toPath()), "UTF-8");
         assertTrue(records, records.matches("(?s).*\"type\":\"5\".*") && records.contains("\"value\":\"2\"") && records.contains(uid));
 
+        second.findViewById(R.id.iv_top_home_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         second.findViewById(R.id.tv_web_off).performClick();
         assertTrue(first.isFinishing() && second.isFinishing());
     }

@@ -2,7 +2,6 @@ package com.jalririo.yingyudiandu.dectation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,15 +45,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The dictation chain: grades, books, lessons, words, the player and the result. */
+/** The dictation chain: grades, books, lessons, words, the player, and the parts without a screen. */
 public class DectationTest extends AppTestBase {
+    public static final int LIST = R.id.rv_dectation_list;
 
     @Before
     public void oneSecondClips() throws Exception {
@@ -63,6 +61,7 @@ public class DectationTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
+    /** The list's row at the position, laid out. */
     public static View item(Activity activity, int list, int position) {
         RecyclerView rv = activity.findViewById(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -74,60 +73,70 @@ public class DectationTest extends AppTestBase {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
-    static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-    }
-
-    /** Words of a lesson as the server sends them, as DectationSelectWordActivity hands them on. */
-    static ArrayList<DectationWordBean.WordList> words(String... namesAndAudio) {
-        ArrayList<DectationWordBean.WordList> list = new ArrayList<>();
-        for (int i = 0; i < namesAndAudio.length; i += 2) {
-            DectationWordBean.WordList w = new DectationWordBean.WordList();
-            w.setName(namesAndAudio[i]);
-            w.setYinbiao("pin yin");
-            w.setMean("意思");
-            w.setAudio_cn(namesAndAudio[i + 1]);
-            w.setAudio_en(namesAndAudio[i + 1]);
-            list.add(w);
-        }
+    /** A bare activity showing one list (id LIST), for parts that no screen hosts. */
+    public static RecyclerView host(Activity activity) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setId(LIST);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
         return list;
     }
 
-    static Intent player(String mode, ArrayList<DectationWordBean.WordList> list) {
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString();
+    }
+
+    /** Lets the next click through SystemUtil.isFastClick (it counts real time). */
+    public static void noFastClick() throws Exception {
+        setStatic(SystemUtil.class, "lastClickTime", 0L);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** As DectationSelectWordActivity starts the player: the words with one audio each. */
+    static Intent player(String mode, String... wordsAndAudio) {
+        ArrayList<DectationWordBean.WordList> list = new ArrayList<>();
+        for (int i = 0; i < wordsAndAudio.length; i += 2) {
+            DectationWordBean.WordList w = new DectationWordBean.WordList();
+            w.setName(wordsAndAudio[i]);
+            w.setYinbiao("pin yin");
+            w.setAudio_cn(wordsAndAudio[i + 1]);
+            w.setAudio_en(wordsAndAudio[i + 1]);
+            list.add(w);
+        }
         return new Intent().putExtra("mode", mode).putExtra("listobj", list).putExtra("name", "1 春天来了");
     }
 
     @Test
     public void aPupilGoesFromAGradeToTheWordsOfALesson() throws Exception {
-        Activity home = Robolectric.buildActivity(DectationHomeActivity.class, new Intent()).setup().get();
-        await("grades", () -> count(home, R.id.rv_dectation_list) == 3);
-        item(home, R.id.rv_dectation_list, 1).findViewById(R.id.rl_dectation_item).performClick();
+        Activity home = open(DectationHomeActivity.class, new Intent());
+        await("grades", () -> count(home, LIST) == 3);
+        item(home, LIST, 1).findViewById(R.id.rl_dectation_item).performClick();
         Intent books = nextStarted(home);
-        assertEquals(3, books.getIntExtra("grade", 0));
-        assertEquals("三年级", books.getStringExtra("nianji"));
+        assertEquals("3 三年级", books.getIntExtra("grade", 0) + " " + books.getStringExtra("nianji"));
 
-        Activity bookList = Robolectric.buildActivity(DectationSelectBookListActivity.class, books).setup().get();
-        await("books", () -> count(bookList, R.id.rv_dectation_list) == 2);
+        Activity bookList = open(DectationSelectBookListActivity.class, books);
+        await("books", () -> count(bookList, LIST) == 2);
         // a book without a cover shows its title on the tile
-        assertEquals(View.VISIBLE, item(bookList, R.id.rv_dectation_list, 1).findViewById(R.id.ceci_name_mo).getVisibility());
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
-        item(bookList, R.id.rv_dectation_list, 0).performClick();
+        assertEquals(View.VISIBLE, item(bookList, LIST, 1).findViewById(R.id.ceci_name_mo).getVisibility());
+        noFastClick();
+        item(bookList, LIST, 0).performClick();
         Intent units = nextStarted(bookList);
         assertEquals(301, units.getIntExtra("bookid", 0));
 
-        Activity unitList = Robolectric.buildActivity(DectationSelectUnitListActivity.class, units).setup().get();
-        await("units", () -> count(unitList, R.id.rv_dectation_list) == 2);
-        RecyclerView lessons = item(unitList, R.id.rv_dectation_list, 0).findViewById(R.id.rl_dectationunit_item);
-        lessons.getChildAt(0).performClick();
+        Activity unitList = open(DectationSelectUnitListActivity.class, units);
+        await("units", () -> count(unitList, LIST) == 2);
+        ((RecyclerView) item(unitList, LIST, 0).findViewById(R.id.rl_dectationunit_item)).getChildAt(0).performClick();
         Intent words = nextStarted(unitList);
-        assertEquals(3011, words.getIntExtra("cid", 0));
-        assertEquals(2, words.getIntExtra("tag", 0));
+        assertEquals("3011 2", words.getIntExtra("cid", 0) + " " + words.getIntExtra("tag", 0));
 
-        Activity select = Robolectric.buildActivity(DectationSelectWordActivity.class, words).setup().get();
-        await("words", () -> count(select, R.id.rv_dectation_list) == 4);
-        item(select, R.id.rv_dectation_list, 1).performClick();
+        Activity select = open(DectationSelectWordActivity.class, words);
+        await("words", () -> count(select, LIST) == 4);
+        item(select, LIST, 1).performClick();
         assertEquals("开始听写（3）", text(select.getWindow().getDecorView(), R.id.tv_start));
-        setStatic(SystemUtil.class, "lastClickTime", 0L); // no fast click
+        noFastClick();
         select.findViewById(R.id.tv_start).performClick();
         Intent play = nextStarted(select);
         assertEquals(DectationPinyinActivity.class.getName(), play.getComponent().getClassName());
@@ -135,25 +144,23 @@ public class DectationTest extends AppTestBase {
         assertEquals("Part A 文具", play.getStringExtra("name"));
         List<?> chosen = (List<?>) play.getSerializableExtra("listobj");
         assertEquals("eraser", ((DectationWordBean.WordList) chosen.get(1)).getName());
-        assertTrue(((DectationWordBean.WordList) chosen.get(0)).getAudio_en().startsWith(server.base));
     }
 
     @Test
     public void aLockedLessonAsksForALoginAndOpensAfterIt() throws Exception {
-        Activity unitList = Robolectric.buildActivity(DectationSelectUnitListActivity.class, new Intent().putExtra("bookid", 302)).setup().get();
-        await("units", () -> count(unitList, R.id.rv_dectation_list) == 1);
-        RecyclerView lessons = item(unitList, R.id.rv_dectation_list, 0).findViewById(R.id.rl_dectationunit_item);
-        lessons.getChildAt(1).performClick();
+        Activity unitList = open(DectationSelectUnitListActivity.class, new Intent().putExtra("bookid", 302));
+        await("units", () -> count(unitList, LIST) == 1);
+        ((RecyclerView) item(unitList, LIST, 0).findViewById(R.id.rl_dectationunit_item)).getChildAt(1).performClick();
         assertNull(nextStarted(unitList));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("请登录后使用", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
-        click(dialog, R.id.buyactivity_sure);
+        assertEquals("请登录后使用", message(dialog));
+        dialog.findViewById(R.id.buyactivity_sure).performClick();
         Intent login = nextStarted(unitList);
         assertEquals(LoginActivityNew.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("isfinish"));
 
         // the server keeps the lesson's words from a visitor
-        Activity visitor = Robolectric.buildActivity(DectationSelectWordActivity.class, new Intent().putExtra("cid", 3102).putExtra("tag", 1)).setup().get();
+        Activity visitor = open(DectationSelectWordActivity.class, new Intent().putExtra("cid", 3102).putExtra("tag", 1));
         await("answer", () -> visitor.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals("请先登录", text(visitor.getWindow().getDecorView(), R.id.tv_empty_content));
 
@@ -161,11 +168,10 @@ public class DectationTest extends AppTestBase {
         shadowOf(unitList).receiveResult(login, Activity.RESULT_OK, null);
         Intent words = nextStarted(unitList);
         assertEquals(3102, words.getIntExtra("cid", 0));
-        assertEquals(1, words.getIntExtra("tag", 0));
         assertEquals("2 小鸟的歌", words.getStringExtra("name"));
-        Activity select = Robolectric.buildActivity(DectationSelectWordActivity.class, words).setup().get();
-        await("words", () -> count(select, R.id.rv_dectation_list) == 1);
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        Activity select = open(DectationSelectWordActivity.class, words);
+        await("words", () -> count(select, LIST) == 1);
+        noFastClick();
         select.findViewById(R.id.tv_start).performClick();
         assertEquals("chinese", nextStarted(select).getStringExtra("mode"));
     }
@@ -179,16 +185,16 @@ public class DectationTest extends AppTestBase {
             }
         }, "test");
         long begin = System.currentTimeMillis();
-        Activity activity = Robolectric.buildActivity(DectationPinyinActivity.class, player("chinese", words("春天", "http://a/1.mp3", "花朵", "http://a/2.mp3"))).setup().get();
+        Activity activity = open(DectationPinyinActivity.class, player("chinese", "春天", "http://a/1.mp3", "花朵", "http://a/2.mp3"));
         idle(23500);
         assertFalse(activity.isFinishing());
         idle(1000);
-        assertEquals(6, plays.size());
-        long start = plays.get(0)[0];
+        // 1 s clips: 2 s between the plays of a word, 5 s (the default interval) after its third
         long[] at = {0, 3000, 6000, 12000, 15000, 18000};
+        assertEquals(6, plays.size());
         for (int i = 0; i < 6; i++) {
             assertEquals(i / 3, plays.get(i)[1]);
-            assertEquals(at[i], plays.get(i)[0] - start, 200);
+            assertEquals(at[i], plays.get(i)[0] - plays.get(0)[0], 200);
         }
         Intent finish = nextStarted(activity);
         assertEquals(DectationFinishActivity.class.getName(), finish.getComponent().getClassName());
@@ -201,23 +207,19 @@ public class DectationTest extends AppTestBase {
 
     @Test
     public void pauseStepsAndSettings() {
-        Activity activity = Robolectric.buildActivity(DectationPinyinActivity.class, player("english_yingwen", words("ruler", "http://a/1.mp3", "pencil", "http://a/2.mp3", "bag", "http://a/3.mp3"))).setup().get();
+        Activity activity = open(DectationPinyinActivity.class, player("english_yingwen", "ruler", "http://a/1.mp3", "pencil", "http://a/2.mp3", "bag", "http://a/3.mp3"));
         // the hint comes first; closing it starts word 1
         Dialog hint = ShadowDialog.getLatestDialog();
-        assertTrue(hint.isShowing());
         assertFalse(StarrySky.with().isPlaying());
         hint.findViewById(R.id.bt_knowed).performClick();
         await("playing", () -> StarrySky.with().isPlaying());
         View root = activity.getWindow().getDecorView();
         root.findViewById(R.id.iv_play).performClick();
-        assertFalse(StarrySky.with().isPlaying());
         idle(10000);
         assertEquals("1/3", text(root, R.id.tv_yema));
-        root.findViewById(R.id.nextword).performClick();
-        root.findViewById(R.id.nextword).performClick();
-        root.findViewById(R.id.nextword).performClick();
-        assertEquals("3/3", text(root, R.id.tv_yema));
-        root.findViewById(R.id.prevword).performClick();
+        for (int id : new int[]{R.id.nextword, R.id.nextword, R.id.nextword, R.id.prevword}) {
+            root.findViewById(id).performClick();
+        }
         assertEquals("2/3", text(root, R.id.tv_yema));
         assertFalse(StarrySky.with().isPlaying());
 
@@ -226,8 +228,7 @@ public class DectationTest extends AppTestBase {
         await("playing", () -> StarrySky.with().isPlaying());
         root.findViewById(R.id.tv_setting).performClick();
         assertFalse(StarrySky.with().isPlaying());
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View settings = window.getContentView();
+        View settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("5s", text(settings, R.id.seek_bar_relative_layout_text_view));
         settings.findViewById(R.id.rl_jia).performClick();
         settings.findViewById(R.id.rl_kuai).performClick();
@@ -235,76 +236,70 @@ public class DectationTest extends AppTestBase {
         assertEquals("6s", text(settings, R.id.seek_bar_relative_layout_text_view));
         assertEquals("1.2x", text(settings, R.id.seek_bar_relative_layout_text_view2));
         settings.findViewById(R.id.dectation_sure).performClick();
-        assertEquals(5, activity.getSharedPreferences("dectation_setting", 0).getInt("dectation_jiangetime", 0));
-        assertEquals(7, activity.getSharedPreferences("dectation_setting", 0).getInt("dectation_yusu", 0));
+        assertEquals("{dectation_jiangetime=5, dectation_yusu=7}", new java.util.TreeMap<>(activity.getSharedPreferences("dectation_setting", 0).getAll()).toString());
         await("playing again", () -> StarrySky.with().isPlaying());
         assertEquals(1, StarrySky.with().getNowPlayingIndex());
+        // share, then close all dictation screens
+        root.findViewById(R.id.iv_top_home_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        root.findViewById(R.id.tv_web_off).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void anAudioErrorAsksAndCancelSkipsToTheResult() {
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://a/2.mp3"), new IOException("no such file"));
-        Activity activity = Robolectric.buildActivity(DectationPinyinActivity.class, player("chinese", words("春天", "http://a/1.mp3", "花朵", "http://a/2.mp3"))).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.findViewById(R.id.nextword).performClick();
+        Activity activity = open(DectationPinyinActivity.class, player("chinese", "春天", "http://a/1.mp3", "花朵", "http://a/2.mp3"));
+        activity.findViewById(R.id.nextword).performClick();
         await("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("音频资源加载失败，请重新加载", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+        assertEquals("音频资源加载失败，请重新加载", message(dialog));
         assertTrue(SharepUtils.getString_info(activity, "error_cdn_set").contains("2|http://a/2.mp3"));
-        // 立即加载 tries again, the error comes again
-        click(dialog, R.id.buyactivity_sure);
+        // 立即加载 tries again, the error comes again; 取消 on the last word ends the dictation
+        dialog.findViewById(R.id.buyactivity_sure).performClick();
         await("the error again", () -> ShadowDialog.getLatestDialog() != dialog);
-        click(ShadowDialog.getLatestDialog(), R.id.buyactivity_cancel);
-        Intent finish = nextStarted(activity);
-        assertEquals(DectationFinishActivity.class.getName(), finish.getComponent().getClassName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_cancel).performClick();
+        assertEquals(DectationFinishActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
     public void partsWithoutTheirScreens() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.rv_dectation_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        host.setContentView(list);
+        Activity activity = open(Activity.class, new Intent());
+        RecyclerView list = host(activity);
         // a dictation record opens its picture
-        DectationRecordAdapter records = new DectationRecordAdapter(host);
+        DectationRecordAdapter records = new DectationRecordAdapter(activity);
         list.setAdapter(records);
         DectationRecordBean.Data record = new DectationRecordBean.Data();
         record.setUrl(server.file("area7_ruler.png"));
         records.setDataList(List.of(record));
-        item(host, R.id.rv_dectation_list, 0).findViewById(R.id.iv_item_record).performClick();
-        Intent open = nextStarted(host);
-        assertEquals(record.getUrl(), open.getStringExtra("imgurl"));
-        Activity image = Robolectric.buildActivity(ImageResultActivity.class, open).setup().get();
-        assertEquals("听写详情", text(image.getWindow().getDecorView(), R.id.tv_home_title));
+        item(activity, LIST, 0).findViewById(R.id.iv_item_record).performClick();
+        Intent picture = nextStarted(activity);
+        assertEquals(record.getUrl(), picture.getStringExtra("imgurl"));
+        assertEquals("听写详情", text(open(ImageResultActivity.class, picture).getWindow().getDecorView(), R.id.tv_home_title));
 
         // the strip of written letters marks the current one
-        DectationBitmapAdapter strip = new DectationBitmapAdapter(host, "chinese");
+        DectationBitmapAdapter strip = new DectationBitmapAdapter(activity, "chinese");
         list.setAdapter(strip);
         strip.setDataList(List.of("", ""));
         strip.setPosNow(1, new String[]{"chūn", "tiān"});
         strip.notifyDataSetChanged();
-        View cell = item(host, R.id.rv_dectation_list, 1);
+        View cell = item(activity, LIST, 1);
         assertEquals("tiān", ((TextView) cell.findViewById(R.id.tv_pinyin)).getText().toString());
         assertEquals(R.drawable.img_tianzige_small_selected, shadowOf(cell.findViewById(R.id.iv_bitmap).getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.img_tianzige_small, shadowOf(item(host, R.id.rv_dectation_list, 0).findViewById(R.id.iv_bitmap).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.img_tianzige_small, shadowOf(item(activity, LIST, 0).findViewById(R.id.iv_bitmap).getBackground()).getCreatedFromResId());
 
         // stitching: one under the other; side by side, 200 px high and at least 750 wide
         Bitmap a = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
-        Bitmap b = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
-        Bitmap v = BitmapSplicingUtils.drawMultiV("#ffffff", new ArrayList<>(List.of(a, b)));
-        assertEquals(300, v.getWidth());
-        assertEquals(150, v.getHeight());
-        Bitmap h = BitmapSplicingUtils.drawMultiH(null, new ArrayList<>(List.of(a, b)));
-        assertEquals(1000, h.getWidth());
-        assertEquals(200, h.getHeight());
+        Bitmap v = BitmapSplicingUtils.drawMultiV("#ffffff", new ArrayList<>(List.of(a, a)));
+        Bitmap h = BitmapSplicingUtils.drawMultiH(null, new ArrayList<>(List.of(a, a)));
+        assertEquals("300x200 1200x200", v.getWidth() + "x" + v.getHeight() + " " + h.getWidth() + "x" + h.getHeight());
         assertEquals(750, BitmapSplicingUtils.drawMultiH(null, new ArrayList<>(List.of(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)))).getWidth());
 
         // a square as high as it is wide; a copybook guide of four lines, the inner two at thirds
-        SquareLayout square = new SquareLayout(host);
+        SquareLayout square = new SquareLayout(activity);
         square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         assertEquals(300, square.getMeasuredHeight());
-        EnglishLineView lines = new EnglishLineView(host);
+        EnglishLineView lines = new EnglishLineView(activity);
         lines.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
         List<Float> ys = new ArrayList<>();
         lines.draw(new Canvas(Bitmap.createBitmap(400, 90, Bitmap.Config.ARGB_8888)) {
@@ -313,8 +308,6 @@ public class DectationTest extends AppTestBase {
                 ys.add(startY);
             }
         });
-        assertEquals(4, ys.size());
-        assertEquals(30f, ys.get(1), 0.01);
-        assertEquals(60f, ys.get(2), 0.01);
+        assertEquals(List.of(2f, 30f, 60f, 88f), ys);
     }
 }

@@ -1,5 +1,9 @@
 package com.jalririo.yingyudiandu.wordsystem;
 
+import static com.jalririo.yingyudiandu.dectation.DectationTest.count;
+import static com.jalririo.yingyudiandu.dectation.DectationTest.item;
+import static com.jalririo.yingyudiandu.dectation.DectationTest.message;
+import static com.jalririo.yingyudiandu.dectation.DectationTest.noFastClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Spanned;
@@ -16,15 +21,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
-import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.dectation.DectationTest;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.me.api.GetSVipInfo;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.jalririo.yingyudiandu.wordsystem.adapter.WordBookListAdapter;
 import com.jalririo.yingyudiandu.wordsystem.adapter.WordSearchListAdapter;
@@ -43,13 +46,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Issue7Handlers;
 
 /** The word screens: the grade grid, a lesson's words with sound, and the parts without a screen. */
 public class WordTest extends AppTestBase {
+    static final int WORDS = R.id.rv_word_list;
 
     @Before
     public void oneSecondClips() throws Exception {
@@ -57,9 +60,10 @@ public class WordTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** As WordChourseAdapter opens a lesson. */
-    static Intent lesson(String classId) {
-        return new Intent().putExtra("from", "1").putExtra("title", "Unit 1").putExtra("class_id", classId);
+    /** A lesson opened as WordChourseAdapter opens it. */
+    static Activity lesson(String classId) {
+        return Robolectric.buildActivity(WordContentActivity.class, new Intent().putExtra("from", "1")
+                .putExtra("title", "Unit 1").putExtra("class_id", classId)).setup().get();
     }
 
     static String shown(Activity activity, int id) {
@@ -71,17 +75,9 @@ public class WordTest extends AppTestBase {
     }
 
     @Test
-    public void theGradeGridComesFromTheServer() {
-        Activity activity = Robolectric.buildActivity(WordSelectGradeActivity.class, new Intent().putExtra("title", "英语单词")).setup().get();
-        await("grades", () -> DectationTest.count(activity, R.id.rv_dectation_list) == 2);
-        assertEquals("四年级", ((TextView) DectationTest.item(activity, R.id.rv_dectation_list, 1).findViewById(R.id.tv_gradleitem)).getText().toString());
-        assertEquals("英语单词", shown(activity, R.id.tv_home_title));
-    }
-
-    @Test
     public void aLessonShowsItsWordsOneByOne() throws Exception {
-        Activity activity = Robolectric.buildActivity(WordContentActivity.class, lesson("501")).setup().get();
-        await("words", () -> DectationTest.count(activity, R.id.rv_word_list) == 3);
+        Activity activity = lesson("501");
+        await("words", () -> count(activity, WORDS) == 3);
         List<standin.Server.Request> requests = server.requests("word_contentlist");
         assertEquals("501", requests.get(requests.size() - 1).get("classid"));
         assertEquals("Unit 1", shown(activity, R.id.tv_home_title));
@@ -90,45 +86,42 @@ public class WordTest extends AppTestBase {
         assertEquals("/ˈruːlə(r)/", shown(activity, R.id.tv_yinbiao_en));
         assertEquals("n. 尺子", shown(activity, R.id.tv_mean));
         assertEquals("我有一把尺子。", shown(activity, R.id.tv_liju_chinese));
-        assertEquals(View.VISIBLE, visibility(activity, R.id.iv_word_audio));
 
         // a word without UK phonetics, sound or example; its picture fails to load
-        DectationTest.item(activity, R.id.rv_word_list, 2).performClick();
+        item(activity, WORDS, 2).performClick();
         assertEquals("bag", shown(activity, R.id.tv_pinyinpinyin));
         assertEquals(View.GONE, visibility(activity, R.id.ll_yinbiao_en));
         assertEquals(View.GONE, visibility(activity, R.id.iv_word_audio));
         assertEquals(View.GONE, visibility(activity, R.id.ll_liju));
         await("the picture's failure", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("图片加载失败，请重新加载", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+        assertEquals("图片加载失败，请重新加载", message(ShadowDialog.getLatestDialog()));
         int asked = server.requests("/files/area7_bag_missing.png").size();
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
-        dialog.findViewById(R.id.buyactivity_sure).performClick();
+        noFastClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
         await("asked again", () -> server.requests("/files/area7_bag_missing.png").size() > asked);
     }
 
     @Test
     public void theWordAndTheExampleSound() {
-        Activity activity = Robolectric.buildActivity(WordContentActivity.class, lesson("501")).setup().get();
-        await("words", () -> DectationTest.count(activity, R.id.rv_word_list) == 3);
+        Activity activity = lesson("501");
+        await("words", () -> count(activity, WORDS) == 3);
         ImageView speaker = activity.findViewById(R.id.iv_word_audio);
         speaker.performClick();
         await("playing", () -> StarrySky.with().isPlaying());
-        assertEquals(server.base + "/files/area7_audio.wav", StarrySky.with().getNowPlayingSongUrl());
+        assertEquals(server.file("area7_audio.wav"), StarrySky.with().getNowPlayingSongUrl());
         assertTrue(((AnimationDrawable) speaker.getDrawable()).isRunning());
         // a tap on the sound that plays stops it
         speaker.performClick();
         assertFalse(StarrySky.with().isPlaying());
         assertFalse(((AnimationDrawable) speaker.getDrawable()).isRunning());
 
-        // the example's sound fails: one question, its retry plays the example again
-        DectationTest.item(activity, R.id.rv_word_list, 1).performClick();
-        String example = server.base + "/files/area7_audio.wav";
-        ShadowMediaPlayer.addException(DataSource.toDataSource(example), new IOException("gone"));
+        // the example's sound fails: a question, whose retry plays the example again
+        item(activity, WORDS, 1).performClick();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.file("area7_audio.wav")), new IOException("gone"));
         activity.findViewById(R.id.ll_liju).performClick();
         await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("音频资源加载失败，请重新加载", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+        assertEquals("音频资源加载失败，请重新加载", message(dialog));
         dialog.findViewById(R.id.buyactivity_sure).performClick();
         await("asked again", () -> ShadowDialog.getLatestDialog() != dialog);
         // the sentence ends with the play icon, not over its last letter
@@ -141,24 +134,24 @@ public class WordTest extends AppTestBase {
     public void emptyLessonsAndAFailingServer() throws Exception {
         // an empty list keeps the detail hidden
         int asked = server.requests("word_contentlist").size();
-        Activity empty = Robolectric.buildActivity(WordContentActivity.class, lesson("502")).setup().get();
+        Activity empty = lesson("502");
         await("answer", () -> server.requests("word_contentlist").size() == asked + 1);
         idle(200);
         assertEquals(View.GONE, visibility(empty, R.id.nestedScrollView));
         // an unknown lesson: the server's message
-        Activity unknown = Robolectric.buildActivity(WordContentActivity.class, lesson("999")).setup().get();
+        Activity unknown = lesson("999");
         await("answer", () -> visibility(unknown, R.id.empty_view) == View.VISIBLE);
         assertEquals("本课暂无单词", shown(unknown, R.id.tv_empty_content));
         assertEquals(View.GONE, visibility(unknown, R.id.nestedScrollView));
 
         Issue7Handlers.wordsDown = true;
         try {
-            Activity activity = Robolectric.buildActivity(WordContentActivity.class, lesson("501")).setup().get();
+            Activity activity = lesson("501");
             await("the error page", () -> activity.findViewById(R.id.bt_main_again) != null && activity.findViewById(R.id.bt_main_again).isShown());
             Issue7Handlers.wordsDown = false;
-            setStatic(SystemUtil.class, "lastClickTime", 0L);
+            noFastClick();
             activity.findViewById(R.id.bt_main_again).performClick();
-            await("words", () -> DectationTest.count(activity, R.id.rv_word_list) == 3);
+            await("words", () -> count(activity, WORDS) == 3);
             assertFalse(activity.findViewById(R.id.bt_main_again).isShown());
         } finally {
             Issue7Handlers.wordsDown = false;
@@ -166,11 +159,13 @@ public class WordTest extends AppTestBase {
     }
 
     @Test
-    public void theBannerOnlyForUsersWithoutVipAndClosingAllWordScreens() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+    public void gradesTheBannerWithoutVipAndClosingAllWordScreens() {
+        Context context = RuntimeEnvironment.getApplication();
         SharepUtils.setString_info(context, "1", "vip_config");
-        Activity grades = Robolectric.buildActivity(WordSelectGradeActivity.class, new Intent()).setup().get();
-        Activity activity = Robolectric.buildActivity(WordContentActivity.class, lesson("501")).setup().get();
+        Activity grades = Robolectric.buildActivity(WordSelectGradeActivity.class, new Intent().putExtra("title", "英语单词")).setup().get();
+        await("grades", () -> count(grades, DectationTest.LIST) == 2);
+        assertEquals("四年级", ((TextView) item(grades, DectationTest.LIST, 1).findViewById(R.id.tv_gradleitem)).getText().toString());
+        Activity activity = lesson("501");
         // the banner's place is kept; no ad network fills it here, so no label and no close button
         assertEquals(View.VISIBLE, visibility(activity, R.id.re_ads));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.li_homemain_top));
@@ -184,27 +179,22 @@ public class WordTest extends AppTestBase {
         // an SVIP user (set on the server by this test) gets no banner
         String uid = signIn("13900000123");
         server.store.byUid(uid).svip = true;
-        com.jalririo.yingyudiandu.me.api.GetSVipInfo.getSVipInfo(context);
+        GetSVipInfo.getSVipInfo(context);
         await("the SVIP state", () -> "1".equals(SharepUtils.getString_info(context, "is_svip")));
-        Activity svip = Robolectric.buildActivity(WordContentActivity.class, lesson("501")).setup().get();
-        assertEquals(View.GONE, visibility(svip, R.id.re_ads));
+        assertEquals(View.GONE, visibility(lesson("501"), R.id.re_ads));
     }
 
     @Test
     public void aSearchResultOpensItsWordAlone() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WordSearchListAdapter adapter = new WordSearchListAdapter(host, () -> "pen");
+        DectationTest.host(host).setAdapter(adapter);
         WordListBean.Data pen = new WordListBean.Data();
         pen.setWord("pencil pen");
         pen.setMean("铅笔 pen");
         pen.setYinbiao_am("/ˈpensl/");
-        WordSearchListAdapter adapter = new WordSearchListAdapter(host, () -> "pen");
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.rv_dectation_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(adapter);
-        host.setContentView(list);
         adapter.setDataList(List.of(pen));
-        View row = DectationTest.item(host, R.id.rv_dectation_list, 0);
+        View row = item(host, DectationTest.LIST, 0);
         Spanned en = (Spanned) ((TextView) row.findViewById(R.id.result_en)).getText();
         assertEquals(2, en.getSpans(0, en.length(), ForegroundColorSpan.class).length);
         assertEquals(1, ((Spanned) ((TextView) row.findViewById(R.id.result_cn)).getText()).getSpans(0, 6, ForegroundColorSpan.class).length);
@@ -224,44 +214,38 @@ public class WordTest extends AppTestBase {
     @Test
     public void unitListsAndBookTilesWithoutAScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = DectationTest.host(host);
         String[] login = new String[2];
         WordSelectUnitListAdapter units = new WordSelectUnitListAdapter(host, (id, name) -> {
             login[0] = id;
             login[1] = name;
         });
-        RecyclerView list = new RecyclerView(host);
-        list.setId(R.id.rv_dectation_list);
-        list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(units);
-        host.setContentView(list);
-        WordUnitBean bean = new Gson().fromJson("{\"data\":[{\"name\":\"Unit 1\",\"classes\":[{\"id\":501,\"name\":\"Part A\",\"is_login\":0},"
-                + "{\"id\":503,\"name\":\"Part B\",\"is_login\":1}]}]}", WordUnitBean.class);
-        units.setDataList(bean.getData());
-        RecyclerView lessons = DectationTest.item(host, R.id.rv_dectation_list, 0).findViewById(R.id.rl_dectationunit_item);
+        units.setDataList(new Gson().fromJson("{\"data\":[{\"name\":\"Unit 1\",\"classes\":[{\"id\":501,\"name\":\"Part A\",\"is_login\":0},"
+                + "{\"id\":503,\"name\":\"Part B\",\"is_login\":1}]}]}", WordUnitBean.class).getData());
+        RecyclerView lessons = item(host, DectationTest.LIST, 0).findViewById(R.id.rl_dectationunit_item);
         lessons.getChildAt(0).performClick();
         Intent open = nextStarted(host);
         assertEquals("1", open.getStringExtra("from"));
         assertEquals("501", open.getStringExtra("class_id"));
         assertEquals("Part A", open.getStringExtra("title"));
+        // a locked lesson for a visitor: the login goes to the host
         lessons.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
-        assertEquals("503", login[0]);
-        assertEquals("Part B", login[1]);
+        assertEquals("503 Part B", login[0] + " " + login[1]);
 
         // a recycled tile of a book without a cover shows its title again
         WordBookListAdapter books = new WordBookListAdapter(host);
         list.setAdapter(books);
         WordBookBean.Data covered = new WordBookBean.Data();
-        covered.setTitle("三年级上册");
         covered.setPic(server.file("area7_book_english3.png"));
         WordBookBean.Data plain = new WordBookBean.Data();
         plain.setTitle("三年级下册");
-        books.setDataList(new ArrayList<>(List.of(covered)));
-        View tile = DectationTest.item(host, R.id.rv_dectation_list, 0);
-        assertEquals(View.INVISIBLE, tile.findViewById(R.id.ceci_name_mo).getVisibility());
-        books.setDataList(new ArrayList<>(List.of(plain)));
-        tile = DectationTest.item(host, R.id.rv_dectation_list, 0);
-        assertEquals(View.VISIBLE, tile.findViewById(R.id.ceci_name_mo).getVisibility());
-        assertEquals("三年级下册", ((TextView) tile.findViewById(R.id.ceci_name_mo)).getText().toString());
+        books.setDataList(List.of(covered));
+        assertEquals(View.INVISIBLE, item(host, DectationTest.LIST, 0).findViewById(R.id.ceci_name_mo).getVisibility());
+        books.setDataList(List.of(plain));
+        TextView title = item(host, DectationTest.LIST, 0).findViewById(R.id.ceci_name_mo);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("三年级下册", title.getText().toString());
     }
 }

@@ -27,6 +27,7 @@ import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,7 +128,7 @@ public class DectationSelectWordActivity extends BaseActivity {
                 DectationWordBean bean = new Gson().fromJson(response, DectationWordBean.class);
                 if (bean.getCode() == 2000) {
                     mDataAdapter.chosen = new boolean[bean.getData().size()];
-                    java.util.Arrays.fill(mDataAdapter.chosen, true);
+                    Arrays.fill(mDataAdapter.chosen, true);
                     mDataAdapter.setDataList(bean.getData());
                     showCount();
                 } else {
