@@ -15,7 +15,6 @@ import java.io.IOException;
 public class ShareImageUtils {
 
     public static void layoutView(View view, int width, int height) {
-        view.layout(0, 0, width, height);
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

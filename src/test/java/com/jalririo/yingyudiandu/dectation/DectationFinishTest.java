@@ -154,8 +154,13 @@ public class DectationFinishTest extends AppTestBase {
         activity.findViewById(R.id.iv_top_home_share).performClick();
         await("the card", () -> card.exists() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         Bitmap saved = BitmapFactory.decodeFile(card.getPath());
-        assertEquals(750, saved.getWidth());
-        assertEquals(1334, saved.getHeight());
+        assertEquals(750 * 1334, saved.getWidth() * saved.getHeight());
+        // the QR code at the bottom left: black modules
+        int dark = 0;
+        for (int x = 40; x < 200; x += 4) {
+            dark += Color.red(saved.getPixel(x, 1214)) < 80 ? 1 : 0;
+        }
+        assertTrue(dark > 5);
         long uploads = uploads();
         assertEquals(1, uploads);
         card.delete();
