@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -203,6 +204,16 @@ public class DectationTest extends AppTestBase {
         // whole seconds of the real clock
         assertTrue(Integer.parseInt(finish.getStringExtra("usertime")) <= (System.currentTimeMillis() - begin) / 1000 + 1);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDictationEndingInTheBackgroundShowsItsResultOnReturn() {
+        ActivityController<DectationPinyinActivity> player = Robolectric.buildActivity(DectationPinyinActivity.class, player("chinese", "春天", "http://a/1.mp3")).setup();
+        player.pause().stop();
+        idle(15000);
+        assertNull(nextStarted(player.get()));
+        player.restart().start().resume();
+        assertEquals(DectationFinishActivity.class.getName(), nextStarted(player.get()).getComponent().getClassName());
     }
 
     @Test
