@@ -8,5 +8,6 @@ final class Handlers {
         StartHandlers.register(server);
         Issue8Handlers.register(server);
         Issue4Handlers.register(server);
+        Issue7Handlers.register(server);
     }
 }

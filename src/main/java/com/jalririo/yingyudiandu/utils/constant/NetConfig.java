@@ -93,4 +93,11 @@ public class NetConfig {
     public static final String USER_INTEGRALLIST = BASE + "user_integrallist";
     /** The user's feedback chat (me.activity.SettingFanActivity). */
     public static final String FEEDBACK_MSGLIST = BASE + "feedback_msglist";
+
+    // issue 7, dictation and words: the lists of the dictation screens and of the word grades
+    public static final String DECTATION_GRADELIST = BASE + "dectation_gradelist";
+    public static final String DECTATION_BOOKLIST = BASE + "dectation_booklist";
+    public static final String DECTATION_UNITLIST = BASE + "dectation_unitlist";
+    public static final String DECTATION_WORDLIST = BASE + "dectation_wordlist";
+    public static final String WORD_GRADELIST = BASE + "word_gradelist";
 }
