@@ -24,6 +24,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     public static final int TYPE_CHILD = 3;
 
     protected Context mContext;
+    private OnHeaderClickListener mOnHeaderClickListener;
     /** The shape last worked out, kept to tell how a group changed when a notice comes. */
     private Shape mLastShape;
 
@@ -50,6 +51,16 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     public abstract void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition);
 
     public abstract void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition);
+
+    /** Hears taps on a group's header row. */
+    public interface OnHeaderClickListener {
+        void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition);
+    }
+
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
+        mOnHeaderClickListener = listener;
+        notifyDataSetChanged();
+    }
 
     // ---- shape of the list ----
 
@@ -148,6 +159,15 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         int group = getGroupPositionForPosition(position);
         switch (judgeType(position)) {
             case TYPE_HEADER:
+                if (mOnHeaderClickListener != null) {
+                    // the group is looked up at tap time: rows above may have come or gone since
+                    holder.itemView.setOnClickListener(v -> {
+                        int g = getGroupPositionForPosition(holder.getAdapterPosition());
+                        if (g >= 0) {
+                            mOnHeaderClickListener.onHeaderClick(this, holder, g);
+                        }
+                    });
+                }
                 onBindHeaderViewHolder(holder, group);
                 break;
             case TYPE_FOOTER:

@@ -36,7 +36,7 @@ public class PractiseSelectPopAdapter extends ListBaseAdapter<SelectListBean.Dat
             sort_item.setTextColor(mContext.getResources().getColor(R.color.maincolor_bg_white));
             sort_item.setBackgroundResource(R.drawable.background_bg_banyuan_22dp_maincolor);
         } else if ("2".equals(data.getType())) {
-            sort_item.setTextColor(mContext.getResources().getColor(R.color.maincolor_bg_white));
+            sort_item.setTextColor(mContext.getResources().getColor(R.color.main_color));
             sort_item.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white));
         } else {
             sort_item.setTextColor(mContext.getResources().getColor(R.color.text_333333));

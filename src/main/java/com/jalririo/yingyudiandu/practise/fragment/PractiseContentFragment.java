@@ -43,14 +43,14 @@ import com.jalririo.yingyudiandu.practise.util.PractiseUtils;
 import com.jalririo.yingyudiandu.practise.viewmodel.PractiseViewModel;
 import com.jalririo.yingyudiandu.utils.DisplayUtil;
 import com.jalririo.yingyudiandu.utils.StringUtils;
-import com.jalririo.yingyudiandu.utils.handwrite.util.SystemUtil;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.widget.CustomSeekBar;
 import com.youjingjiaoyu.upload.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * 答题内容
@@ -84,6 +84,9 @@ public class PractiseContentFragment extends Fragment {
      */
     public PractiseContentFragment(int page) {
         this.page = page;
+    }
+
+    public PractiseContentFragment() {
     }
 
     @Override
@@ -153,9 +156,9 @@ public class PractiseContentFragment extends Fragment {
         }
         // The callback below can capture only an effectively final copy.
         int finalMaxBitmapWidth = maxBitmapWidth;
-        PractiseUtils.downLoadImage(getContext(), questionUrls, maxBitmapWidth, false, new PractiseUtils.DownLoadImageService() {
+        PractiseUtils.downLoadImage(getContext(), questionUrls, maxBitmapWidth, false, new PractiseUtils.DownloadImageFinish() {
             @Override
-            public void onImageDownLoadSuccess(Map<String, Drawable> drawableMap) {
+            public void downloadFinish(HashMap<String, Drawable> drawableMap) {
                 SpannableStringBuilder questionTest = new SpannableStringBuilder();
                 SpannableStringBuilder changeSpanBySign = PractiseUtils.changeSpanBySign(getContext(), questionUrls, drawableMap, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager, textView.getTextSize(), false, finalMaxBitmapWidth);
                 if (isQuestion) {

@@ -79,6 +79,9 @@ public class PractiseViewAnswerFragment extends Fragment {
         this.page = page;
     }
 
+    public PractiseViewAnswerFragment() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -45,6 +45,7 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.jalririo.yingyudiandu.utils.widget.CustomSeekBar;
 import com.youjingjiaoyu.upload.utils.AppUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +88,9 @@ public class PractiseViewWrongFragment extends Fragment {
     public PractiseViewWrongFragment(int page, PractiseListBean.Data practiseListBean) {
         this.page = page;
         this.practiseListBean = practiseListBean;
+    }
+
+    public PractiseViewWrongFragment() {
     }
 
     @Override
@@ -160,7 +164,7 @@ public class PractiseViewWrongFragment extends Fragment {
     }
 
     private void setTextView(String question, TextView textView, boolean simple, String label) {
-        List<PractiseUtils.SplitSign> signs = PractiseUtils.dealTextSign(question);
+        List<String> signs = PractiseUtils.dealTextSign(question);
         int mTextNum;
         if (simple) {
             // Text and image width available on screen. The question uses a 40dp inset; option
@@ -169,9 +173,9 @@ public class PractiseViewWrongFragment extends Fragment {
         } else {
             mTextNum = (int) DisplayUtil.getMobileWidthNew(requireActivity()) - AppUtils.dp2px(90);
         }
-        PractiseUtils.downLoadImage(getContext(), signs, mTextNum, false, new PractiseUtils.BackDrawable() {
+        PractiseUtils.downLoadImage(getContext(), signs, mTextNum, false, new PractiseUtils.DownloadImageFinish() {
             @Override
-            public void backImg(Map<String, Drawable> drawables) {
+            public void downloadFinish(HashMap<String, Drawable> drawables) {
                 // mSpansManager is created in initView, so initView must run before this method on
                 // every path.
                 SpannableStringBuilder spannableStringBuilder = PractiseUtils.changeSpanBySign(getContext(), signs, drawables, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager, textView.getTextSize(), false, mTextNum);
@@ -217,11 +221,11 @@ public class PractiseViewWrongFragment extends Fragment {
                     String explainContent = practiseListBean.getExplain_content();
                     if (StringUtils.isNotEmptypro(explainContent)) {
                         linearlayoutAnalysis.setVisibility(View.VISIBLE);
-                        List<PractiseUtils.SplitSign> explains = PractiseUtils.dealTextSign(explainContent);
+                        List<String> explains = PractiseUtils.dealTextSign(explainContent);
                         int aWidth = (int) DisplayUtil.getMobileWidthNew(requireActivity()) - AppUtils.dp2px(70);
-                        PractiseUtils.downLoadImage(getContext(), explains, aWidth, false, new PractiseUtils.BackDrawable() {
+                        PractiseUtils.downLoadImage(getContext(), explains, aWidth, false, new PractiseUtils.DownloadImageFinish() {
                             @Override
-                            public void backImg(Map<String, Drawable> drawables) {
+                            public void downloadFinish(HashMap<String, Drawable> drawables) {
                                 SpannableStringBuilder spanAnalysis = PractiseUtils.changeSpanBySign(getContext(), explains, drawables, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager, textView.getTextSize(), false, (int) DisplayUtil.getMobileWidthNew(requireActivity()) - AppUtils.dp2px(70));
                                 textviewAnalysis.setText(spanAnalysis);
                             }
@@ -237,10 +241,9 @@ public class PractiseViewWrongFragment extends Fragment {
     }
 
     private void initView() {
-        // A deleted question shows a toast and binds no option, source or text views.
+        // A deleted question shows a toast; the page still shows what the wrong book kept of it.
         if ("1".equals(practiseListBean.getIs_del())) {
             ToastUtil.showShort(requireContext().getApplicationContext(), "本题已从题库删除");
-            return;
         }
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view_answers);
         //显示选项内容
@@ -282,8 +285,8 @@ public class PractiseViewWrongFragment extends Fragment {
         }
         tv_source.setText(builderSource);
         String questionStr = practiseListBean.getQuestion();
-        List<PractiseUtils.SplitSign> contents = PractiseUtils.dealTextSign(questionStr);
-        List<String> keywords = PractiseUtils.dealAnswersFormContent(contents);
+        List<String> contents = PractiseUtils.dealTextSign(questionStr);
+        ArrayList<String> keywords = PractiseUtils.dealAnswersFormContent(contents);
         // The keywords come from the question's answer markers and are passed for both keyword
         // lists.
         mSpansManager = new SpansManager(getContext(), textView, keywords, keywords, false);

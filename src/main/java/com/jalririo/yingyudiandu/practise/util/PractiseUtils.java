@@ -26,7 +26,7 @@ import com.jalririo.yingyudiandu.practise.span.CenterImageSpan;
 import com.jalririo.yingyudiandu.practise.span.MarkerViewSpan;
 import com.jalririo.yingyudiandu.utils.GlideTry;
 import com.jalririo.yingyudiandu.utils.handwrite.util.BitmapUtil;
-import com.jalririo.yingyudiandu.utils.handwrite.util.DisplayUtil;
+import com.jalririo.yingyudiandu.utils.DisplayUtil;
 import com.youjingjiaoyu.upload.utils.ThreadPoolWrap;
 
 import java.util.ArrayList;

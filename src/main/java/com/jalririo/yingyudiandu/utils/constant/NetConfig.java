@@ -72,4 +72,10 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
+
+    // practise (issue 6): the book picker, the unit list, the rank list and the upload of answers
+    public static final String PRACTISE_GET_SELECT_LIST = BASE + "practise_get_select_list";
+    public static final String PRACTISE_GET_UNIT_LIST = BASE + "practise_get_unit_list";
+    public static final String PRACTISE_GET_RANK_LIST = BASE + "practise_get_rank_list";
+    public static final String PRACTISE_UPLOAD_RESULT = BASE + "practise_upload_result";
 }

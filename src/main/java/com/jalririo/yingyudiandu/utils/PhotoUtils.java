@@ -1,0 +1,78 @@
+package com.jalririo.yingyudiandu.utils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Saving pictures to the gallery (Pictures/<app name>).
+ */
+public class PhotoUtils {
+
+    /**
+     * Up to API 28 (needs the storage permission): a PNG file in the public Pictures folder, made
+     * known to the gallery. The toast comes after the last one of a series (isLast).
+     */
+    public static void saveImageToGallery1(Context context, Bitmap bitmap, boolean isLast, int index) {
+        boolean saved = false;
+        try {
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appDir(context));
+            if (dir.exists() || dir.mkdirs()) {
+                File file = new File(dir, fileName(index));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            }
+        } catch (Exception e) {
+            saved = false;
+        }
+        toast(context, saved, isLast);
+    }
+
+    /**
+     * From API 29: through MediaStore, no permission needed.
+     */
+    public static void saveImageToGallery2(Context context, Bitmap bitmap, boolean isLast, int index) {
+        boolean saved = false;
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName(index));
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + appDir(context));
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri != null) {
+                try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    saved = out != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        } catch (Exception e) {
+            saved = false;
+        }
+        toast(context, saved, isLast);
+    }
+
+    private static String appDir(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    private static String fileName(int index) {
+        return "image_" + System.currentTimeMillis() + "_" + index + ".png";
+    }
+
+    private static void toast(Context context, boolean saved, boolean isLast) {
+        if (!saved) {
+            ToastUtil.showShort(context, "保存失败！");
+        } else if (isLast) {
+            ToastUtil.showShort(context, "已保存到相册");
+        }
+    }
+}
