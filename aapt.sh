@@ -7,7 +7,7 @@ set -e
 cd "$(dirname "$0")"
 T=target; A=$T/aar
 # nothing changed since the last run: keep R.java as it is, so that javac has nothing to recompile
-if [ -f $T/app.ap_ ] && [ -z "$(find aapt.sh src/main/res src/main/AndroidManifest.xml $A -newer $T/app.ap_ | head -1)" ]; then exit 0; fi
+if [ -f $T/app.ap_ ] && [ -z "$(find aapt.sh src/main/res src/main/assets src/main/AndroidManifest.xml $A -newer $T/app.ap_ | head -1)" ]; then exit 0; fi
 S=; P=
 for a in $A/*.aar; do
   d=${a%.aar}
@@ -26,7 +26,7 @@ for a in $A/*.aar; do
 done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
-  -M src/main/AndroidManifest.xml -S src/main/res $S --extra-packages "${P#:}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S --extra-packages "${P#:}" \
   -J $T/generated-sources/r -F $T/app.ap_
 # Robolectric's "binary resources" input (what Android Gradle Plugin writes for includeAndroidResources)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
