@@ -176,4 +176,43 @@ public class PractiseAnswerTest extends AppTestBase {
         assertEquals("答案", text(shownPage(activity), R.id.textview_answer_type));
         assertEquals("Hello! I'm Wu Binbin.", text(shownPage(activity), R.id.textview_answer_content));
     }
+
+    @Test
+    public void aQuestionsAudioPlaysStopsAndOffersAReloadWhenItFails() {
+        signIn("13800000003");
+        PractiseContentActivity activity = open("101").get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        goTo(pager, 5);
+        View page = shownPage(activity);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_control_play).getVisibility());
+        String url = list(activity).get(5).getAudio_url();
+
+        // the player can't open the sound: the reload dialog
+        page.findViewById(R.id.iv_diandu_pause).performClick();
+        idle(200);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("音频资源加载失败，请重新加载", ((android.widget.TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
+
+        // reload once the sound can be had: it plays and the bar follows it
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        dialog.findViewById(R.id.buyactivity_sure).performClick();
+        idle(1600);
+        assertTrue(com.lzx.starrysky.StarrySky.with().isPlaying());
+        assertEquals("5", com.lzx.starrysky.StarrySky.with().getNowPlayingSongId());
+        com.jalririo.yingyudiandu.utils.widget.CustomSeekBar bar = page.findViewById(R.id.customseekbar);
+        assertEquals(3, bar.getMaxProgress());
+        assertTrue(bar.getProgress() >= 1);
+
+        // the icon stops it; leaving the page stops it too
+        page.findViewById(R.id.iv_diandu_pause).performClick();
+        idle(100);
+        assertTrue(!com.lzx.starrysky.StarrySky.with().isPlaying());
+        page.findViewById(R.id.iv_diandu_pause).performClick();
+        idle(100);
+        assertTrue(com.lzx.starrysky.StarrySky.with().isPlaying());
+        goTo(pager, 6);
+        assertTrue(!com.lzx.starrysky.StarrySky.with().isPlaying());
+    }
 }
