@@ -781,7 +781,7 @@ public class PractisePrintActivity extends ShareBaseActivity {
                 if (lastPrintBean.getPrintHeight() + questionsHeight < heightA4) {
                     //如果最后一页可以放置下该题目，直接放入
                     if (lastPrintBean.getBitmap() == null) {
-                        lastPrintBean.setBitmap(questionsBitmap);
+                        lastPrintBean.setBitmap(questionsBitmap.copy(Bitmap.Config.ARGB_8888, false));
                     } else {
                         lastPrintBean.setBitmap(BitmapUtil.spliceVertical(lastPrintBean.getBitmap(), questionsBitmap));
                     }
@@ -791,7 +791,7 @@ public class PractisePrintActivity extends ShareBaseActivity {
                     PrintBean nextPrintBean = new PrintBean();
                     nextPrintBean.setPage(printBeanList.size());
                     nextPrintBean.setPrintHeight(questionsHeight);
-                    nextPrintBean.setBitmap(questionsBitmap);
+                    nextPrintBean.setBitmap(questionsBitmap.copy(Bitmap.Config.ARGB_8888, false));
                     printBeanList.add(nextPrintBean);
                 }
             } else {
@@ -808,7 +808,7 @@ public class PractisePrintActivity extends ShareBaseActivity {
                 } else if (lastPrintBean.getPrintHeight() + questionsHeight < heightA4) {
                     //放不下，但是能放的下问题
                     if (lastPrintBean.getBitmap() == null) {
-                        lastPrintBean.setBitmap(questionsBitmap);
+                        lastPrintBean.setBitmap(questionsBitmap.copy(Bitmap.Config.ARGB_8888, false));
                     } else {
                         lastPrintBean.setBitmap(BitmapUtil.spliceVertical(lastPrintBean.getBitmap(), questionsBitmap));
                     }
@@ -818,7 +818,7 @@ public class PractisePrintActivity extends ShareBaseActivity {
                     // Here the question fits on the current page but its answers do not, so the
                     // answers start the next page.
                     nextPrintBean.setPage(printBeanList.size());
-                    nextPrintBean.setBitmap(answersBitmap);
+                    nextPrintBean.setBitmap(answersBitmap.copy(Bitmap.Config.ARGB_8888, false));
                     nextPrintBean.setPrintHeight(answersHeight);
                     printBeanList.add(nextPrintBean);
                 } else if (questionsHeight + answersHeight < heightA4) {
@@ -837,13 +837,13 @@ public class PractisePrintActivity extends ShareBaseActivity {
                     // page of its own.
                     nextPrintBean.setPage(printBeanList.size());
                     nextPrintBean.setPrintHeight(questionsHeight);
-                    nextPrintBean.setBitmap(questionsBitmap);
+                    nextPrintBean.setBitmap(questionsBitmap.copy(Bitmap.Config.ARGB_8888, false));
                     printBeanList.add(nextPrintBean);
 
                     PrintBean nextPrintBean2 = new PrintBean();
                     nextPrintBean2.setPage(printBeanList.size());
                     nextPrintBean2.setPrintHeight(answersHeight);
-                    nextPrintBean2.setBitmap(answersBitmap);
+                    nextPrintBean2.setBitmap(answersBitmap.copy(Bitmap.Config.ARGB_8888, false));
                     printBeanList.add(nextPrintBean2);
                 }
             }

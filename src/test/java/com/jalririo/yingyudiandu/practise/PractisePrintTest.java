@@ -138,4 +138,13 @@ public class PractisePrintTest extends AppTestBase {
         assertTrue(units.isFinishing());
         assertNotNull(units);
     }
+
+    @Test
+    public void aQuestionTallerThanAPageGetsAPageOfItsOwn() {
+        // a long passage (class 104, reached only here): more than a page high
+        PractisePrintActivity activity = open("104");
+        RecyclerView pages = activity.findViewById(R.id.recyclerview_print_image);
+        await("the pages", () -> pages.getAdapter().getItemCount() > 0);
+        assertEquals(3, pages.getAdapter().getItemCount());
+    }
 }
