@@ -9,5 +9,6 @@ final class Handlers {
         Issue8Handlers.register(server);
         Issue4Handlers.register(server);
         Issue7Handlers.register(server);
+        Issue6Handlers.register(server);
     }
 }

@@ -100,4 +100,10 @@ public class NetConfig {
     public static final String DECTATION_UNITLIST = BASE + "dectation_unitlist";
     public static final String DECTATION_WORDLIST = BASE + "dectation_wordlist";
     public static final String WORD_GRADELIST = BASE + "word_gradelist";
+
+    // practise (issue 6): the book picker, the unit list, the rank list and the upload of answers
+    public static final String PRACTISE_GET_SELECT_LIST = BASE + "practise_get_select_list";
+    public static final String PRACTISE_GET_UNIT_LIST = BASE + "practise_get_unit_list";
+    public static final String PRACTISE_GET_RANK_LIST = BASE + "practise_get_rank_list";
+    public static final String PRACTISE_UPLOAD_RESULT = BASE + "practise_upload_result";
 }
