@@ -1,0 +1,52 @@
+package com.jalririo.yingyudiandu.pay.bean;
+
+public class Payinfo {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private String trade_no;
+        private String trade_url;
+
+        public String getTrade_no() {
+            return trade_no;
+        }
+
+        public void setTrade_no(String trade_no) {
+            this.trade_no = trade_no;
+        }
+
+        public String getTrade_url() {
+            return trade_url;
+        }
+
+        public void setTrade_url(String trade_url) {
+            this.trade_url = trade_url;
+        }
+    }
+}
