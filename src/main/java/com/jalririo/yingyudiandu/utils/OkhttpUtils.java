@@ -42,7 +42,6 @@ public class OkhttpUtils {
                                 // "aidiandu712". "0" means there is no message.
                                 temp_message="aidiandu"+params.get("uid")+badgeBean.getData().getPushmessage_id();
                             }
-                            SharepUtils.setString_info(mContect, temp_message, "badge_message");
                             //消息与已保存的不同且不为0时显示
                             if (temp_message.equals(SharepUtils.getString_info(mContect, "badge_message")) || "0".equals(temp_message)){
                                 SharepUtils.setString_info(mContect, "0", "is_badge_message");

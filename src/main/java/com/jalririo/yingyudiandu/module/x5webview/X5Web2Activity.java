@@ -842,8 +842,8 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
             try {
                 Gson gson = new Gson();
                 ShareBean shareBean = gson.fromJson(json, ShareBean.class);
-                dec = shareBean.getTitle();
-                titles = shareBean.getDesc();
+                titles = shareBean.getTitle();
+                dec = shareBean.getDesc();
                 imgurl = shareBean.getImgurl();
                 SHAREURL = shareBean.getLink();
                 runOnUiThread(() -> initPopupWindow());
@@ -925,6 +925,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void showAppAd() {
+            runOnUiThread(() -> {
             if(istovip) return;
             if(hideAd()){
                 re_ads.setVisibility(View.GONE);
@@ -935,6 +936,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
                 return;
             }
             runOnUiThread(() -> handler.sendEmptyMessage(1));
+            });
         }
 
         @JavascriptInterface
@@ -965,9 +967,9 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
                     SHAREURL = shareTxtBean.getLink();
                     imgurl = shareTxtBean.getImgurl();
                     if (shareTxtBean.getAutoPlay() != null) AutoPlay = shareTxtBean.getAutoPlay();
-                    iv_ceping_home_share.setVisibility(View.VISIBLE);
+                    runOnUiThread(() -> iv_ceping_home_share.setVisibility(View.VISIBLE));
                 } else {
-                    iv_ceping_home_share.setVisibility(View.INVISIBLE);
+                    runOnUiThread(() -> iv_ceping_home_share.setVisibility(View.INVISIBLE));
                 }
 
             } catch (Exception e) {
@@ -1098,7 +1100,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public String getUidKey(){
-            if(StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5Web2Activity.this))){
+            if(!StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5Web2Activity.this))){
                     return "uid=0&key=0";
             }else{
                 return "uid="+SharepUtils.getUserUSER_ID(X5Web2Activity.this)+"&key="+SharepUtils.getUserUSER_KEY(X5Web2Activity.this);

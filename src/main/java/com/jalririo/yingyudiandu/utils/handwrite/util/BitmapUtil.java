@@ -106,7 +106,7 @@ public class BitmapUtil {
         }
         int right = 0;
         //自右而左，扫描列
-        for (int x = width - 1; x > 0; x--) {
+        for (int x = width - 1; x >= 0; x--) {
             bitmap.getPixels(pixels, 0, 1, x, 0, 1, height);
             isStop = false;
             for (int pixel : pixels) {
@@ -137,7 +137,7 @@ public class BitmapUtil {
         if (bottom > height - 1)
             bottom = height - 1;
         //裁剪bitmap
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**
@@ -174,7 +174,7 @@ public class BitmapUtil {
         }
         int right = 0;
         //自右而左，扫描列
-        for (int x = width - 1; x > 0; x--) {
+        for (int x = width - 1; x >= 0; x--) {
             bitmap.getPixels(pixels, 0, 1, x, 0, 1, height);
             isStop = false;
             for (int pixel : pixels) {
@@ -195,7 +195,7 @@ public class BitmapUtil {
         left = Math.max(left - blankMargin, 0);
         right = Math.min(right + blankMargin, width - 1);
         //裁剪bitmap
-        return Bitmap.createBitmap(bitmap, left, 0, right - left, height);
+        return Bitmap.createBitmap(bitmap, left, 0, right - left + 1, height);
     }
 
     /**

@@ -1,0 +1,85 @@
+/*
+ * Part of the server stand-in (see Server): the web screen's WeChat order, and the evaluation
+ * pack's discount info and points exchange (data/area9_ceping.json). Orders are made unpaid; an
+ * exchange takes the user's own points.
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Issue9Handlers {
+
+    static void register(Server s) {
+        JsonObject ceping = Server.json("area9_ceping.json").getAsJsonObject();
+
+        // an unpaid WeChat order for the web page's payment; WeChat itself is not here
+        s.on("main_wxpay_pay_www", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
+            }
+            if (r.get("money").isEmpty()) {
+                return Server.answer(1002, "金额错误", null);
+            }
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("prepayid", "wx" + user.uid + r.get("type") + r.get("goods_id") + System.currentTimeMillis());
+            order.put("partnerid", "1900000109");
+            order.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+            order.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            order.put("sign", Integer.toHexString((user.uid + r.get("money")).hashCode()));
+            return Server.answer(0, "ok", order);
+        });
+
+        // the user's points and level, the level's discount and the coupon for this price
+        s.on("discount_getlevel", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return Server.answer(1001, "请先登录", null);
+            }
+            JsonObject level = null;
+            for (JsonElement e : ceping.getAsJsonArray("levels")) {
+                if (user.integral >= e.getAsJsonObject().get("integral").getAsInt()) {
+                    level = e.getAsJsonObject();
+                }
+            }
+            JsonObject coupon = ceping.getAsJsonObject("coupon");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("integral", user.integral);
+            data.put("level", level.get("level").getAsInt());
+            data.put("discount", level.get("discount").getAsString());
+            boolean hasCoupon = "3".equals(r.get("type"));
+            data.put("id", hasCoupon ? coupon.get("id").getAsInt() : -1);
+            data.put("money", hasCoupon ? coupon.get("money").getAsString() : "");
+            data.put("full_money", coupon.get("full_money").getAsString());
+            data.put("title", hasCoupon ? coupon.get("title").getAsString() : "暂无可用优惠券");
+            data.put("text_id", hasCoupon ? coupon.get("text_id").getAsString() : "");
+            return Server.ok(data);
+        });
+
+        // exchange an evaluation pack for points: price × 100 points
+        s.on("ceping_buyspoken_by_integral", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return Server.answer(1001, "请先登录", null);
+            }
+            for (JsonElement e : ceping.getAsJsonArray("goods")) {
+                JsonObject goods = e.getAsJsonObject();
+                if (goods.get("id").getAsString().equals(r.get("goods_id"))) {
+                    int cost = new BigDecimal(goods.get("price").getAsString()).movePointRight(2).intValue();
+                    if (user.integral < cost) {
+                        return Server.answer(2002, "积分不足", null);
+                    }
+                    s.store.addPoints(user, -cost, "兑换" + goods.get("name").getAsString());
+                    user.bought.add("spoken:" + r.get("goods_id"));
+                    return Server.answer(2000, "兑换成功", null);
+                }
+            }
+            return Server.answer(2001, "没有这个测评包", null);
+        });
+    }
+}
