@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * 录音: records to dir/<time>.amr with android.media.MediaRecorder; reports the level every 100 ms,
- * the length and path on stop, and errors.
+ * the length and path on stop, and errors (a recording under a second is one, and is not kept).
  */
 public class AudioRecoderUtils {
 
@@ -71,7 +71,13 @@ public class AudioRecoderUtils {
             filePath = "";
         }
         release();
-        if (audioStatusUpdateListener != null) audioStatusUpdateListener.onStop(time, filePath);
+        if (time < 1000) {
+            // 录音时间太短: 不留文件
+            new File(filePath).delete();
+            if (audioStatusUpdateListener != null) audioStatusUpdateListener.onError();
+        } else if (audioStatusUpdateListener != null) {
+            audioStatusUpdateListener.onStop(time, filePath);
+        }
         filePath = "";
         return time;
     }
