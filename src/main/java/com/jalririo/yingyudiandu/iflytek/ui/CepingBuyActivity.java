@@ -236,7 +236,7 @@ public class CepingBuyActivity extends BaseActivity implements View.OnClickListe
                             // Points cost is the price in cents. For example, "12.50" costs 1250
                             // points. A zero price gives 0, which the checks below turn into
                             // payType "3".
-                            pay_integral = (int) (Float.parseFloat(price) * 100);
+                            pay_integral = Math.round(Float.parseFloat(price) * 100);
                             integral = myNoticeBean.getData().getIntegral();
                             tv_course_pay_jifen.setText("剩余：" + integral);
                             level = myNoticeBean.getData().getLevel();
