@@ -184,5 +184,10 @@ public class IfiytekMainActivityTest extends AppTestBase {
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.li_down).performClick();
         assertFalse(pop.isShowing());
+
+        // shown with offsets it also fills the screen below the anchor
+        com.jalririo.yingyudiandu.iflytek.widget.EvaluationPopWindow offset = new com.jalririo.yingyudiandu.iflytek.widget.EvaluationPopWindow(activity, 3);
+        offset.showAsDropDown(activity.findViewById(R.id.re_ifiytek_title), 0, 0);
+        assertTrue(offset.getHeight() > 0);
     }
 }

@@ -73,6 +73,10 @@ public class ImgFangdaActivityTest extends AppTestBase {
         idle(100);
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());
 
+        // print: the picture goes to the system's print service (none here to show a job)
+        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        activity.findViewById(R.id.tv_fangda_dayin).performClick();
+
         photo.performClick();
         assertTrue(activity.isFinishing());
     }

@@ -161,6 +161,44 @@ public class X5Web2ActivityTest extends AppTestBase {
     }
 
     @Test
+    public void appLinksLeaveForTheirAppsAndTaobaoGetsAWaitingPopup() {
+        X5Web2Activity fromStart = open("URL", "weixin://dl/business/?t=1");
+        Intent weixin = nextStarted(fromStart);
+        assertEquals(Intent.ACTION_VIEW, weixin.getAction());
+        assertEquals("weixin://dl/business/?t=1", weixin.getDataString());
+
+        X5Web2Activity activity = open();
+        android.webkit.WebViewClient client = web(activity).getWebViewClient();
+        android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) activity.findViewById(R.id.mWebView)).getView();
+        assertTrue(client.shouldOverrideUrlLoading(view, "snssdk1128://user/profile/1"));
+        assertEquals("snssdk1128://user/profile/1", nextStarted(activity).getDataString());
+        // Taobao is not installed: its links stay in the page
+        assertFalse(client.shouldOverrideUrlLoading(view, "taobao://item.taobao.com/item.htm?id=1"));
+        assertFalse(client.shouldOverrideUrlLoading(view, server.file("share.html")));
+
+        android.content.pm.PackageInfo taobao = new android.content.pm.PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(taobao);
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://detail.tmall.com/item.htm?id=2"));
+        assertEquals("taobao://detail.tmall.com/item.htm?id=2", nextStarted(activity).getDataString());
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.li_loading_no).getVisibility());
+        // no answer from Taobao in 8 s: retry or close
+        for (int i = 0; i < 90 && popup.getContentView().findViewById(R.id.li_loading_again).getVisibility() != View.VISIBLE; i++) {
+            idle(100);
+            try {
+                Thread.sleep(100); // the countdown runs on a java.util.Timer
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.li_loading_again).getVisibility());
+        popup.getContentView().findViewById(R.id.tv_close).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
     public void theBridgeSharesOpensPicturesAndTellsTheLogin() throws Exception {
         X5Web2Activity activity = open();
         js(activity, "getShare", "{\"title\":\"标题\",\"desc\":\"描述\",\"imgurl\":\"" + server.file("share.png") + "\",\"link\":\"https://x.example/a\"}");
