@@ -46,7 +46,6 @@ public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onI
     private RecyclerView rv_chat;
     private Button bt_voice;
     private TextView tv_close_explain;
-    private EmotionInputDetector mDetector;
     private MediaPlayer mPlayer;
     private MessageInfo playing;
     private int current = 0;
@@ -107,7 +106,7 @@ public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onI
 
         bt_voice = findViewById(R.id.bt_voice);
         tv_close_explain = findViewById(R.id.tv_close_explain);
-        mDetector = EmotionInputDetector.with(this, handler)
+        EmotionInputDetector.with(this, handler)
                 .bindToExplainSwitch(tv_close_explain)
                 .bindToVoiceText(bt_voice)
                 .build();

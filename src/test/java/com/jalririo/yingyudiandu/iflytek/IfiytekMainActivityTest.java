@@ -47,10 +47,23 @@ public class IfiytekMainActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<IfiytekMainActivity>> opened = new java.util.ArrayList<>();
+
     private IfiytekMainActivity open(String data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IfiytekMainActivity.class);
-        intent.putExtra("dianduData", data);
-        return Robolectric.buildActivity(IfiytekMainActivity.class, intent).setup().get();
+        return open(new Intent(RuntimeEnvironment.getApplication(), IfiytekMainActivity.class).putExtra("dianduData", data));
+    }
+
+    private IfiytekMainActivity open(Intent intent) {
+        opened.add(Robolectric.buildActivity(IfiytekMainActivity.class, intent).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    /** The screens leave the app-wide EventBus. */
+    @org.junit.After
+    public void close() {
+        for (org.robolectric.android.controller.ActivityController<IfiytekMainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static RecyclerView list(IfiytekMainActivity activity) {
@@ -81,7 +94,7 @@ public class IfiytekMainActivityTest extends AppTestBase {
         Intent started = nextStarted(page);
         assertEquals(IfiytekMainActivity.class.getName(), started.getComponent().getClassName());
 
-        IfiytekMainActivity activity = Robolectric.buildActivity(IfiytekMainActivity.class, started).setup().get();
+        IfiytekMainActivity activity = open(started);
         RecyclerView list = list(activity);
         assertEquals(2, chat(activity).getItemCount()); // the sentence and its voice
         TextView text = list.getChildAt(0).findViewById(R.id.chat_item_content_text);
