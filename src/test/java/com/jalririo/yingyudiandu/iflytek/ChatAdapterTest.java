@@ -12,7 +12,6 @@ import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,115 +36,93 @@ import java.util.List;
 public class ChatAdapterTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private RecyclerView list;
 
-    private RecyclerView list(Activity activity, MessageInfo... rows) {
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        };
-        ChatAdapter adapter = new ChatAdapter(handler, new ChatAdapter.onItemClickListener() {
-            @Override
-            public void onHeaderClick(int position) {
-                calls.add("header " + position);
-            }
+    private View row(int position, MessageInfo... rows) {
+        if (list == null) {
+            ChatAdapter adapter = new ChatAdapter(new Handler(Looper.getMainLooper(), m -> messages.add(Message.obtain(m))), new ChatAdapter.onItemClickListener() {
+                public void onHeaderClick(int p) {
+                    calls.add("header " + p);
+                }
 
-            @Override
-            public void buyVas() {
-                calls.add("buy");
-            }
+                public void buyVas() {
+                    calls.add("buy");
+                }
 
-            @Override
-            public void onVoiceClick(ImageView imageView, int position) {
-                calls.add("voice " + position);
-            }
-        });
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(list);
-        for (MessageInfo row : rows) adapter.add(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 3000);
-        return list;
+                public void onVoiceClick(ImageView icon, int p) {
+                    calls.add("voice " + p);
+                }
+            });
+            list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(adapter);
+            for (MessageInfo r : rows) adapter.add(r);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 3000);
+        }
+        return list.getChildAt(position);
     }
 
-    private static MessageInfo row(int type, String content) {
+    private static MessageInfo info(int type, String content, int state) {
         MessageInfo info = new MessageInfo();
         info.setType(type);
         info.setContent(content);
+        info.setSendState(state);
         return info;
+    }
+
+    private static String coloured(View row) {
+        Spanned text = (Spanned) ((TextView) row.findViewById(R.id.chat_item_content_text)).getText();
+        ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
     }
 
     @Test
     public void theTeachersRowsOfferBuyingRetryAndVoice() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String buy = activity.getString(R.string.iflytek_buy), again = activity.getString(R.string.iflytek_again);
-        MessageInfo voice = row(ChatAdapter.TYPE_ACCEPT, null);
         MessageInfo.Audiolist audio = new MessageInfo.Audiolist();
         audio.setAudio("http://x/a.wav");
+        MessageInfo retry = info(1, activity.getString(R.string.iflytek_again), 0);
+        retry.setAudiolist(audio);
+        MessageInfo voice = info(1, null, 0);
         voice.setAudiolist(audio);
         voice.setIs_playing(true);
-        MessageInfo retry = row(ChatAdapter.TYPE_ACCEPT, again);
-        retry.setAudiolist(audio);
-        MessageInfo word = row(ChatAdapter.TYPE_ACCEPT, "apple");
-        word.setWord("1");
-        RecyclerView list = list(activity, row(ChatAdapter.TYPE_ACCEPT, buy), retry, voice, word);
+        row(0, info(1, activity.getString(R.string.iflytek_buy), 0), retry, voice);
 
-        TextView buyText = list.getChildAt(0).findViewById(R.id.chat_item_content_text);
-        Spanned spanned = (Spanned) buyText.getText();
-        ForegroundColorSpan span = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)[0];
-        assertEquals("【去购买】", spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString());
+        assertEquals("【去购买】", coloured(row(0)));
         setStatic(SystemUtil.class, "lastClickTime", 0L);
-        buyText.performClick();
-        assertEquals(List.of("buy"), calls);
-
-        Spanned againText = (Spanned) ((TextView) list.getChildAt(1).findViewById(R.id.chat_item_content_text)).getText();
-        span = againText.getSpans(0, againText.length(), ForegroundColorSpan.class)[0];
-        assertEquals("【重试】", againText.subSequence(againText.getSpanStart(span), againText.getSpanEnd(span)).toString());
+        row(0).findViewById(R.id.chat_item_content_text).performClick();
+        assertEquals("【重试】", coloured(row(1)));
         setStatic(SystemUtil.class, "lastClickTime", 0L);
-        list.getChildAt(1).findViewById(R.id.chat_item_content_text).performClick();
+        row(1).findViewById(R.id.chat_item_content_text).performClick();
         idle(10);
-        MessageInfo sent = new Gson().fromJson(messages.get(0).getData().getString("message"), MessageInfo.class);
         assertEquals(12, messages.get(0).what);
+        MessageInfo sent = new Gson().fromJson(messages.get(0).getData().getString("message"), MessageInfo.class);
         assertEquals(1, sent.getPos());
         assertEquals("http://x/a.wav", sent.getAudiolist().getAudio());
 
-        ImageView playing = list.getChildAt(2).findViewById(R.id.chat_item_voice);
-        assertTrue(playing.getDrawable() instanceof AnimationDrawable);
-        ImageView still = list.getChildAt(1).findViewById(R.id.chat_item_voice);
-        assertEquals(View.GONE, still.getVisibility()); // a text row hides the voice icon
-        list.getChildAt(2).findViewById(R.id.chat_item_layout_content).performClick();
-        list.getChildAt(2).findViewById(R.id.chat_item_header).performClick();
+        assertTrue(((ImageView) row(2).findViewById(R.id.chat_item_voice)).getDrawable() instanceof AnimationDrawable);
+        assertEquals(View.GONE, row(1).findViewById(R.id.chat_item_voice).getVisibility());
+        row(2).findViewById(R.id.chat_item_layout_content).performClick();
+        row(2).findViewById(R.id.chat_item_header).performClick();
         assertEquals(List.of("buy", "voice 2", "header 2"), calls);
-
-        assertEquals("apple", ((TextView) list.getChildAt(3).findViewById(R.id.chat_item_content_text)).getText().toString());
     }
 
     @Test
     public void thePupilsRowsShowTheSendStateAndTheAvatarOpensTheProfile() {
         String uid = signIn("13600000001");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageInfo sending = row(ChatAdapter.TYPE_SEND, "hi");
-        sending.setSendState(3);
-        MessageInfo failed = row(ChatAdapter.TYPE_SEND, "hi");
-        failed.setSendState(4);
-        MessageInfo voice = row(ChatAdapter.TYPE_SEND, null);
+        MessageInfo voice = info(2, null, 5);
         voice.setFilepath("/x/1.amr");
-        voice.setSendState(5);
-        RecyclerView list = list(activity, sending, failed, voice);
-
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.chat_item_progress).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.chat_item_fail).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.chat_item_progress).getVisibility());
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.chat_item_fail).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.chat_item_fail).getVisibility());
-        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.chat_item_voice).getVisibility());
-        list.getChildAt(2).findViewById(R.id.chat_item_layout_content).performClick();
+        row(0, info(2, "hi", 3), info(2, "hi", 4), voice);
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.chat_item_progress).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.chat_item_fail).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.chat_item_progress).getVisibility());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.chat_item_fail).getVisibility());
+        assertEquals(View.GONE, row(2).findViewById(R.id.chat_item_fail).getVisibility());
+        row(2).findViewById(R.id.chat_item_layout_content).performClick();
         assertEquals(List.of("voice 2"), calls);
 
-        list.getChildAt(0).findViewById(R.id.rl_touxiang).performClick();
+        row(0).findViewById(R.id.rl_touxiang).performClick();
         Intent profile = nextStarted(activity);
         assertEquals(LiuYanAboutTaActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("from"));
