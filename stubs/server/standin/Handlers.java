@@ -10,5 +10,6 @@ final class Handlers {
         Issue4Handlers.register(server);
         Issue7Handlers.register(server);
         Issue6Handlers.register(server);
+        Issue9Handlers.register(server);
     }
 }
