@@ -40,6 +40,10 @@ public abstract class AppTestBase {
         setStatic(SharepUtils.class, "mSharePreferences", null);
         setStatic(HttpUtils.class, "dialog", null);
         standin.StartHandlers.reset();
+        // screens of the previous test stay registered in the collector's static map
+        java.lang.reflect.Field live = com.jalririo.yingyudiandu.base.mfr.ActivityCollector.class.getDeclaredField("activities");
+        live.setAccessible(true);
+        ((java.util.Map<?, ?>) live.get(null)).clear();
     }
 
     @After

@@ -61,7 +61,7 @@ public class ImgFangdaActivityTest extends AppTestBase {
         shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), file);
         click(a, R.id.tv_fangda_save); // Android 10+: MediaStore, no permission asked
         assertTrue(file.size() > 0);
-        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         click(a, R.id.tv_fangda_fenxiang);
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast()); // WeChat only
         click(a, R.id.tv_fangda_dayin); // to the system's print service (none here to show a job)
