@@ -34,6 +34,11 @@ public class UserLockStatusBean extends GsonResultok {
         private String lock_word;
         private String status;
         private String lastday;
+        private String limit_days;
+
+        public String getLimit_days() {
+            return limit_days;
+        }
 
         public String getStep() {
             return step;

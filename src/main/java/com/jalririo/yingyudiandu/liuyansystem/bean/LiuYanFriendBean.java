@@ -1,0 +1,92 @@
+package com.jalririo.yingyudiandu.liuyansystem.bean;
+
+import com.jalririo.yingyudiandu.honorsystem.bean.HonorListBean;
+
+import java.util.List;
+
+public class LiuYanFriendBean {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private String avatar;
+        private String level;
+        private String name;
+        private String grade_name;
+        private String address_name;
+        private List<HonorListBean.Data> honorlist;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getGrade_name() {
+            return grade_name;
+        }
+
+        public void setGrade_name(String grade_name) {
+            this.grade_name = grade_name;
+        }
+
+        public String getAddress_name() {
+            return address_name;
+        }
+
+        public void setAddress_name(String address_name) {
+            this.address_name = address_name;
+        }
+
+        public List<HonorListBean.Data> getHonorlist() {
+            return honorlist;
+        }
+
+        public void setHonorlist(List<HonorListBean.Data> honorlist) {
+            this.honorlist = honorlist;
+        }
+    }
+}
