@@ -123,7 +123,7 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
                     dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
                         if (SystemUtil.isFastClick()) {
                             // Old pages are removed before the new layout is added. createWordView
-                            // also resets the bitmaps, so the retry starts from empty slots.
+                            // also resets the bitmaps and the fail flag, so the retry starts afresh.
                             ll_zitiepage.removeAllViews();
                             ll_zitiepage.addView(createWordView());
                             dialog.dismiss();
@@ -512,6 +512,7 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
         // initCanvas writes by index with set(). It is rebuilt on every reload so that bitmaps
         // from an earlier attempt are dropped.
         bitmaps.clear();
+        fail = false;
         for (int i = 0; i < pageNum; i++) {
             bitmaps.add(null);
         }

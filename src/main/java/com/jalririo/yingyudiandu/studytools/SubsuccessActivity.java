@@ -24,14 +24,14 @@ public class SubsuccessActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before setContentView at line 43, because Android rejects window feature
+        // Must run before setContentView at line 48, because Android rejects window feature
         // requests once content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         // 透明状态栏，布局延伸到状态栏下
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        // The transparent status bar color at line 37 only shows once the translucent flags are
+        // The transparent status bar color at line 40 only shows once the translucent flags are
         // cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added.
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -40,7 +40,7 @@ public class SubsuccessActivity extends AppCompatActivity{
         window.setStatusBarColor(Color.TRANSPARENT);
         View decorView = getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // On API 23 and above this replaces the flags set at line 33, so LAYOUT_STABLE is
+            // On API 23 and above this replaces the flags set at lines 36-37, so LAYOUT_STABLE is
             // dropped and dark status bar icons are added.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -32,6 +32,8 @@ public class HomeAdapter extends ListBaseAdapter<GradeListBean.Data> {
             RelativeLayout danyuan_back = holder.getView(R.id.danyuan_back);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) danyuan_back.getLayoutParams();
             layoutParams.bottomMargin = AppUtils.dp2px(8);
+        } else {
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).bottomMargin = 0;
         }
     }
 }

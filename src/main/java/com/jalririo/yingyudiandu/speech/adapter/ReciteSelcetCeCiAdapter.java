@@ -45,6 +45,7 @@ public class ReciteSelcetCeCiAdapter extends ListBaseAdapter<ReciteBookBean.Data
             tv_book_name.setVisibility(View.GONE);
             GlideTry.glideTry(mContext, mDataList.get(position).getPic(),   R.drawable.cecizhanwei,iv_pic);
         } else {
+            ceci_name_mo.setVisibility(View.VISIBLE);
             ceci_name_mo.setText(mDataList.get(position).getTitle());
             iv_pic.setImageResource(R.color.main_cheng);
             tv_book_name.setVisibility(View.VISIBLE);

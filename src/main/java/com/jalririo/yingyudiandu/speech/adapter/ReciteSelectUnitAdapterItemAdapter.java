@@ -35,6 +35,8 @@ class ReciteSelectUnitAdapterItemAdapter extends ListBaseAdapter<ReciteUnitBean.
         RelativeLayout danyuan_back = holder.getView(R.id.danyuan_back);
         if(position == mDataList.size() - 1){
             danyuan_back.setBackground(null);
+        } else {
+            danyuan_back.setBackgroundResource(R.drawable.recite_unit_line);
         }
         // An is_login value of 0 always shows the open arrow. Any other value shows the lock
         // unless isLogin2 returns "999".

@@ -26,10 +26,9 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // mSize is the text width plus two radii, and draw uses it for centring. The returned
-        // width is the font height plus 8 px instead. With ascent -30 and descent 8, that gives
-        // 46.
-        mSize = (int) (paint.measureText(text, start, end) + mRadius * 2);
+        // mSize is the text width, and draw uses it for centring. The returned width is the font
+        // height plus 8 px instead. With ascent -30 and descent 8, that gives 46.
+        mSize = (int) paint.measureText(text, start, end);
         //适当增加距离
         return (int) (paint.descent() - paint.ascent()) + 8;
     }

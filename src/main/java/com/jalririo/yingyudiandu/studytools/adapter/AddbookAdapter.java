@@ -85,7 +85,7 @@ public class AddbookAdapter extends ListBaseAdapter<AllNoteBooks.Books> {
             List<MyNoteBook.Data> myNoteBook_list = SharepUtils.getpreviewnoteList(mContext, tag);
             if (!SharepUtils.isLogin2(mContext).equals("999") && myNoteBook_list != null && myNoteBook_list.size() != 0) {
                 for (int i = 0; i < myNoteBook_list.size(); i++) {
-                    if (myNoteBook_list.get(i).getId() == mDataList.get(position).getId()) {
+                    if (myNoteBook_list.get(i).getId().equals(mDataList.get(position).getId())) {
                         tv_add.setBackground(mContext.getResources().getDrawable(R.drawable.background_bg_banyuan_8dp_btn_addbook));
                         tv_add.setText("已在书单");
                     }

@@ -256,12 +256,13 @@ public class ImagesLookPagerAdapter extends ListBaseAdapter<AllContentBean.Data>
     }
 
     public void checkPermission(Context context, Bitmap bitmap) {
-        // Above Android 9 the image is saved at once, without waiting for the permission result.
+        // Above Android 9 the image is saved at once, and no permission is asked.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (bitmap == null) {
                 return;
             }
             PhotoUtils.saveImageToGallery2(mContext, bitmap, true, 1);
+            return;
         }
         XXPermissions.with(context)
                 .permission(Constant.SAVE_IMAGE)

@@ -136,7 +136,7 @@ public class ImagesLookPagerAdapter extends ListBaseAdapter<AllContentBean.Data>
             photoView = viewHolder.getView(R.id.iv_photoview);
             Drawable drawable = photoView.getDrawable();
             Bitmap bitmap = ACache.Utils.drawable2Bitmap(drawable);
-            printHelper.printBitmap("视频打印", bitmap);
+            printHelper.printBitmap("图片打印", bitmap);
         }
     }
 

@@ -147,12 +147,12 @@ public class StudyToolPopWindow extends PopupWindow {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			Rect r= new Rect();
-			anchor.getWindowVisibleDisplayFrame(r);
+			anchor.getGlobalVisibleRect(r);
 			// The anchor's Context must be an Activity, or this cast throws ClassCastException.
 			Activity activity= (Activity) anchor.getContext();
 			Rect rect = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-			setHeight(rect.height() - r.bottom);
+			setHeight(rect.bottom - r.bottom);
 		}
 		super.showAsDropDown(anchor, xOffset, yOffset);
 	}

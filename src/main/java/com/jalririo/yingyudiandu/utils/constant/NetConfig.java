@@ -72,4 +72,22 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
+
+    /* Issue 10: reciting, handwriting (生字) and study tools */
+    public static final String RECITE_BOOK_LIST = BASE + "recite_book_list";
+    public static final String RECITE_UNIT_LIST = BASE + "recite_unit_list";
+    public static final String RECITE_CONTENT = BASE + "recite_content";
+    public static final String RECITE_RECORD_LIST = BASE + "recite_record_list";
+    public static final String SHENGZI_GRADELIST = BASE + "shengzi_gradelist";
+    public static final String SHENGZI_UNITLIST = BASE + "shengzi_unitlist";
+    public static final String SHENGZI_CONTENT = BASE + "shengzi_content";
+    public static final String SHENGZI_RANKLIST = BASE + "shengzi_ranklist";
+    public static final String STUDYTOOL_MYBOOKS = BASE + "studytool_mybooks";
+    public static final String STUDYTOOL_BOOKS = BASE + "studytool_books";
+    public static final String STUDYTOOL_CHAPTERS = BASE + "studytool_chapters";
+    public static final String STUDYTOOL_CONTENT = BASE + "studytool_content";
+    public static final String ELECTRON_ADD = BASE + "electron_add";
+    public static final String READ_ADD = BASE + "read_add";
+    public static final String ANSWER_ADD = BASE + "answer_add";
+    public static final String MYNOTEBOOK_ADD = BASE + "mynotebook_add";
 }

@@ -1,0 +1,72 @@
+package com.jalririo.yingyudiandu.studytools.bean;
+
+import java.util.List;
+
+public class AllContentBean {
+    private int code;
+    private String msg;
+    private List<Data> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private String page;
+        private String pic;
+        private String pic_note;
+        private boolean show_error;
+
+        public String getPage() {
+            return page;
+        }
+
+        public void setPage(String page) {
+            this.page = page;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public String getPic_note() {
+            return pic_note;
+        }
+
+        public void setPic_note(String pic_note) {
+            this.pic_note = pic_note;
+        }
+
+        public boolean isShow_error() {
+            return show_error;
+        }
+
+        public void setShow_error(boolean show_error) {
+            this.show_error = show_error;
+        }
+    }
+}
