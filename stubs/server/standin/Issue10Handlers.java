@@ -25,6 +25,8 @@ public final class Issue10Handlers {
     private static final Map<String, Map<String, List<String>>> myBooks = new ConcurrentHashMap<>();
     /** uid -> the user's recite records, newest first. */
     private static final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
+    /** The flaky pages asked for once already. */
+    private static final java.util.Set<String> once = ConcurrentHashMap.newKeySet();
     /** The STS tokens handed out and still good. */
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
 
@@ -37,11 +39,6 @@ public final class Issue10Handlers {
         record.put("title", title);
         record.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         records.computeIfAbsent(user.uid, k -> new ArrayList<>()).add(0, record);
-    }
-
-    /** Makes every STS token handed out so far expire. */
-    public static void expireTokens() {
-        tokens.clear();
     }
 
     static void register(Server s) {
@@ -108,6 +105,11 @@ public final class Issue10Handlers {
             JsonElement pages = type == null ? null : type.get(r.get("classid"));
             return pages == null ? Server.answer(2001, "该课暂无字帖", null) : Server.ok(Map.of("list", files(s, pages)));
         });
+
+        // a page that fails the first time it is asked for (a flaky line), then loads
+        s.on("/area10_once/*", r -> once.add(r.path)
+                ? new Server.Reply(503, "text/plain", new byte[0])
+                : new Server.Reply(200, "image/png", java.nio.file.Files.readAllBytes(Server.data("files/area10_zitie.png"))));
 
         // ---- 视频 (STS credentials, and Aliyun VOD's GetPlayInfo answered for them)
         s.on("course_videobysts", r -> {
@@ -251,9 +253,9 @@ public final class Issue10Handlers {
         return null;
     }
 
-    /** A copy with every "/files/..." string (at any depth) made an absolute URL of this server. */
+    /** A copy with every "/files/..." (or "/area10_once/...") string (at any depth) made an absolute URL of this server. */
     private static JsonElement files(Server s, JsonElement element) {
-        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && element.getAsString().startsWith("/files/")) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && (element.getAsString().startsWith("/files/") || element.getAsString().startsWith("/area10_once/"))) {
             return new com.google.gson.JsonPrimitive(s.base + element.getAsString());
         }
         if (element.isJsonArray()) {
