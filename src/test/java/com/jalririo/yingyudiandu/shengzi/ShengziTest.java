@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,13 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalririo.yingyudiandu.AppTestBase;
+import com.jalririo.yingyudiandu.Area10TestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.liuyansystem.LiuYanAboutTaActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
 import com.jalririo.yingyudiandu.utils.ACache;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -47,48 +45,24 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** 生字: the grade and lesson lists, a lesson's characters, the check result, the ranking, the copybook and the video. */
-public class ShengziTest extends AppTestBase {
-
-    private static RecyclerView list(android.app.Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        layout(rv);
-        return rv;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
-    }
-
-    private static int count(android.app.Activity activity, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString();
-    }
-
-    private static void nextClick() throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
-    }
+public class ShengziTest extends Area10TestBase {
 
     @Test
     public void lessonsOpenAndLockedOnesAskForSignIn() throws Exception {
         ActivityController<CalligraphyHomeActivity> home = Robolectric.buildActivity(CalligraphyHomeActivity.class).setup();
         await("grades and units", () -> count(home.get(), R.id.rv_grade) == 3 && count(home.get(), R.id.rv_unit) == 2);
         RecyclerView units = list(home.get(), R.id.rv_unit);
-        RecyclerView lessons = units.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_chourse_item);
+        RecyclerView lessons = row(units, 0).findViewById(R.id.rl_chourse_item);
         layout(lessons);
         nextClick();
-        lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chooselayout_item).performClick();
+        row(lessons, 0).findViewById(R.id.chooselayout_item).performClick();
         Intent open = nextStarted(home.get());
         assertEquals(ShengziContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("cid"));
         assertEquals("天地人", open.getStringExtra("title"));
         // 金木水火土 needs sign-in
         nextClick();
-        lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chooselayout_item).performClick();
+        row(lessons, 1).findViewById(R.id.chooselayout_item).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请登录后使用", message(ask));
         ask.findViewById(R.id.buyactivity_sure).performClick();
@@ -99,15 +73,15 @@ public class ShengziTest extends AppTestBase {
         assertEquals("12", nextStarted(home.get()).getStringExtra("cid"));
         // a lesson without content yet
         layout(units);
-        RecyclerView second = units.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_chourse_item);
+        RecyclerView second = row(units, 1).findViewById(R.id.rl_chourse_item);
         layout(second);
         nextClick();
-        second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chooselayout_item).performClick();
+        row(second, 0).findViewById(R.id.chooselayout_item).performClick();
         assertEquals("内容正在制作中", message(ShadowDialog.getLatestDialog()));
         assertNull(nextStarted(home.get()));
         // another grade's units
         RecyclerView grades = list(home.get(), R.id.rv_grade);
-        grades.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(grades, 1).performClick();
         await("grade 2", () -> count(home.get(), R.id.rv_unit) == 1);
     }
 
@@ -117,23 +91,23 @@ public class ShengziTest extends AppTestBase {
         ActivityController<ShengziContentActivity> content = Robolectric.buildActivity(ShengziContentActivity.class, intent).setup();
         await("words", () -> count(content.get(), R.id.rv_words) == 3);
         RecyclerView words = list(content.get(), R.id.rv_words);
-        assertEquals("天", text(words.findViewHolderForAdapterPosition(0).itemView, R.id.tv_item));
+        assertEquals("天", text(row(words, 0), R.id.tv_item));
         assertEquals(3, count(content.get(), R.id.rv_sections));
         RecyclerView sections = list(content.get(), R.id.rv_sections);
-        View zaoju = sections.findViewHolderForAdapterPosition(2).itemView;
+        View zaoju = row(sections, 2);
         assertEquals("造句", text(zaoju, R.id.tv_title));
         assertEquals(View.GONE, zaoju.findViewById(R.id.ll_titlecontent).getVisibility());
         // 地
-        words.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(words, 1).performClick();
         assertEquals(1, count(content.get(), R.id.rv_sections));
         layout(words);
-        assertEquals(0xFFFFFFFF, ((TextView) words.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item)).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) row(words, 1).findViewById(R.id.tv_item)).getCurrentTextColor());
         // a picture opens the zoom screen
         sections = list(content.get(), R.id.rv_sections);
-        RecyclerView pics = sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_imglist);
+        RecyclerView pics = row(sections, 0).findViewById(R.id.rv_imglist);
         layout(pics);
         nextClick();
-        pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_shengzicontent).performClick();
+        row(pics, 0).findViewById(R.id.img_shengzicontent).performClick();
         Intent zoom = nextStarted(content.get());
         assertEquals(ImgFangdaActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(server.file("area10_bishun.png"), zoom.getStringExtra("url"));
@@ -188,7 +162,7 @@ public class ShengziTest extends AppTestBase {
         assertEquals("111", nextStarted(result).getStringExtra("wordid"));
         ActivityController<ShengziRankActivity> refused = Robolectric.buildActivity(ShengziRankActivity.class, rank).setup();
         await("refused", () -> refused.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("请先登录", text(refused.get().getWindow().getDecorView(), R.id.tv_empty_content));
+        assertEquals("请先登录", text(refused.get(), R.id.tv_empty_content));
         assertNotNull(uid);
     }
 
@@ -230,7 +204,7 @@ public class ShengziTest extends AppTestBase {
         ShengziZitiedayinActivity none = Robolectric.buildActivity(ShengziZitiedayinActivity.class,
                 new Intent().putExtra("type", "1").putExtra("classid", "99")).setup().get();
         await("no copybook", () -> none.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("该课暂无字帖", text(none.getWindow().getDecorView(), R.id.tv_empty_content));
+        assertEquals("该课暂无字帖", text(none, R.id.tv_empty_content));
         assertEquals(View.GONE, none.findViewById(R.id.ll_bottom).getVisibility());
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.AppTestBase;
+import com.jalririo.yingyudiandu.Area10TestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.speech.adapter.ReciteRankAdapter;
@@ -45,28 +45,7 @@ import java.util.List;
 import standin.Issue10Handlers;
 
 /** 背诵: the grade grid, books, units, paragraphs, records, tips, the ranking's audio and the spans. */
-public class ReciteTest extends AppTestBase {
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        relayout(rv);
-        return rv;
-    }
-
-    static void relayout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-    }
-
-    private static int count(Activity activity, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    /** The app's 1 s double-click guard (real time) lets the next click through. */
-    static void nextClick() throws Exception {
-        setStatic(com.jalririo.yingyudiandu.utils.SystemUtil.class, "lastClickTime", 0L);
-    }
+public class ReciteTest extends Area10TestBase {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -79,7 +58,7 @@ public class ReciteTest extends AppTestBase {
         assertEquals(View.GONE, main.get().findViewById(R.id.cd_mybook).getVisibility());
         RecyclerView grid = list(main.get(), R.id.RecyclerView_recite);
         nextClick();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(grid, 0).performClick();
         Intent toBooks = nextStarted(main.get());
         assertEquals(ReciteSelectCeCiActivity.class.getName(), toBooks.getComponent().getClassName());
         assertEquals("1", toBooks.getStringExtra("grade"));
@@ -89,11 +68,11 @@ public class ReciteTest extends AppTestBase {
         await("books", () -> count(books.get(), R.id.rv_ceci) == 2);
         RecyclerView rv = list(books.get(), R.id.rv_ceci);
         // a book without a cover shows its title on the coloured tile
-        View plain = rv.findViewHolderForAdapterPosition(1).itemView;
+        View plain = row(rv, 1);
         assertEquals(View.VISIBLE, plain.findViewById(R.id.ceci_name_mo).getVisibility());
         assertEquals("语文一年级下册", text(plain, R.id.tv_book_name));
         nextClick();
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rv, 0).performClick();
         assertEquals(1, shadowOf(books.get()).getResultCode());
         assertEquals("101", SharepUtils.getString_recite_info(books.get(), "recite_bookid"));
         Intent toUnits = nextStarted(books.get());
@@ -112,7 +91,7 @@ public class ReciteTest extends AppTestBase {
         ActivityController<ReciteSelectCeCiActivity> none = Robolectric.buildActivity(ReciteSelectCeCiActivity.class,
                 new Intent().putExtra("grade", "2").putExtra("name", "二年级")).setup();
         await("no books", () -> none.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("内容上传中，敬请期待~", text(none.get().getWindow().getDecorView(), R.id.tv_empty_content));
+        assertEquals("内容上传中，敬请期待~", text(none.get(), R.id.tv_empty_content));
     }
 
     @Test
@@ -120,21 +99,21 @@ public class ReciteTest extends AppTestBase {
         Intent intent = new Intent().putExtra("bid", "101").putExtra("laiyuan", "1");
         ActivityController<ReciteSelectUnitActivity> units = Robolectric.buildActivity(ReciteSelectUnitActivity.class, intent).setup();
         await("units", () -> count(units.get(), R.id.rv_unit) == 2);
-        assertEquals("语文一年级上册", text(units.get().getWindow().getDecorView(), R.id.tv_home_title));
+        assertEquals("语文一年级上册", text(units.get(), R.id.tv_home_title));
         RecyclerView rv = list(units.get(), R.id.rv_unit);
-        RecyclerView first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_unit_item);
+        RecyclerView first = row(rv, 0).findViewById(R.id.rv_unit_item);
         first.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         first.layout(0, 0, 700, 600);
         // 静夜思 is free: it opens with the next lesson as othercid
         nextClick();
-        first.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(first, 0).performClick();
         Intent open = nextStarted(units.get());
         assertEquals(ReciteSelectContent2Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("cid"));
         assertEquals("1002", open.getStringExtra("othercid"));
         // 画 needs sign-in: only the id is kept
         nextClick();
-        View locked = first.findViewHolderForAdapterPosition(1).itemView;
+        View locked = row(first, 1);
         assertEquals(R.drawable.iv_icon_unit_lock, shadowOf(((ImageView) locked.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
         locked.performClick();
         assertNull(nextStarted(units.get()));
@@ -156,22 +135,22 @@ public class ReciteTest extends AppTestBase {
         RecyclerView rv = list(content.get(), R.id.rv_recite_content);
         CheckBox all = content.get().findViewById(R.id.cb_allcheck);
         assertTrue(all.isChecked());
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(rv, 0);
         assertEquals("牧童骑黄牛， 歌声振林樾。 ", text(row, R.id.tv_content));
         row.findViewById(R.id.rv_content).performClick();
         assertFalse(((CheckBox) row.findViewById(R.id.item_check)).isChecked());
         assertFalse(all.isChecked());
         // 全选 checks every row again (the empty row has no state and is left out)
         all.performClick();
-        relayout(rv);
-        assertTrue(((CheckBox) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).isChecked());
+        layout(rv);
+        assertTrue(((CheckBox) row(rv, 0).findViewById(R.id.item_check)).isChecked());
         assertTrue(all.isChecked());
 
         // a lesson that needs sign-in, signed out
         ActivityController<ReciteSelectContent2Activity> locked = Robolectric.buildActivity(ReciteSelectContent2Activity.class,
                 new Intent().putExtra("cid", "1002").putExtra("othercid", "1001")).setup();
         await("refused", () -> locked.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("请先登录", text(locked.get().getWindow().getDecorView(), R.id.tv_empty_content));
+        assertEquals("请先登录", text(locked.get(), R.id.tv_empty_content));
     }
 
     @Test
@@ -193,7 +172,7 @@ public class ReciteTest extends AppTestBase {
 
         ActivityController<ReciteRecordsActivity> empty = Robolectric.buildActivity(ReciteRecordsActivity.class, records).setup();
         await("no records", () -> empty.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("暂无背诵记录", text(empty.get().getWindow().getDecorView(), R.id.tv_empty_content));
+        assertEquals("暂无背诵记录", text(empty.get(), R.id.tv_empty_content));
         Issue10Handlers.addRecord(server.store.byUid(uid), "静夜思");
         Issue10Handlers.addRecord(server.store.byUid(uid), "咏鹅");
         ActivityController<ReciteRecordsActivity> two = Robolectric.buildActivity(ReciteRecordsActivity.class, records).setup();
@@ -205,11 +184,11 @@ public class ReciteTest extends AppTestBase {
     @Test
     public void tipsShowTheTextOrTheEmptyNotice() {
         ReciteSkillActivity tips = Robolectric.buildActivity(ReciteSkillActivity.class, new Intent().putExtra("skill_content", "先读后背")).setup().get();
-        assertEquals("先读后背", text(tips.getWindow().getDecorView(), R.id.skill_content));
+        assertEquals("先读后背", text(tips, R.id.skill_content));
         assertEquals(View.GONE, tips.findViewById(R.id.empty_view).getVisibility());
         ReciteSkillActivity none = Robolectric.buildActivity(ReciteSkillActivity.class).setup().get();
         assertEquals(View.GONE, none.findViewById(R.id.cd_jiqiao).getVisibility());
-        assertEquals("内容上传中，敬请期待~", text(none.getWindow().getDecorView(), R.id.tv_empty_content));
+        assertEquals("内容上传中，敬请期待~", text(none, R.id.tv_empty_content));
         // the close button ends every recite screen
         none.findViewById(R.id.tv_web_off).performClick();
         assertTrue(none.isFinishing() && tips.isFinishing());
@@ -238,33 +217,33 @@ public class ReciteTest extends AppTestBase {
         host.setContentView(rv, new FrameLayout.LayoutParams(720, 1280));
         adapter.setDataList(rows);
         SharepUtils.setString_info(host, "0", "recite_rank_uid");
-        relayout(rv);
-        assertEquals("得分：95", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_ceping_rank_score));
+        layout(rv);
+        assertEquals("得分：95", text(row(rv, 0), R.id.tv_ceping_rank_score));
 
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_ceping_off).performClick();
+        row(rv, 0).findViewById(R.id.iv_ceping_off).performClick();
         await("playing", () -> StarrySky.with().isPlaying());
         assertEquals("90001", SharepUtils.getString_info(host, "recite_rank_uid"));
         assertEquals("0", SharepUtils.getString_info(host, "recite_rank_isplay"));
         // the same entry again pauses it
-        relayout(rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_ceping_off).performClick();
+        layout(rv);
+        row(rv, 0).findViewById(R.id.iv_ceping_off).performClick();
         assertFalse(StarrySky.with().isPlaying());
         // another entry plays alone
-        relayout(rv);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_ceping_off).performClick();
+        layout(rv);
+        row(rv, 1).findViewById(R.id.iv_ceping_off).performClick();
         await("second", () -> StarrySky.with().isPlaying());
         assertEquals("90002", SharepUtils.getString_info(host, "recite_rank_uid"));
         assertEquals(1, StarrySky.with().getPlayList().size());
         StarrySky.with().stopMusic();
         // an entry without audio asks to load again
-        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_ceping_off).performClick();
+        row(rv, 2).findViewById(R.id.iv_ceping_off).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("音频资源加载失败，请重新加载", ((TextView) dialog().findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
         dialog().findViewById(R.id.buyactivity_cancel).performClick();
         assertEquals("0", SharepUtils.getString_info(host, "recite_rank_uid"));
         // the avatar stops the sound before the profile opens
-        relayout(rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_touxiang).performClick();
+        layout(rv);
+        row(rv, 0).findViewById(R.id.rl_touxiang).performClick();
         assertEquals(1, stopped.size());
         assertEquals("90001", nextStarted(host).getStringExtra("other_uid"));
         StarrySky.with().removePlayerEventListener("recite_list");

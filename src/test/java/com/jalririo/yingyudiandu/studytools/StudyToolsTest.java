@@ -19,13 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.AppTestBase;
+import com.jalririo.yingyudiandu.Area10TestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.studytools.bean.MyNoteBook;
 import com.jalririo.yingyudiandu.studytools.bean.SelectItemBean;
 import com.jalririo.yingyudiandu.studytools.utils.StudyToolPopWindow;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -38,31 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 学习工具: my books (signed out and in), adding books, chapters, the pages with their menu and zoom, the pop-up and the thanks page. */
-public class StudyToolsTest extends AppTestBase {
-
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        layout(rv);
-        return rv;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
-    }
-
-    private static int count(Activity activity, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString();
-    }
-
-    private static void nextClick() throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
-    }
+public class StudyToolsTest extends Area10TestBase {
 
     private static Intent tool(String tag, String title) {
         return new Intent().putExtra("tag", tag).putExtra("title", title);
@@ -73,8 +48,8 @@ public class StudyToolsTest extends AppTestBase {
         ActivityController<CommonActivity> tool = Robolectric.buildActivity(CommonActivity.class, tool("1", "电子教辅")).setup();
         RecyclerView grid = list(tool.get(), R.id.rv_mybook);
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals("添加书", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.tv_addbook));
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_addbook).performClick();
+        assertEquals("添加书", text(row(grid, 0), R.id.tv_addbook));
+        row(grid, 0).findViewById(R.id.rl_addbook).performClick();
         Intent add = nextStarted(tool.get());
         assertEquals(AddbookActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("1", add.getStringExtra("tag"));
@@ -96,7 +71,7 @@ public class StudyToolsTest extends AppTestBase {
         tool.pause().stop().restart().start().resume();
         grid = list(tool.get(), R.id.rv_mybook);
         assertEquals(2, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mybook).performClick();
+        row(grid, 0).findViewById(R.id.iv_mybook).performClick();
         Intent pages = nextStarted(tool.get());
         assertEquals(ContentActivity.class.getName(), pages.getComponent().getClassName());
         assertEquals("401", pages.getStringExtra("pid"));
@@ -104,9 +79,9 @@ public class StudyToolsTest extends AppTestBase {
         // delete it: the mark, the question, the kept list
         tool.get().findViewById(R.id.tv_manage).performClick();
         layout(grid);
-        View del = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del);
+        View del = row(grid, 0).findViewById(R.id.iv_del);
         assertEquals(View.VISIBLE, del.getVisibility());
-        assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).getVisibility());
+        assertEquals(View.INVISIBLE, row(grid, 1).findViewById(R.id.iv_del).getVisibility());
         del.performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("您确定删除这本书吗？", message(sure));
@@ -132,7 +107,7 @@ public class StudyToolsTest extends AppTestBase {
         assertEquals(12, grid.getAdapter().getItemCount());
         grid.scrollToPosition(11);
         layout(grid);
-        grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.rl_addbook).performClick();
+        row(grid, 11).findViewById(R.id.rl_addbook).performClick();
         assertEquals("书单数量已达上限\n可以删除不需要的书", message(ShadowDialog.getLatestDialog()));
         assertNull(nextStarted(tool.get()));
         // the add page says the same, and 去删除 goes back to the list
@@ -160,14 +135,14 @@ public class StudyToolsTest extends AppTestBase {
         await("my books", () -> count(tool.get(), R.id.rv_mybook) == 2);
         RecyclerView grid = list(tool.get(), R.id.rv_mybook);
         // a book with chapters opens its chapter list
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mybook).performClick();
+        row(grid, 0).findViewById(R.id.iv_mybook).performClick();
         Intent chapters = nextStarted(tool.get());
         assertEquals(ChooseChourseActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("202", chapters.getStringExtra("bid"));
         assertEquals("语文三年级上册", chapters.getStringExtra("name"));
         tool.get().findViewById(R.id.tv_manage).performClick();
         layout(grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_del).performClick();
+        row(grid, 0).findViewById(R.id.iv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
         await("deleted", () -> count(tool.get(), R.id.rv_mybook) == 1);
         assertEquals(1, server.requests("electron_dle").size());
@@ -183,15 +158,15 @@ public class StudyToolsTest extends AppTestBase {
         await("chapters", () -> count(chapters.get(), R.id.rv_chourse) == 1);
         RecyclerView rows = list(chapters.get(), R.id.rv_chourse).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_chourse_item);
         layout(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chooselayout_item).performClick();
+        row(rows, 0).findViewById(R.id.chooselayout_item).performClick();
         Intent open = nextStarted(chapters.get());
         assertEquals("402", open.getStringExtra("pid"));
         assertEquals("202", open.getStringExtra("bid"));
         // no pages yet
-        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.chooselayout_item).performClick();
+        row(rows, 2).findViewById(R.id.chooselayout_item).performClick();
         assertEquals("内容正在制作中", message(ShadowDialog.getLatestDialog()));
         // a chapter for signed-in users
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chooselayout_item).performClick();
+        row(rows, 1).findViewById(R.id.chooselayout_item).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("请登录后使用", message(ask));
         ask.findViewById(R.id.buyactivity_sure).performClick();
@@ -210,10 +185,10 @@ public class StudyToolsTest extends AppTestBase {
         await("pages", () -> count(activity, R.id.rv_menu) == 3);
         // a tap on a page: the zoom view, whose tap hides and shows the bars
         RecyclerView pages = list(activity, R.id.rv_content);
-        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(pages, 1).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_fangda).getVisibility());
         RecyclerView zoom = list(activity, R.id.rv_imglook);
-        zoom.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photoview).performClick();
+        row(zoom, 1).findViewById(R.id.iv_photoview).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.exit_imglook).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_fangdabottom).getVisibility());
         activity.onBackPressed();
@@ -221,12 +196,12 @@ public class StudyToolsTest extends AppTestBase {
         activity.findViewById(R.id.tv_manage).performClick();
         RecyclerView menu = list(activity, R.id.rv_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals("3", text(menu.findViewHolderForAdapterPosition(2).itemView, R.id.tv_mulu_adapter));
-        menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_mulu_adapter).performClick();
+        assertEquals("3", text(row(menu, 2), R.id.tv_mulu_adapter));
+        row(menu, 2).findViewById(R.id.tv_mulu_adapter).performClick();
         idle(100);
         assertEquals(View.GONE, menu.getVisibility());
         layout(menu);
-        assertEquals(0xFFFFFFFF, ((TextView) menu.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_mulu_adapter)).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) row(menu, 2).findViewById(R.id.tv_mulu_adapter)).getCurrentTextColor());
         // message 1 loads the pages again (the zoom pager's 立即加载)
         int asked = server.requests("studytool_content").size();
         ContentActivity.myHnadler.sendEmptyMessage(1);
@@ -241,11 +216,11 @@ public class StudyToolsTest extends AppTestBase {
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         await("pages", () -> count(activity, R.id.rv_imglook) == 2);
         RecyclerView pages = list(activity, R.id.rv_content);
-        pages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(pages, 0).performClick();
         RecyclerView zoom = list(activity, R.id.rv_imglook);
         await("page and notes", () -> {
             layout(zoom);
-            return ((android.widget.ImageView) zoom.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photoview)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+            return ((android.widget.ImageView) row(zoom, 0).findViewById(R.id.iv_photoview)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
         });
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.tv_save).performClick();
@@ -283,7 +258,7 @@ public class StudyToolsTest extends AppTestBase {
         assertTrue(pop.getHeight() > 0);
         RecyclerView grid = pop.getContentView().findViewById(R.id.course_list);
         layout(grid);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(grid, 1).performClick();
         assertEquals(List.of("二年级"), chosen);
         assertFalse(pop.isShowing());
     }
@@ -293,7 +268,7 @@ public class StudyToolsTest extends AppTestBase {
         ActivityController<SubsuccessActivity> page = Robolectric.buildActivity(SubsuccessActivity.class).setup();
         idle(100);
         assertEquals("3秒后自动返回", ((Button) page.get().findViewById(R.id.bt_backhome)).getText().toString());
-        assertEquals("提交成功，感谢您的反馈！", text(page.get().getWindow().getDecorView(), R.id.textView3));
+        assertEquals("提交成功，感谢您的反馈！", text(page.get(), R.id.textView3));
         idle(3100);
         assertTrue(page.get().isFinishing());
         assertEquals(1, shadowOf(page.get()).getResultCode());
