@@ -11,5 +11,6 @@ final class Handlers {
         Issue7Handlers.register(server);
         Issue6Handlers.register(server);
         Issue9Handlers.register(server);
+        Issue10Handlers.register(server);
     }
 }
