@@ -2,7 +2,8 @@
  * Part of the server stand-in (see Server): reciting (背诵), handwriting (生字) and the study tools
  * (电子教辅, 名著阅读, 作业答案, 预习笔记), from data/area10_*.json; the study-tool book lists and
  * the recite records of each user are kept in memory. Also the course video STS credentials with
- * the Aliyun VOD GetPlayInfo they are good for (/area10_vod), and the daily point tasks.
+ * the Aliyun VOD GetPlayInfo they are good for (both answered through Issue8Handlers' course
+ * video routes).
  */
 package standin;
 
@@ -41,9 +42,10 @@ public final class Issue10Handlers {
         records.computeIfAbsent(user.uid, k -> new ArrayList<>()).add(0, record);
     }
 
+    private static final JsonObject shengzi = Server.json("area10_shengzi.json").getAsJsonObject();
+
     static void register(Server s) {
         JsonObject recite = Server.json("area10_recite.json").getAsJsonObject();
-        JsonObject shengzi = Server.json("area10_shengzi.json").getAsJsonObject();
         JsonObject tools = Server.json("area10_studytools.json").getAsJsonObject();
 
         // ---- 背诵
@@ -112,53 +114,6 @@ public final class Issue10Handlers {
                 : new Server.Reply(200, "image/png", java.nio.file.Files.readAllBytes(Server.data("files/area10_zitie.png"))));
 
         // ---- 视频 (STS credentials, and Aliyun VOD's GetPlayInfo answered for them)
-        s.on("course_videobysts", r -> {
-            if (s.store.elsewhere(r)) {
-                return Server.answer(2099, "账号在其他设备登录", null);
-            }
-            JsonObject video = shengzi.getAsJsonObject("videos").getAsJsonObject(r.get("video_id"));
-            if (video == null) {
-                return Server.answer(2001, "视频不存在", null);
-            }
-            String token = UUID.randomUUID().toString();
-            tokens.put(token, video.get("vid").getAsString());
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("vid", video.get("vid").getAsString());
-            data.put("accessKeyId", "STS.area10");
-            data.put("accessKeySecret", "area10-secret");
-            data.put("securityToken", token);
-            return Server.ok(data);
-        });
-        s.on("/area10_vod/*", r -> {
-            String vid = tokens.get(r.get("SecurityToken"));
-            if (vid == null) {
-                return Map.of("Code", "InvalidSecurityToken.Expired", "Message", "Specified SecurityToken is expired.");
-            }
-            for (JsonElement video : shengzi.getAsJsonObject("videos").asMap().values()) {
-                if (video.getAsJsonObject().get("vid").getAsString().equals(r.get("VideoId")) && vid.equals(r.get("VideoId"))) {
-                    String url = s.file(video.getAsJsonObject().get("file").getAsString());
-                    return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(Map.of("PlayURL", url, "Format", "mp4"))));
-                }
-            }
-            return new Server.Reply(404, "application/json", "{\"Code\":\"InvalidVideo.NotFound\"}".getBytes());
-        });
-        // the daily point tasks: each type once a day
-        s.on("main_userinfo_integraltask_new", r -> {
-            Store.User user = s.store.user(r);
-            if (user == null) {
-                return signedOut(s, r);
-            }
-            String title = "每日任务" + r.get("type");
-            String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-            for (Map<String, Object> line : user.points) {
-                String day = new SimpleDateFormat("yyyyMMdd").format(new Date(Long.parseLong((String) line.get("create_time")) * 1000));
-                if (title.equals(line.get("title")) && today.equals(day)) {
-                    return Server.answer(2001, "今日任务已完成", null);
-                }
-            }
-            s.store.addPoints(user, r.getInt("score", 0), title);
-            return Server.ok(null);
-        });
 
         // ---- 学习工具: tag 1 电子教辅 (electron), 2 名著阅读 (read), 3 作业答案 (answer), 4 预习笔记 (mynotebook)
         String[] names = {"electron", "read", "answer", "mynotebook"};
@@ -269,5 +224,39 @@ public final class Issue10Handlers {
             return copy;
         }
         return element;
+    }
+
+    /** COURSE_VIDEOBYSTS for a 生字 video: STS credentials (see Issue8Handlers, which answers it). */
+    static Object video(Server s, Server.Request r) {
+        if (s.store.elsewhere(r)) {
+            return Server.answer(2099, "账号在其他设备登录", null);
+        }
+        JsonObject video = shengzi.getAsJsonObject("videos").getAsJsonObject(r.get("video_id"));
+        if (video == null) {
+            return Server.answer(2001, "视频不存在", null);
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, video.get("vid").getAsString());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("vid", video.get("vid").getAsString());
+        data.put("accessKeyId", "STS.area10");
+        data.put("accessKeySecret", "area10-secret");
+        data.put("securityToken", token);
+        return Server.ok(data);
+    }
+
+    /** Aliyun VOD's GetPlayInfo for the credentials of video() (see Issue8Handlers, which answers it). */
+    static Object playInfo(Server s, Server.Request r) {
+        String vid = tokens.get(r.get("SecurityToken"));
+        if (vid == null) {
+            return Map.of("Code", "InvalidSecurityToken.Expired", "Message", "Specified SecurityToken is expired.");
+        }
+        for (JsonElement video : shengzi.getAsJsonObject("videos").asMap().values()) {
+            if (video.getAsJsonObject().get("vid").getAsString().equals(r.get("VideoId")) && vid.equals(r.get("VideoId"))) {
+                String url = s.file(video.getAsJsonObject().get("file").getAsString());
+                return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(Map.of("PlayURL", url, "Format", "mp4"))));
+            }
+        }
+        return new Server.Reply(404, "application/json", "{\"Code\":\"InvalidVideo.NotFound\"}".getBytes());
     }
 }

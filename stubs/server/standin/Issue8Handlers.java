@@ -171,14 +171,14 @@ public final class Issue8Handlers {
 
         // the play credentials of a lesson ("<course>_<n>"): only for a trial lesson, a bought course or SVIP
         s.on("course_videobysts", r -> {
-            Store.User user = s.store.user(r);
-            if (user == null) {
-                return refuse(s, r);
-            }
             String[] id = r.get("video_id").split("_");
             JsonObject course = id.length == 2 ? course(courses, id[0]) : null;
             if (course == null) {
-                return Server.answer(2001, "视频不存在", null);
+                return Issue10Handlers.video(s, r);
+            }
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return refuse(s, r);
             }
             int n = Integer.parseInt(id[1]);
             if (!((int) lesson(course, n).get("try_watch") == 1 || bought(user, course) || user.svip)) {
@@ -192,16 +192,13 @@ public final class Issue8Handlers {
             return Server.ok(sts);
         });
         // Aliyun VOD's GetPlayInfo for the player (its endpoint is pointed here)
-        s.on("/area8_vod/", r -> {
+        s.on("/vod/", r -> {
             if (!r.get("VideoId").startsWith("vod_") || !r.get("AccessKeyId").startsWith("STS.")) {
-                return new Server.Reply(403, "application/json", "{\"Code\":\"InvalidVideo.NotFound\",\"Message\":\"video not found\"}".getBytes());
+                return Issue10Handlers.playInfo(s, r);
             }
             Map<String, Object> info = Map.of("PlayURL", s.file("area8_lesson.mp4"), "Format", "mp4");
             return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(info)));
         });
-        if (System.getProperty("aliyun.vod.endpoint") == null) {
-            System.setProperty("aliyun.vod.endpoint", s.base + "/area8_vod/");
-        }
     }
 
     private static JsonObject course(JsonArray courses, String id) {

@@ -102,7 +102,10 @@ public final class Server {
         Handlers.register(this);
     }
 
-    /** The running server (started on first call), the app pointed at it. */
+    /**
+     * The running server (started on first call), the app pointed at it. Call it again when
+     * another server (of another Robolectric sandbox) may have taken the settings since.
+     */
     public static synchronized Server start() {
         if (instance == null) {
             try {
@@ -112,6 +115,8 @@ public final class Server {
             }
         }
         System.setProperty("app.server", instance.base);
+        // the player stand-in asks for its videos' play info here (see Issue8Handlers)
+        System.setProperty("aliyun.vod.endpoint", instance.base + "/vod/");
         return instance;
     }
 

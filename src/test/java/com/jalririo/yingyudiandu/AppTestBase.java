@@ -36,6 +36,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetStatics() throws Exception {
+        Server.start();
         // prefs and dialogs that the app keeps in static fields belong to the previous test's app
         setStatic(SharepUtils.class, "mSharePreferences", null);
         setStatic(HttpUtils.class, "dialog", null);

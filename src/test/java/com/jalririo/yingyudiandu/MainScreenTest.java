@@ -245,8 +245,8 @@ public class MainScreenTest extends MeTestBase {
         Issue4Handlers.reply(server, uid, "您的问题已处理");
         SharepUtils.setString_info(app, "1", "home_m4_refresh");
         controller.pause().resume();
-        await("the reply's dot", () -> dot.getVisibility() == View.VISIBLE);
-        assertEquals("1", SharepUtils.getString_info(app, "is_badge_fankui"));
+        await("the reply's badge", () -> "1".equals(SharepUtils.getString_info(app, "is_badge_fankui")));
+        assertEquals(View.VISIBLE, dot.getVisibility());
 
         activity.FSendMessageValue("3");
         assertEquals(View.INVISIBLE, dot.getVisibility());

@@ -21,7 +21,7 @@ public class ShareImageUtils {
     }
 
     /**
-     * Draws the laid-out view on white and saves it as dir/fileName.jpg; the path, or null.
+     * Draws the laid-out view on white and saves it as dir/fileName.png; the path, or null.
      */
     public static String viewSaveToImage(View view, String fileName, String dir) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
@@ -32,9 +32,9 @@ public class ShareImageUtils {
         if (!folder.exists() && !folder.mkdirs()) {
             return null;
         }
-        File file = new File(folder, fileName + ".jpg");
+        File file = new File(folder, fileName + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             return null;
         }

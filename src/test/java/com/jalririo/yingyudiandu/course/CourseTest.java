@@ -174,9 +174,9 @@ public class CourseTest extends Issue8TestBase {
 
         Intent intent = new Intent(app, PlayActivity.class).putExtra("cid", "1_2").putExtra("title", "第2课").putExtra("knowledgeShow", 0).putExtra("practiceShow", 0);
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-        await("play info", () -> server.requests("/area8_vod/").size() > 0);
+        await("play info", () -> server.requests("/vod/").size() > 0);
         assertEquals("1_2", last("course_videobysts").get("video_id"));
-        assertEquals("vod_1_2", last("/area8_vod/").get("VideoId"));
+        assertEquals("vod_1_2", last("/vod/").get("VideoId"));
         assertEquals("第2课", text(play.getWindow().getDecorView(), R.id.tv_home_title));
 
         // the server refuses a lesson that is not on trial and not bought

@@ -150,7 +150,7 @@ public class DectationFinishTest extends AppTestBase {
         assertEquals("春", ((TextView) cells.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("tiān", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_pinyin)).getText().toString());
 
-        File card = new File(activity.getExternalFilesDir(null), "Images/dictation/dictation_share.jpg");
+        File card = new File(activity.getExternalFilesDir(null), "Images/dictation/dictation_share.png");
         activity.findViewById(R.id.iv_top_home_share).performClick();
         await("the card", () -> card.exists() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         Bitmap saved = BitmapFactory.decodeFile(card.getPath());

@@ -239,7 +239,6 @@ public class ShengziTest extends Area10TestBase {
 
     @Test
     public void theVideoPlaysAndEarnsTheDailyPointsOnce() throws Exception {
-        System.setProperty("aliyun.vod.endpoint", server.base + "/area10_vod/");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.file("area10_video.mp4")), new ShadowMediaPlayer.MediaInfo(1000, 0));
         String uid = signIn("13800000022");
         JsonObject data = sts(uid, SharepUtils.getUserUSER_KEY(org.robolectric.RuntimeEnvironment.getApplication())).getAsJsonObject("data");
