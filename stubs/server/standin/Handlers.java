@@ -6,5 +6,6 @@ package standin;
 final class Handlers {
     static void register(Server server) {
         StartHandlers.register(server);
+        Issue5Handlers.register(server);
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,8 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         Server.start();
+        // sound and video "play" for 2 s (Robolectric's MediaPlayer needs to be told their length)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
@@ -75,7 +80,10 @@ public class AppRunner {
                 nextShot = 0;
                 if (w.length < 2) continue;
                 if (w[0].equals("tap")) {
-                    View shown = find(activity.getWindow().getDecorView(), lines.get(done).trim().substring(4));
+                    View shown = null;
+                    for (View root : roots(activity)) {
+                        shown = shown != null ? shown : find(root, lines.get(done).trim().substring(4));
+                    }
                     while (shown != null && !shown.isClickable() && shown.getParent() instanceof View) {
                         shown = (View) shown.getParent();
                     }
@@ -83,7 +91,10 @@ public class AppRunner {
                     if (shown != null) shown.performClick();
                     continue;
                 }
-                View v = activity.getWindow().getDecorView().findViewById(app.getResources().getIdentifier(w[1], "id", app.getPackageName()));
+                View v = null;
+                for (View root : roots(activity)) {
+                    v = v != null ? v : root.findViewById(app.getResources().getIdentifier(w[1], "id", app.getPackageName()));
+                }
                 if (v == null) {
                     System.out.println("no view " + w[1]);
                 } else if (w[0].equals("click")) {
@@ -93,7 +104,7 @@ public class AppRunner {
                 }
             }
             if (System.currentTimeMillis() >= nextShot) {
-                render(activity.getWindow().getDecorView(), png);
+                render(activity.getWindow().getDecorView(), roots(activity), png);
                 nextShot = System.currentTimeMillis() + 1000;
             }
         }
@@ -166,12 +177,49 @@ public class AppRunner {
         return null;
     }
 
-    static void render(View view, File png) throws Exception {
+    /**
+     * The windows shown over the activity (popups, dialogs; topmost first), then its own: taps and
+     * clicks look in them in this order.
+     */
+    private static List<View> roots(Activity activity) {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        Deque<View> roots = new ArrayDeque<>();
+        View decor = activity.getWindow().getDecorView();
+        for (View view : views.subList(Math.max(0, views.indexOf(decor)), views.size())) {
+            if (view.isShown()) {
+                roots.push(view);
+            }
+        }
+        return new java.util.ArrayList<>(roots);
+    }
+
+    static void render(View view, List<View> over, File png) throws Exception {
         if (view.getWidth() == 0) {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        for (int i = over.size() - 1; i >= 0; i--) {
+            if (over.get(i) != view) {
+                int[] at = new int[2];
+                over.get(i).getLocationOnScreen(at);
+                if (over.get(i).getWidth() < view.getWidth() / 2) {
+                    // a dialog that Robolectric's window gives too little room: laid out as the
+                    // screen allows, in its middle
+                    over.get(i).measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.AT_MOST));
+                    over.get(i).layout(0, 0, over.get(i).getMeasuredWidth(), over.get(i).getMeasuredHeight());
+                    at[0] = (view.getWidth() - over.get(i).getWidth()) / 2;
+                    at[1] = (view.getHeight() - over.get(i).getHeight()) / 2;
+                }
+                canvas.drawColor(0x66000000);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                over.get(i).draw(canvas);
+                canvas.restore();
+            }
+        }
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -69,6 +69,26 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * A dialog of the given layout (title, message, one button): the button runs sureListener,
+     * then closes it; cancelListener (may be null) runs when it is cancelled.
+     */
+    public AlertDialog showAlertDialog(int layout, String title, String msg, String sure, View.OnClickListener cancelListener,
+                                       View.OnClickListener sureListener, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(mContext).setContentView(layout).setText(R.id.tv_title, title)
+                .setText(R.id.tv_msg, msg).setText(R.id.buyactivity_sure, sure).show();
+        dialog.setCancelable(cancelable);
+        dialog.getView(R.id.tv_msg).setVisibility(StringUtils.isNotEmpty(msg) ? View.VISIBLE : View.GONE);
+        if (cancelListener != null) {
+            dialog.setOnCancelListener(d -> cancelListener.onClick(dialog.getView(R.id.buyactivity_sure)));
+        }
+        dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
+            dialog.dismiss();
+            sureListener.onClick(v);
+        });
+        return dialog;
+    }
+
     @Override
     public Resources getResources() {
         //禁止app字体大小跟随系统字体大小调节

@@ -16,6 +16,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
 import com.jalririo.yingyudiandu.home.adapter.MainToolsAdapter;
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
+import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The home tab: the tool tiles. The list comes from the server (HOME_TOOLS) and is kept with
@@ -43,6 +46,13 @@ public class HomeFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         showTools(SharepUtils.getHomeTypeList(requireContext()));
         getTools();
+        // The read-along books' guide (MainActivity shows it on MessageInfo type 2 and keeps
+        // home_book_yindao "1" from then on): once, after the home tab is shown.
+        if (!"1".equals(SharepUtils.getString_info(requireContext(), "home_book_yindao"))) {
+            MessageInfo guide = new MessageInfo();
+            guide.setType(2);
+            view.post(() -> EventBus.getDefault().post(guide));
+        }
         return view;
     }
 

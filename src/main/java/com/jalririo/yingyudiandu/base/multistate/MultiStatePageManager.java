@@ -76,6 +76,13 @@ public class MultiStatePageManager {
         errorView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * True while the error page is not shown.
+     */
+    public boolean isSuccess() {
+        return errorView == null || errorView.getVisibility() != View.VISIBLE;
+    }
+
     public void success() {
         if (errorView != null) {
             errorView.setVisibility(View.GONE);

@@ -12,12 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.PagerSnapHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -40,7 +34,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.lzx.starrysky.StarrySky;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -56,15 +58,20 @@ import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.MyApplication;
 import com.jalririo.yingyudiandu.course.ui.CourseCoverActivity;
 import com.jalririo.yingyudiandu.course.ui.PlayActivity;
-import com.jalririo.yingyudiandu.englishreading.adapter.ContentAdapter;
+import com.jalririo.yingyudiandu.englishreading.adapter.ContentNew2Adapter;
 import com.jalririo.yingyudiandu.englishreading.adapter.JumpToolsAdapter;
 import com.jalririo.yingyudiandu.englishreading.adapter.UnitAdapter;
+import com.jalririo.yingyudiandu.englishreading.bean.AllPageDataBean;
 import com.jalririo.yingyudiandu.englishreading.bean.HomeUnitBean;
 import com.jalririo.yingyudiandu.englishreading.bean.JumpToolsBean;
+import com.jalririo.yingyudiandu.englishreading.bean.NotePicContentBean;
+import com.jalririo.yingyudiandu.englishreading.utils.AddAndSubtractView;
+import com.jalririo.yingyudiandu.englishreading.utils.Anticlockwise;
 import com.jalririo.yingyudiandu.englishreading.utils.DT_TextView;
 import com.jalririo.yingyudiandu.englishreading.utils.DeviceScreenListener;
 import com.jalririo.yingyudiandu.englishreading.utils.MyClassicsFooter;
 import com.jalririo.yingyudiandu.englishreading.utils.MyClassicsHeader;
+import com.jalririo.yingyudiandu.englishreading.utils.ZoomRecycleView;
 import com.jalririo.yingyudiandu.iflytek.IfiytekMainActivity;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingData;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduData;
@@ -73,6 +80,7 @@ import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.speech.ReciteSelectContentActivity;
 import com.jalririo.yingyudiandu.utils.LogU;
 import com.jalririo.yingyudiandu.utils.StringUtils;
+import com.jalririo.yingyudiandu.utils.TimerUtil;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.Util;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
@@ -84,6 +92,7 @@ import com.jalririo.yingyudiandu.utils.umshare.UmsharePopWindow;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +103,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
-public class ReadingContentActivity extends BaseActivity implements NativeExpressAD.NativeExpressADListener {
+public class ReadingContentActivity extends BaseActivity implements NativeExpressAD.NativeExpressADListener, ContentNew2Adapter.Operate {
     private boolean is_open = true;
     public void onBackPressed() {
         super.onBackPressed();
@@ -129,6 +138,12 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
      * Copy of LIANDU, taken each time a lesson finishes loading.
      */
     public static boolean LINSHILIANDU = false;
+    /**
+     * The screen is on (DeviceScreenListener), and when the sleep timer ends (seconds): the page
+     * adapter stops reading at the next pause once the screen is off and the time has passed.
+     */
+    public static boolean screen_ison = true;
+    public static int sleep_endtime;
     private Button setting;
     private Button again;
     private Button follow;
@@ -148,7 +163,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
     private NestedScrollView scrollview;
     private RecyclerView mRecyclerView;
     private RefreshLayout refreshLayout;
-    private ContentAdapter mDataAdapter;
+    private ContentNew2Adapter mDataAdapter;
     public static MyHandler handler;
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
@@ -160,7 +175,12 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
     private String json_gendu;
     private boolean show = true;
     private LinearLayout bottom;
-    private List<DianduCepingData.DataBean.ListBean> list;
+    private List<AllPageDataBean.DataBean> list;
+    /**
+     * The lesson on screen: what its paid parts need (see Operate).
+     */
+    private DianduCepingData.DataBean lesson;
+    private OnLoadMoreListener loadMoreListener;
     private List<Integer> yindao;
     private PopupWindow popupWindow;
 
@@ -352,9 +372,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
 
     /**
      * Returns the id of the lesson to load after id_id, or a code that onLoadMore reads. 0 means
-     * stop, 1 means reload the current lesson, and list_quanshu.size() - 1 means the last lesson
-     * in ordinary mode. 999 means id_id is not in list_quanshu, or the continuous-reading range is
-     * neither 3 nor 4. Branches that move forward also store the new id in id_lian_next.
+     * stop, 1 means reload the current lesson, and 999 means the last lesson in ordinary mode, id_id
+     * not in list_quanshu, or a continuous-reading range that is neither 3 nor 4. Branches that move forward also store the new id in id_lian_next.
      */
     private int getNextId(int id_id) {
         int m = 999;
@@ -363,7 +382,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 // Ordinary mode stops at the end of the whole book, with no wrap-around.
                 if (!LIANDU) {//普通单课逻辑
                     if (i == list_quanshu.size() - 1) {
-                        return list_quanshu.size() - 1;
+                        return 999;
                     } else {
                         m = i + 1;
                         id_lian_next = list_quanshu.get(m).getId();
@@ -382,7 +401,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         } else {
                             // At the end of the unit, reading stops unless repeat play is on; with
                             // repeat play it goes back to the unit's first lesson.
-                            if (!mDataAdapter.playAgain()) {
+                            if (!preferences.getBoolean("again_play", false)) {
                                 m = 0;
                                 return 0;//不循环
                             } else {
@@ -403,7 +422,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         }
                     } else if (getLianDuState() ==4) {
                         if (i == list_quanshu.size() - 1) {
-                            if (mDataAdapter.playAgain()){
+                            if (preferences.getBoolean("again_play", false)){
                              return   list_quanshu.get(0).getId();
                             }else{
                                 m = 0;
@@ -504,7 +523,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
     private void GenShowOrNo() {
         //判断这个page下面有没有听读
 
-        DianduCepingData.DataBean.ListBean listBean = list.get(position_now - 1);
+        AllPageDataBean.DataBean listBean = list.get(position_now - 1);
         int count = 0;
         for (int i = 0; i < listBean.getPic_part().size(); i++) {
             if (TextUtils.isEmpty(list.get(position_now - 1).getPic_part().get(i).getEnglish())) {
@@ -700,6 +719,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         liandu_danyuan.setOnClickListener(myListener);
         liandu_shu.setOnClickListener(myListener);
 
+        initSleep();
         ll_back.setOnClickListener(myListener);
         iv_exit.setOnClickListener(myListener);
         tv_mulu.setOnClickListener(myListener);
@@ -751,6 +771,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     editor.apply();
                     data.clear();
                     Tiao(position_now - 1);
+                    mDataAdapter.setSongInfoList(list.get(position_now - 1).getPartdata(), position_now - 1);
                 }
                 setMyTitle(id_lian_next);
             }
@@ -765,7 +786,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 if (FUDU && 0 == dx) {
                     setMyTitle(id_lian_next);
                 }
-                mDataAdapter.setpage();//这个一定要在上面的position_now = 后面，因为这个需要得到当前的position_now
+                mDataAdapter.setpage(position_now - 1);//这个一定要在上面的position_now = 后面，因为这个需要得到当前的position_now
                 // Keeps the outer scroll view at the top while pages turn during continuous
                 // reading.
                 if (LIANDU) {
@@ -806,7 +827,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
             }
         });
         refreshLayout.setEnableScrollContentWhenLoaded(false);
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(loadMoreListener = new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout1) {
@@ -850,9 +871,9 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         }
 
                     } else {
-                        // In ordinary mode getNextId returns list_quanshu.size() - 1 for the last
-                        // lesson, so that value ends the book.
-                        if (nextid != list_quanshu.size() - 1) {
+                        // In ordinary mode getNextId returns 999 after the last lesson, so that
+                        // value ends the book.
+                        if (nextid != 999) {
                             initData(nextid, 2);
                         } else {
                             if (nextid == 999 || nextid == list_quanshu.size() - 1) {
@@ -868,10 +889,12 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         deviceScreenListener.register(new DeviceScreenListener.ScreenStateListener(){
             @Override
             public void onScreenOn(){
+                screen_ison = true;
                 Log.e("dbg","屏幕点亮");
             }
             @Override
             public void onScreenOff() {
+                screen_ison = false;
                 Log.e("dbg","屏幕锁定");
             }
             @Override
@@ -949,7 +972,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     editor.putBoolean("switch_show", true);
                 }
                 editor.apply();
-                mDataAdapter.notifyallitem();
+                mDataAdapter.notifyallitem(position_now - 1);
 
             }
         });
@@ -962,7 +985,6 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     editor.putBoolean("again_play", true);
                 }
                 editor.apply();
-                mDataAdapter.PlayMode();
             }
         });
 
@@ -1064,6 +1086,12 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 // Scrolls the directory to the unit saved in "MuLu_p". It also records whether
                 // continuous reading was on, so a lesson picked there (message 2) resumes it.
                 case R.id.tv_mulu:
+                    if (list_mulu == null) {
+                        // Not loaded yet (or it failed): ask for it again instead of an empty list.
+                        ToastUtil.show_center(ReadingContentActivity.this, "目录加载中，请稍后");
+                        getmuluData();
+                        break;
+                    }
                     madapter.notifyDataSetChanged();
                     madapter.notifyItemRangeChanged(0, list_mulu.size()-1);
                     popwindow(view_mulu, 1);
@@ -1104,7 +1132,6 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         editor.putBoolean("again_play", true);
                     }
                     editor.apply();
-                    mDataAdapter.PlayMode();
 
                     break;
                 case R.id.iv_content_back:
@@ -1136,10 +1163,10 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     tv_paoma.setText("第一步：请点击红色框选择复读起始区域");
                     tv_paoma.setVisibility(View.VISIBLE);
                     view_alpha.setVisibility(View.VISIBLE);
-                    mDataAdapter.setpage();
+                    mDataAdapter.setpage(position_now - 1);
                     exit.setVisibility(View.VISIBLE);
                     mDataAdapter.b = true;
-                    mDataAdapter.notifyallitem();
+                    mDataAdapter.notifyallitem(position_now - 1);
                     break;
                 case R.id.link:
                     StopAll();
@@ -1147,14 +1174,14 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     // and "连读" during point reading.
                     if (link.getText().equals("点读")) {
                         setDianDu();
-                        mDataAdapter.setSongInfoList(list);
+                        mDataAdapter.setSongInfoList(list.get(position_now - 1).getPartdata(), position_now - 1);
                     } else if (link.getText().equals("连读")) {
                         link.setText("点读");
                         setStateOfReading("liandu");
                         refreshLayout.setEnablePureScrollMode(true);
-                        mDataAdapter.setSongInfoList(list);
+                        mDataAdapter.setSongInfoList(list.get(position_now - 1).getPartdata(), position_now - 1);
                         // Continuous reading starts from the first area of the current page.
-                        DianduCepingData.DataBean.ListBean.PicPartBean picPartBean = list.get(position_now - 1).getPic_part().get(0);
+                        NotePicContentBean.Data.Pic_part picPartBean = list.get(position_now - 1).getPic_part().get(0);
                         String s1 = picPartBean.getSong_id();
                         mDataAdapter.BeginLianDu(s1);
                     }
@@ -1163,7 +1190,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 // to point reading.
                 case R.id.exit:
                     StopAll();
-                    mDataAdapter.setSongInfoList(list);
+                    mDataAdapter.setSongInfoList(list.get(position_now - 1).getPartdata(), position_now - 1);
                     mDataAdapter.chose = true;
                     mDataAdapter.begin = 0;
                     handler.sendEmptyMessage(7);
@@ -1174,7 +1201,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     exit.setVisibility(View.INVISIBLE);
                     mDataAdapter.playerControl.stopMusic();
                     mDataAdapter.b = false;
-                    mDataAdapter.notifyallitem();
+                    mDataAdapter.notifyallitem(position_now - 1);
                     refreshLayout.setEnablePureScrollMode(false);
                     break;
                 // Passes the current page's follow-reading JSON. Request code 1 brings the reader
@@ -1283,6 +1310,31 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         public void handleMessage(final Message message) {
             super.handleMessage(message);
             switch (message.what) {
+                case 22://正在播放：标出在读的框和翻译
+                    try {
+                        mDataAdapter.diss();
+                        mDataAdapter.showFanYi(StarrySky.with().getNowPlayingSongInfo());
+                    } catch (Exception e) {
+                        Log.e("dbg-fanyi", String.valueOf(e));
+                    }
+                    break;
+                case 23://没有在播放
+                    mDataAdapter.diss();
+                    break;
+                case 24://连读：这一页读完了
+                    nextPageOfLianDu();
+                    break;
+                case 25://复读：翻到复读范围的第 arg1 页
+                    toPage(message.arg1);
+                    break;
+                case 27://睡眠时间到
+                    StopAll();
+                    if (LIANDU) {
+                        setDianDu();
+                    }
+                    ((Switch) read_shezhi.findViewById(R.id.sleep_switch)).setChecked(false);
+                    ToastUtil.show_center(ReadingContentActivity.this, "睡眠时间到，已停止播放");
+                    break;
                 case 16://网络错误
                     progressBar.setVisibility(View.INVISIBLE);
                     bannerContainer.setVisibility(View.INVISIBLE);
@@ -1555,7 +1607,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         if (list.size()!=0){
                             // Ids must be numbered before the list reaches the adapter.
                             MakeDataOfRead();
-                            mDataAdapter.setSongInfoList(list);
+                            lesson = bean.getData();
+                            mDataAdapter.setpage(what == 1 ? list.size() - 1 : 0);
                             handler.sendEmptyMessage(1);
                             DataIsWhat(what);
                             LogU.Le("listlistlist","0002listsizeid_lian_next="+id_lian_next);
@@ -1676,7 +1729,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
      */
     private void Tiao(int index) {
         data = new ArrayList<>();
-        List<DianduCepingData.DataBean.ListBean.PicPartBean> pic_part = list.get(index).getPic_part();
+        List<NotePicContentBean.Data.Pic_part> pic_part = list.get(index).getPic_part();
         for (int i = 0; i < pic_part.size(); i++) {
             if (StringUtils.isNotEmpty(pic_part.get(i).getEnglish())) {
                 // The audio url fills two of the constructor's arguments.
@@ -1781,12 +1834,11 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         LinearLayoutManager mLinearLayout = new LinearLayoutManager(this);
         mLinearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);//设置recyclerview布局方式为横向布局
         mRecyclerView.setLayoutManager(mLinearLayout);
-        mDataAdapter = new ContentAdapter(this,
-                mRecyclerView,
-                link,
-                refreshLayout,
-                progressBar,
-                rl_temp
+        mDataAdapter = new ContentNew2Adapter(this,
+                (ZoomRecycleView) mRecyclerView,
+                handler,
+                rl_temp,
+                1, id_keben, this
         );
         mRecyclerView.setItemViewCacheSize(10);
         mRecyclerView.setAdapter(mDataAdapter);
@@ -1868,7 +1920,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                      // For type 1, the lesson, page, book id and title are added to the url as
                      // query parameters.
                      if ("1".equals(bean.getType())) {
-                         b2.putString("URL", bean.getValue() + "?pid="+bean.getFirst_pid()+"&cid="+id+"&bid="+id_keben+"&title="+book_name);
+                         b2.putString("URL", bean.getValue() + "?pid="+bean.getFirst_pid()+"&cid="+id_lian_next+"&bid="+id_keben+"&title="+book_name);
                      }else{
                          b2.putString("URL", bean.getValue());
                      }
@@ -1924,9 +1976,13 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 is the follow-reading screen; returning from it goes back to point reading.
+        // Request 2 is the buying screen: a bought book is loaded again with its paid parts.
+        if (requestCode == 2 && resultCode == 1) {
+            initData(id_lian_next, 2);
+        }
         if (requestCode == 1) {
             setDianDu();
-            mDataAdapter.setSongInfoList(list);
+            mDataAdapter.setSongInfoList(list.get(position_now - 1).getPartdata(), position_now - 1);
         }
     }
 
@@ -2018,6 +2074,135 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 String.format("onADError, error code: %d, error msg: %s", error.getErrorCode(),
                         error.getErrorMsg()));
 
+    }
+
+    /**
+     * Shows page p (0-based); the page adapter goes on reading there once the page has settled.
+     * On the page already shown it goes on at once.
+     */
+    private void toPage(int p) {
+        if (p == position_now - 1) {
+            mDataAdapter.handler.sendEmptyMessage(FUDU ? 8 : 4);
+        } else {
+            mRecyclerView.smoothScrollToPosition(p);
+        }
+    }
+
+    /**
+     * Continuous reading after a page (message 24): the next page; after the lesson's last page
+     * the range decides ("liandu": 1 this page, 2 this lesson, 3 unit, 4 book): with repeat play
+     * the page or lesson starts over, ranges 3 and 4 go to the next lesson (onLoadMore), else
+     * reading ends.
+     */
+    private void nextPageOfLianDu() {
+        if (!LIANDU) {
+            return;
+        }
+        // A new page is read from its first box.
+        SharepUtils.setString_info(mContext, "", "liandusongid");
+        boolean again = preferences.getBoolean("again_play", false);
+        int range = getLianDuState();
+        if (range == 1 && again) {
+            toPage(position_now - 1);
+        } else if (range != 1 && position_now < list.size()) {
+            toPage(position_now);
+        } else if (range == 2 && again) {
+            toPage(0);
+        } else if (range >= 3) {
+            loadMoreListener.onLoadMore(refreshLayout);
+        } else {
+            StopAll();
+            setDianDu();
+            ToastUtil.show_center(this, range == 1 ? "本页已经读完啦~" : "本课已经读完啦~");
+        }
+    }
+
+    /**
+     * The sleep timer in the settings: with its switch on, reading stops after the chosen minutes
+     * (message 27 from the countdown, or from the page adapter while the screen is off).
+     */
+    private void initSleep() {
+        Switch sleep_switch = read_shezhi.findViewById(R.id.sleep_switch);
+        AddAndSubtractView sleep_time = read_shezhi.findViewById(R.id.sleep_time);
+        Anticlockwise tv_sleep = findViewById(R.id.tv_sleep);
+        editor.putBoolean("sleepswitch_show", false).apply();
+        sleep_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            editor.putBoolean("sleepswitch_show", isChecked).apply();
+            sleep_time.setCanClick(isChecked);
+            setSleep(tv_sleep, isChecked ? sleep_time.getSleepTime() : 0);
+        });
+        sleep_time.setOnNumChangedListener((view, number) -> setSleep(tv_sleep, sleep_time.getSleepTime()));
+        tv_sleep.setOnTimeCompleteListener(() -> handler.sendEmptyMessage(27));
+    }
+
+    private void setSleep(Anticlockwise tv_sleep, int minutes) {
+        if (minutes == 0) {
+            tv_sleep.onPause();
+            tv_sleep.setVisibility(View.GONE);
+            return;
+        }
+        sleep_endtime = Integer.parseInt(TimerUtil.getSecondTimestampTwo(new Date())) + minutes * 60;
+        tv_sleep.initTime(minutes * 60);
+        tv_sleep.reStart();
+        tv_sleep.setVisibility(View.VISIBLE);
+    }
+
+    // ContentNew2Adapter.Operate: the reader shows textbook pages (what 1) with the paid parts of
+    // the lesson as the server tells them.
+
+    @Override
+    public void toRank() {
+        // The rank entry is on the blank pages of self-made books only, which the reader has not.
+    }
+
+    @Override
+    public int getRectHeight() {
+        return temp_height > 0 ? temp_height : height;
+    }
+
+    @Override
+    public boolean is_vas() {
+        return !"0".equals(getVas_price()) && !"1".equals(getVas_buy());
+    }
+
+    @Override
+    public void buy_vas() {
+        buy_book();
+    }
+
+    @Override
+    public String getVas_price() {
+        return lesson == null ? "0" : lesson.getVas_price();
+    }
+
+    @Override
+    public String getVas_buy() {
+        return lesson == null ? "0" : lesson.getVas_buy();
+    }
+
+    @Override
+    public boolean is_buyBook() {
+        return lesson != null && !"1".equals(lesson.getIs_buy());
+    }
+
+    /**
+     * The book's buying screen (request 2; a purchase reloads the lesson).
+     */
+    @Override
+    public void buy_book() {
+        StopAll();
+        DianduCepingData.DataBean.Book book = lesson.getBook();
+        Intent intent = new Intent(this, ReadingBuyActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("book_id", id_keben);
+        bundle.putString("book_title", book.getName());
+        bundle.putString("book_famous", book.getFamous());
+        bundle.putString("book_banben", book.getEdition_name());
+        bundle.putString("days", book.getDays());
+        bundle.putString("price_point", book.getPrice_point());
+        bundle.putString("price_yuan", book.getPrice_yuan());
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 2);
     }
 
     /**

@@ -42,6 +42,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.loader.FileLoader;
 import com.google.android.material.card.MaterialCardView;
+import com.lzx.starrysky.PlayerControl;
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -50,7 +51,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
 import com.jalririo.yingyudiandu.adapter.SuperViewHolder;
 import com.jalririo.yingyudiandu.base.MyApplication;
-import com.jalririo.yingyudiandu.englishreading.activity.Reading2ContentActivity;
+import com.jalririo.yingyudiandu.englishreading.activity.ReadingContentActivity;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingVideoActivity;
 import com.jalririo.yingyudiandu.englishreading.bean.AllPageDataBean;
 import com.jalririo.yingyudiandu.englishreading.bean.NotePicContentBean;
@@ -96,6 +97,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     private final String bid;
     private final Operate operate;
     public Handler activityHandler;
+    public final PlayerControl playerControl = StarrySky.with();
     public boolean chose = true;
     /**
      * begin and end are the song ids of the first and last box of the repeat range; they lie on
@@ -180,9 +182,9 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
 
         imageView.setOnClickListener(v -> {
             if (SystemUtil.isFastClick()) {
-                if (Reading2ContentActivity.DIANDU && !"".equals(pic)) {
+                if (ReadingContentActivity.DIANDU && !"".equals(pic)) {
                     ToastUtil.showShort(context.getApplicationContext(), "此处无点读！");
-                } else if (Reading2ContentActivity.LIANDU) {
+                } else if (ReadingContentActivity.LIANDU) {
                     activityHandler.sendEmptyMessage(29);
                 }
             }
@@ -211,7 +213,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             ll_nodianducontent.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.INVISIBLE);
             ll_nodianducontent.setOnClickListener(v -> {
-                if (Reading2ContentActivity.LIANDU) {
+                if (ReadingContentActivity.LIANDU) {
                     activityHandler.sendEmptyMessage(29);
                 }
             });
@@ -280,7 +282,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         for (int l = 0; l < data.getPic_part().size(); l++) {
             songInfo = new SongInfo();
             NotePicContentBean.Data.Pic_part pic_part = data.getPic_part().get(l);
-            if (Reading2ContentActivity.DIANDU || pic_part.getSpoken_type() != 4 || (what == 1 && "0".equals(operate.getVas_price()))) {
+            if (ReadingContentActivity.DIANDU || pic_part.getSpoken_type() != 4 || (what == 1 && "0".equals(operate.getVas_price()))) {
                 // The song id is written back onto the part so the box built from it can play
                 // itself by id. page_id is the 1-based number shown in the box badge.
                 data.getPic_part().get(l).setSong_id(String.valueOf(a));
@@ -300,7 +302,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         for (int m = 0; m < data.getPic_part().size(); m++) {
             songInfo = new SongInfo();
             NotePicContentBean.Data.Pic_part pic_part = data.getPic_part().get(m);
-            if (Reading2ContentActivity.DIANDU || pic_part.getSpoken_type() != 4 || (what == 1 && "0".equals(operate.getVas_price()))) {
+            if (ReadingContentActivity.DIANDU || pic_part.getSpoken_type() != 4 || (what == 1 && "0".equals(operate.getVas_price()))) {
                 // Ids continue from the size of the first half, so the translation of part k gets
                 // id k + size.
                 songInfo.setSongId(String.valueOf(size + a));
@@ -332,10 +334,10 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
      * false).
      */
     private void hasSongData() {
-        if (Reading2ContentActivity.LIANDU) {
+        if (ReadingContentActivity.LIANDU) {
             handler.sendEmptyMessage(4);
         }
-        if (Reading2ContentActivity.FUDU) {
+        if (ReadingContentActivity.FUDU) {
             if (!chose) {
                 handler.sendEmptyMessage(8);
             }
@@ -351,7 +353,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         if (StarrySky.with().isPlaying()) {
             StarrySky.with().stopMusic();
         }
-        if (getSongInfoList() == null || getSongInfoList().get(Integer.getInteger(id, 0)).getSongUrl().isEmpty()) {
+        if (getSongInfoList() == null || getSongInfoList().get(Integer.parseInt(id)).getSongUrl().isEmpty()) {
             handler.sendEmptyMessage(11);
             return;
         }
@@ -401,14 +403,15 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                     notifyallitem(page);
                     break;
                 case 3:
-                    if (Reading2ContentActivity.FUDU && !chose) {
+                    if (ReadingContentActivity.FUDU && !chose) {
                         fudu_show(begin, end);
                     }
                     break;
                 // Starts continuous reading on the current page. A page with parts plays from its
                 // first track; any failure while reading the parts counts as no parts. A page
                 // without parts stops reading unless what is 1 or the book is a self book. In that
-                // case the activity turns the page after 1.5 s, or reading ends on the last page.
+                // case the activity turns the page after 1.5 s (after the last page it moves on by
+                // the reading range).
                 case 4: {
                     boolean hasPart;
                     try {
@@ -424,17 +427,11 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                         stopAnd();
                         return;
                     }
-                    if (page < mDataList.size() - 1) {
-                        activityHandler.sendEmptyMessageDelayed(24, 1500);
-                        break;
-                    }
-                    stopAnd();
-                    activityHandler.sendEmptyMessage(23);
-                    ToastUtil.show_center(context, "本书已经读完啦~");
+                    activityHandler.sendEmptyMessageDelayed(24, 1500);
                     break;
                 }
                 case 5:
-                    if (Reading2ContentActivity.FUDU && !chose) {
+                    if (ReadingContentActivity.FUDU && !chose) {
                         fudu_show(begin, end);
                         playFudu();
                     }
@@ -839,7 +836,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             // While notes are shown (diandu_shownode), type-4 boxes are not drawn.
             if (preferences.getBoolean("diandu_shownode", false) && pic_part.getSpoken_type() == 4) {
                 LogU.Le("AAAAAAAAAAAAAAAAAAAAXXXXXXWW", "不显示讲解音频框");
-            } else if (pic_part.getSpoken_type() != 4 || (what == 1 && ("0".equals(operate.getVas_price()) || !Reading2ContentActivity.FUDU))) {
+            } else if (pic_part.getSpoken_type() != 4 || (what == 1 && ("0".equals(operate.getVas_price()) || !ReadingContentActivity.FUDU))) {
                 //原比例
                 int width = (int) (pic_part.getWidth() * imgWidthContent);
                 int height = (int) (pic_part.getHeight() * imgHeightContent);
@@ -989,7 +986,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                         if (last == true) {
                             return;
                         }
-                        if (Reading2ContentActivity.LIANDU) {
+                        if (ReadingContentActivity.LIANDU) {
                             activityHandler.sendEmptyMessage(29);
                             return;
                         }
@@ -1001,7 +998,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                             operate.buy_book();
                             return;
                         }
-                        if (Reading2ContentActivity.FUDU) {//复读
+                        if (ReadingContentActivity.FUDU) {//复读
                             if (chose == true) {
                                 //第一次点击，选起点
                                 if (first == true) {
@@ -1047,7 +1044,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                                     handler.sendEmptyMessageDelayed(6, 1300);
                                 }
                             }
-                        } else if (Reading2ContentActivity.DIANDU) {//点读
+                        } else if (ReadingContentActivity.DIANDU) {//点读
                             // Tapping the box that is playing stops it. Tapping any other box
                             // stops the current track and plays that box's id.
                             if (StarrySky.with().isPlaying() && textView2 == tv_kuang) {//如果对象相等,直接停止
@@ -1070,7 +1067,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         }
         if (preferences.getBoolean("diandu_shownode", false)) {
             LogU.Le("AAAAAAAAAAAAAAAAAAAAXXXXXXWW", "不显示讲解视频框");
-        } else if (!Reading2ContentActivity.FUDU && what == 1) {//试读 复读状态下不显示视频框
+        } else if (!ReadingContentActivity.FUDU && what == 1) {//试读 复读状态下不显示视频框
             //video_kuang
             for (int i = 0; i < list_video.size(); i++) {
 
@@ -1144,7 +1141,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                     @Override
                     public void onClick(View v) {
                         if (SystemUtil.isFastClick()) {
-                            if (Reading2ContentActivity.LIANDU) {
+                            if (ReadingContentActivity.LIANDU) {
                                 activityHandler.sendEmptyMessage(29);
                                 return;
                             }
@@ -1218,7 +1215,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                     @Override
                     public void onClick(View v) {
                         if (SystemUtil.isFastClick()) {
-                            if (Reading2ContentActivity.LIANDU) {
+                            if (ReadingContentActivity.LIANDU) {
                                 activityHandler.sendEmptyMessage(29);
                                 return;
                             }
@@ -1421,7 +1418,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         } else {
             showSwitch = preferences.getBoolean("switch_show_zizhi", true);
         }
-        if (showSwitch || Reading2ContentActivity.FUDU) {
+        if (showSwitch || ReadingContentActivity.FUDU) {
             if (b) {
                 drawable_dian = R.drawable.mtextview_press_show;
                 drawable_show_or_no = R.drawable.mtextview;
@@ -1577,13 +1574,13 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
      */
     private void dealSongPlay() {
         if (isFanyi()) {//当前播放的是翻译
-            if ((Reading2ContentActivity.DIANDU)) {
+            if ((ReadingContentActivity.DIANDU)) {
                 if (PlayMode_ONE()) {
                     activityHandler.sendEmptyMessage(23);
                 } else {
                     StarrySky.with().playMusicById(String.valueOf(StarrySky.with().getNowPlayingIndex() - (getSongInfoList().size() / 2)));
                 }
-            } else if (Reading2ContentActivity.FUDU) {
+            } else if (ReadingContentActivity.FUDU) {
                 if (PlayMode_ONE()) {
                     // With no next track, the range or page is finished and the next page is
                     // handled. Otherwise the next original plays, one past this translation's
@@ -1596,7 +1593,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                 } else {
                     StarrySky.with().playMusic(getSongInfoList(), (StarrySky.with().getNowPlayingIndex() - (getSongInfoList().size() / 2)));
                 }
-            } else if (Reading2ContentActivity.LIANDU) {
+            } else if (ReadingContentActivity.LIANDU) {
                 if(PlayMode_ONE()){//播放完指定次数
                     if (!StarrySky.with().isSkipToNextEnabled()) {
                         dealSongPlayLianDu();
@@ -1614,18 +1611,18 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                 // isSeeking makes the next PLAYING event skip its activity notice and the resume
                 // logic.
                 isSeeking = true;
-                if (Reading2ContentActivity.FUDU) {
+                if (ReadingContentActivity.FUDU) {
                     StarrySky.with().playMusic(getSongInfoList(), (getSongInfoList().size() / 2 + StarrySky.with().getNowPlayingIndex()));
                 } else {
                     StarrySky.with().playMusicById(String.valueOf(getSongInfoList().size() / 2 + StarrySky.with().getNowPlayingIndex()));
                 }
-            } else if (Reading2ContentActivity.DIANDU) {
+            } else if (ReadingContentActivity.DIANDU) {
                 if (PlayMode_TWO()) {
                     activityHandler.sendEmptyMessage(23);
                 } else {
                     StarrySky.with().playMusicById(StarrySky.with().getNowPlayingSongId());
                 }
-            } else if (Reading2ContentActivity.FUDU) {
+            } else if (ReadingContentActivity.FUDU) {
                 if (PlayMode_TWO()) {
                     // Index size/2 - 1 is the last original in the list, so at that point the page
                     // ends instead of skipping into the translation half.
@@ -1637,7 +1634,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                 } else {
                     StarrySky.with().playMusic(getSongInfoList(), StarrySky.with().getNowPlayingIndex());
                 }
-            } else if (Reading2ContentActivity.LIANDU) {
+            } else if (ReadingContentActivity.LIANDU) {
                 if (PlayMode_TWO()) {
                     if (StarrySky.with().getNowPlayingIndex() == getSongInfoList().size() / 2 - 1) {
                         dealSongPlayLianDu();
@@ -1652,20 +1649,15 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
     }
 
     /**
-     * Continuous reading turns the page through the gap (mode 1), except on the last page, where
-     * it stops.
+     * Continuous reading goes on through the gap (mode 1): the host turns the page, or after the
+     * lesson's last page moves on by the reading range.
      */
     private void dealSongPlayLianDu() {
 
         needPause = false;
-        if (page < mDataList.size() - 1) {
-            activityHandler.sendEmptyMessage(23);
-            mode = 1;
-            startAudioList();
-        } else {
-            stopAnd();
-            ToastUtil.show_center(context,"本书已经读完啦~");
-        }
+        activityHandler.sendEmptyMessage(23);
+        mode = 1;
+        startAudioList();
     }
 
     /**
@@ -1760,7 +1752,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                             // On the first track of a continuous-read session, playback jumps to
                             // the paragraph saved under "liandusongid", so reading resumes where
                             // it stopped. After that, every new track's id is saved there.
-                            if(Reading2ContentActivity.LIANDU && first_liandu){
+                            if(ReadingContentActivity.LIANDU && first_liandu){
                                 first_liandu = false;
                                 String id = SharepUtils.getString_info(mContext, "liandusongid");
                                 if (StringUtils.isNotEmpty(id)) {
@@ -1768,11 +1760,11 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
                                     BeginLianDu(id);
                                 }
                             }
-                            if(Reading2ContentActivity.LIANDU) {
+                            if(ReadingContentActivity.LIANDU) {
                                 SharepUtils.setString_info(mContext, StarrySky.with().getNowPlayingSongId(), "liandusongid");
                             }
 
-                            if (!Reading2ContentActivity.FUDU){
+                            if (!ReadingContentActivity.FUDU){
                                 activityHandler.sendEmptyMessage(22);
                             } else {
                                 if (!isFanyi()) {
@@ -1882,7 +1874,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             rl_note = superViewHolder.getView(R.id.rl_note);
             tv_autopage = superViewHolder.getView(R.id.tv_autopage);
             if (mDataList.get(i).getWidth() != 0) {
-                if (Reading2ContentActivity.DIANDU) {
+                if (ReadingContentActivity.DIANDU) {
                     clearFlickerThree();
                         show_kuang(list_kuang, list_video, list_game, i, imageView, rl_refresh, rl_note);
                     boolean switch_show = what == 1 ? preferences.getBoolean("switch_show", false) : preferences.getBoolean("switch_show_zizhi", true);
@@ -1928,11 +1920,11 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         }
         View jl;
         // Repeat reading may play a page other than page, so its view is looked up by linshi_page.
-        if (Reading2ContentActivity.FUDU) {
+        if (ReadingContentActivity.FUDU) {
             jl = Objects.requireNonNull(recyclerView.getLayoutManager()).findViewByPosition(linshi_page);
         } else
             jl = null;
-        if (Reading2ContentActivity.LIANDU || Reading2ContentActivity.DIANDU)
+        if (ReadingContentActivity.LIANDU || ReadingContentActivity.DIANDU)
             jl = Objects.requireNonNull(recyclerView.getLayoutManager()).findViewByPosition(page);
         if (jl == null) return;
         RelativeLayout rl_util = jl.findViewById(R.id.rl_util);
@@ -1949,7 +1941,7 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
         // When type-4 parts are not in the playlist, song id k is the k-th part that is not type
         // 4. Example: types 4, 1, 4, 1 with SongId 1 give child index 3. This test is the exact
         // negation of the inclusion test in setSongInfoList.
-        if (!Reading2ContentActivity.DIANDU && (what != 1 || !"0".equals(operate.getVas_price()))) {
+        if (!ReadingContentActivity.DIANDU && (what != 1 || !"0".equals(operate.getVas_price()))) {
             //讲解音频不在播放列表中，换算成框的位置时要加上前边讲解音频的个数
             int count = 0;
             int a = 0;
@@ -2148,9 +2140,9 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
             // starts.
             if (gifPlayImageView != null && !image_gif1.equals(gifPlayImageView.getImage_gif())) {
                 String path = FileUtils.getUserPath(mContext, "/Image/diandu/");
-                int lastIndexOf = gifImageView.getImage().lastIndexOf("/");
+                int lastIndexOf = gifPlayImageView.getImage().lastIndexOf("/");
                 if (lastIndexOf != -1) {
-                    Bitmap bitmap2 = BitmapFactory.decodeFile(path + gifImageView.getImage().substring(lastIndexOf + 1));
+                    Bitmap bitmap2 = BitmapFactory.decodeFile(path + gifPlayImageView.getImage().substring(lastIndexOf + 1));
                     if (bitmap2 != null)
                         gifPlayImageView.setImageBitmap(bitmap2);
                 }
@@ -2245,8 +2237,8 @@ public class ContentNew2Adapter extends ListBaseAdapter<AllPageDataBean.DataBean
      * playback stops here instead.
      */
     private void startAudioList() {
-        if (preferences.getBoolean("sleepswitch_show", false) && !Reading2ContentActivity.screen_ison) {
-            if (Integer.parseInt(TimerUtil.getSecondTimestampTwo(new Date())) > Reading2ContentActivity.sleep_endtime) {
+        if (preferences.getBoolean("sleepswitch_show", false) && !ReadingContentActivity.screen_ison) {
+            if (Integer.parseInt(TimerUtil.getSecondTimestampTwo(new Date())) > ReadingContentActivity.sleep_endtime) {
                 activityHandler.sendEmptyMessage(27);
                 return;
             }

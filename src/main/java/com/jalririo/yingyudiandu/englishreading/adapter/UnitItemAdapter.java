@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,6 +65,8 @@ class UnitItemAdapter extends ListBaseAdapter<HomeUnitBean.DataBean.ClassesBean>
         RelativeLayout back = (RelativeLayout) superHolder.getView(R.id.danyuan_back);
         if (position == mDataList.size() - 1) {
             back.setBackground(null);
+        } else {
+            back.setBackgroundResource(R.drawable.bg_unit_item_line);
         }
 
         if (from == 2) {
@@ -75,6 +77,8 @@ class UnitItemAdapter extends ListBaseAdapter<HomeUnitBean.DataBean.ClassesBean>
             if (id_mulu != 999) {
                 if (id_mulu == mDataList.get(position).getId()) {
                     tv_item.setTextColor(mContext.getResources().getColor(R.color.main_color));
+                } else {
+                    tv_item.setTextColor(mContext.getResources().getColor(R.color.text_333333));
                 }
             }
         }

@@ -81,6 +81,8 @@ class UnitItemNewAdapter extends ListBaseAdapter<HomeUnitNewBean.Data.List1.Clas
         // Only the last row drops its background.
         if (position == mDataList.size() - 1) {
             danyuan_back.setBackground(null);
+        } else {
+            danyuan_back.setBackgroundResource(R.drawable.bg_unit_item_line);
         }
 
         if (from == 2) {
@@ -89,6 +91,8 @@ class UnitItemNewAdapter extends ListBaseAdapter<HomeUnitNewBean.Data.List1.Clas
             if (id != 999) {
                 if (id == mDataList.get(position).getId()) {
                     title.setTextColor(mContext.getResources().getColor(R.color.main_color));
+                } else {
+                    title.setTextColor(mContext.getResources().getColor(R.color.text_333333));
                 }
             }
         }

@@ -72,4 +72,10 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
+
+    // Read-along books (englishreading)
+    /** The grades and terms of the read-along books (englishreading.activity.ReadingGradeActivity). */
+    public static final String DIANDUSHU_GRADE_LIST = BASE + "diandushu_grade_list";
+    /** The books of one grade, term and subject (englishreading.fragment.DianduBookFragment). */
+    public static final String DIANDUSHU_BOOK_LIST = BASE + "diandushu_book_list";
 }

@@ -1,0 +1,90 @@
+package com.jalririo.yingyudiandu.youhuiquan.bean;
+
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
+public class DiscountInfoBean extends GsonResultok {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int integral;
+        private String money;
+        private int level;
+        private int id;
+        private String text_id;
+        private String discount;
+        private String title;
+        private String full_money;
+
+        public int getIntegral() {
+            return integral;
+        }
+
+        public void setIntegral(int integral) {
+            this.integral = integral;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getText_id() {
+            return text_id;
+        }
+
+        public void setText_id(String text_id) {
+            this.text_id = text_id;
+        }
+
+        public String getDiscount() {
+            return discount;
+        }
+
+        public void setDiscount(String discount) {
+            this.discount = discount;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getFull_money() {
+            return full_money;
+        }
+
+        public void setFull_money(String full_money) {
+            this.full_money = full_money;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.jalririo.yingyudiandu.englishreading;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalririo.yingyudiandu.AppTestBase;
+import com.jalririo.yingyudiandu.utils.SystemUtil;
+import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
+import com.lzx.starrysky.StarrySky;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Issue5Handlers;
+
+/** What the read-along tests share: sounds that play for 300 ms, taps that may follow at once. */
+public abstract class ReadingTestBase extends AppTestBase {
+
+    @Before
+    public void readingSetUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 10));
+    }
+
+    @After
+    public void readingTearDown() {
+        Issue5Handlers.failing.clear();
+        Issue5Handlers.selfBooks.clear();
+        StarrySky.with().stopMusic();
+    }
+
+    /** Signs in as the sign-in screen does (which also ends a "signed in elsewhere" state). */
+    protected static String login(String phone) {
+        String uid = signIn(phone);
+        SharepUtils.deleAgainLogin(RuntimeEnvironment.getApplication());
+        return uid;
+    }
+
+    /** The next tap is not taken for a double tap (the app lets one through per second). */
+    protected static void allowClick() {
+        try {
+            setStatic(SystemUtil.class, "lastClickTime", 0L);
+            setStatic(SystemUtil.class, "lastClickPosition", -1);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static void click(View view) {
+        allowClick();
+        view.performClick();
+        idle(100);
+    }
+
+    protected static Intent intent(Class<? extends Activity> cls, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        return intent;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected static String dialogText(int id) {
+        return ((TextView) ((AlertDialog) dialog()).getView(id)).getText().toString();
+    }
+
+    protected static void clickInDialog(int id) {
+        click(((AlertDialog) dialog()).getView(id));
+    }
+}
