@@ -297,7 +297,7 @@ public final class Issue5Handlers {
         List<Map<String, Object>> parts = new ArrayList<>();
         for (JsonElement e : page.getAsJsonArray("parts")) {
             Map<String, Object> part = map(e.getAsJsonObject());
-            for (String audio : new String[]{"audiooss", "audio_cn"}) {
+            for (String audio : new String[]{"audiooss", "audio_cn", "g_img1", "g_img2"}) {
                 part.put(audio, ((String) part.get(audio)).isEmpty() ? "" : s.file((String) part.get(audio)));
             }
             parts.add(part);

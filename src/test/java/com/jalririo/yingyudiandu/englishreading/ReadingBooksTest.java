@@ -82,8 +82,8 @@ public class ReadingBooksTest extends ReadingTestBase {
         ReadingBookActivity activity = books(3, 1, "三年级", "上册").get();
         TabLayout tabs = activity.findViewById(R.id.tabLayoutBook);
         await("the tabs", () -> tabs.getTabCount() == 2);
-        assertEquals("3", server.requests("diandushu_subject_list").get(0).get("gid"));
-        assertEquals("1", server.requests("diandushu_subject_list").get(0).get("ceci"));
+        assertEquals("3", asked("diandushu_subject_list").get(0).get("gid"));
+        assertEquals("1", asked("diandushu_subject_list").get(0).get("ceci"));
         TextView english = (TextView) tabs.getTabAt(0).getCustomView();
         assertEquals("英语", english.getText().toString());
         assertEquals(Typeface.DEFAULT_BOLD, english.getTypeface());
@@ -150,17 +150,17 @@ public class ReadingBooksTest extends ReadingTestBase {
     public void theLoginResultLoadsTheTabsAgainAndOffClosesReading() {
         ActivityController<ReadingBookActivity> controller = books(3, 1, "三年级", "上册");
         ReadingBookActivity activity = controller.get();
-        await("the tabs", () -> server.requests("diandushu_subject_list").size() == 1);
+        await("the tabs", () -> asked("diandushu_subject_list").size() == 1);
         click(activity.findViewById(R.id.bt_test));
         clickInDialog(R.id.buyactivity_sure);
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(login, 1, null);
-        await("the tabs again", () -> server.requests("diandushu_subject_list").size() == 2);
+        await("the tabs again", () -> asked("diandushu_subject_list").size() == 2);
         click(activity.findViewById(R.id.bt_test));
         clickInDialog(R.id.buyactivity_sure);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 0, null);
         idle(500);
-        assertEquals(2, server.requests("diandushu_subject_list").size());
+        assertEquals(2, asked("diandushu_subject_list").size());
         click(activity.findViewById(R.id.tv_web_off));
         assertTrue(activity.isFinishing());
     }
@@ -227,7 +227,7 @@ public class ReadingBooksTest extends ReadingTestBase {
         assertEquals("201", home.get(0).getId());
         assertEquals("0", home.get(0).getMybooktype());
         assertNotNull(nextStarted(activity));
-        await("the server's home list", () -> server.requests("add_book").size() == 1);
+        await("the server's home list", () -> asked("add_book").size() == 1);
 
         // on the list: it opens at once, and its time goes up
         long before = home.get(0).getLasttime();
@@ -241,7 +241,7 @@ public class ReadingBooksTest extends ReadingTestBase {
         SharepUtils.setString_info(activity, "1", "book_hascollect");
         tapBook(activity, "PEP英语三年级上册");
         await("the collected book opens", () -> nextStarted(activity) != null);
-        assertEquals("201", server.requests("has_collect").get(0).get("bookid"));
+        assertEquals("201", asked("has_collect").get(0).get("bookid"));
         assertNull(dialog());
 
         // a full home list (20): 去首页 instead

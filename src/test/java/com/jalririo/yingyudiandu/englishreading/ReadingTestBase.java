@@ -19,14 +19,43 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.Issue5Handlers;
+import standin.Server;
 
 /** What the read-along tests share: sounds that play for 300 ms, taps that may follow at once. */
 public abstract class ReadingTestBase extends AppTestBase {
 
+    /** Where this test's requests start in the server's log. */
+    private int mark;
+
     @Before
     public void readingSetUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 10));
+        synchronized (server.log) {
+            mark = server.log.size();
+        }
+    }
+
+    /** The requests to that NetConfig name that this test made, oldest first. */
+    protected List<Server.Request> asked(String name) {
+        List<Server.Request> list = new ArrayList<>();
+        synchronized (server.log) {
+            for (Server.Request request : server.log.subList(mark, server.log.size())) {
+                if (request.path.equals("/api/" + name)) {
+                    list.add(request);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The last of them. */
+    protected Server.Request lastAsked(String name) {
+        List<Server.Request> list = asked(name);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     @After

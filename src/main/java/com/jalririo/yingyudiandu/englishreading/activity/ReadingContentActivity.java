@@ -1638,9 +1638,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                                 is_type = 2;
                                 setDianDu();
                             }
-                            if (LIANDU) {
-                                handler.sendEmptyMessageDelayed(4, 1000);
-                            }
+                            // Continuous reading goes on by itself: the page adapter starts it once
+                            // the first page's boxes are set.
                             LogU.Le("listlistlist","0002listsizeid_lian_next1="+link.getText());
                             // Message 3 refreshes the tools for the new first page, and Tiao(0)
                             // prepares its follow-reading data.
