@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.utils.SystemUtil;
-import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
 
@@ -25,10 +25,8 @@ import java.util.List;
 import standin.Issue5Handlers;
 import standin.Server;
 
-/** What the read-along tests share: sounds that play for 300 ms, taps that may follow at once. */
+/** What the read-along tests share: sounds that play for 300 ms, taps that may follow at once, this test's requests. */
 public abstract class ReadingTestBase extends AppTestBase {
-
-    /** Where this test's requests start in the server's log. */
     private int mark;
 
     @Before
@@ -39,7 +37,14 @@ public abstract class ReadingTestBase extends AppTestBase {
         }
     }
 
-    /** The requests to that NetConfig name that this test made, oldest first. */
+    @After
+    public void readingTearDown() {
+        Issue5Handlers.failing.clear();
+        Issue5Handlers.selfBooks.clear();
+        StarrySky.with().stopMusic();
+    }
+
+    /** This test's requests to that NetConfig name, oldest first. */
     protected List<Server.Request> asked(String name) {
         List<Server.Request> list = new ArrayList<>();
         synchronized (server.log) {
@@ -52,17 +57,9 @@ public abstract class ReadingTestBase extends AppTestBase {
         return list;
     }
 
-    /** The last of them. */
-    protected Server.Request lastAsked(String name) {
+    protected String lastAsked(String name, String param) {
         List<Server.Request> list = asked(name);
-        return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    @After
-    public void readingTearDown() {
-        Issue5Handlers.failing.clear();
-        Issue5Handlers.selfBooks.clear();
-        StarrySky.with().stopMusic();
+        return list.isEmpty() ? null : list.get(list.size() - 1).get(param);
     }
 
     /** Signs in as the sign-in screen does (which also ends a "signed in elsewhere" state). */
@@ -72,18 +69,14 @@ public abstract class ReadingTestBase extends AppTestBase {
         return uid;
     }
 
-    /** The next tap is not taken for a double tap (the app lets one through per second). */
-    protected static void allowClick() {
+    /** Taps (the app lets one tap a second through: the last one is forgotten first). */
+    protected static void click(View view) {
         try {
             setStatic(SystemUtil.class, "lastClickTime", 0L);
             setStatic(SystemUtil.class, "lastClickPosition", -1);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    protected static void click(View view) {
-        allowClick();
         view.performClick();
         idle(100);
     }
@@ -100,21 +93,42 @@ public abstract class ReadingTestBase extends AppTestBase {
         return intent;
     }
 
+    /** What the activity started last, which must be an activity of that class. */
+    protected static Intent started(Activity activity, Class<? extends Activity> cls) {
+        Intent next = nextStarted(activity);
+        org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The dialog shown last, if it is still showing. */
+    /** The dialog shown last, while it shows. */
     protected static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    protected static String dialogText(int id) {
-        return ((TextView) ((AlertDialog) dialog()).getView(id)).getText().toString();
+    protected static View inDialog(int id) {
+        return dialog() == null ? null : dialog().getWindow().getDecorView().findViewById(id);
     }
 
-    protected static void clickInDialog(int id) {
-        click(((AlertDialog) dialog()).getView(id));
+    protected static String dialogText(int id) {
+        return ((TextView) inDialog(id)).getText().toString();
+    }
+
+    /** The first view under root that shows the text. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

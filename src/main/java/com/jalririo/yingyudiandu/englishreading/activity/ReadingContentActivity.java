@@ -373,7 +373,8 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
     /**
      * Returns the id of the lesson to load after id_id, or a code that onLoadMore reads. 0 means
      * stop, 1 means reload the current lesson, and 999 means the last lesson in ordinary mode, id_id
-     * not in list_quanshu, or a continuous-reading range that is neither 3 nor 4. Branches that move forward also store the new id in id_lian_next.
+     * not in list_quanshu, or a continuous-reading range that is neither 3 nor 4. Branches that move
+     * forward also store the new id in id_lian_next.
      */
     private int getNextId(int id_id) {
         int m = 999;
@@ -1303,7 +1304,9 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
      * when a login check is needed), 3 per-page refresh after loading, 4 start continuous reading,
      * 5 scroll and play, 6/7/10 repeat-reading prompts, 8 return to the saved page, 9 directory
      * ready, 12 reveal content, 13 reload lesson, 14 reveal scroll view, 15 place ad, 16 network
-     * error.
+     * error. From the page adapter: 22 a sound plays (its box and translation show), 23 none
+     * plays, 24 continuous reading finished a page, 25 repeat reading turns to page arg1, 27 the
+     * sleep time is over.
      */
     public class MyHandler extends Handler {
         @Override
