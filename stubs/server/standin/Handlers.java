@@ -12,5 +12,6 @@ final class Handlers {
         Issue6Handlers.register(server);
         Issue9Handlers.register(server);
         Issue10Handlers.register(server);
+        Issue5Handlers.register(server);
     }
 }

@@ -16,6 +16,7 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.adapter.ListBaseAdapter;
 import com.jalririo.yingyudiandu.home.adapter.MainToolsAdapter;
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
+import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
@@ -28,9 +29,11 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * The home tab: the tool tiles. The list comes from the server (HOME_TOOLS) and is kept with
- * SharepUtils.saveHomeTypeList; until it arrives, the kept list shows.
+ * The home tab: the tool tiles, from the server (HOME_TOOLS). (The home list that
+ * SharepUtils.saveHomeTypeList keeps holds the books a pupil adds, not these tiles.)
  */
 public class HomeFragment extends Fragment {
     protected RecyclerView recyclerView;
@@ -41,17 +44,19 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         recyclerView = view.findViewById(R.id.rv_home_tools);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        showTools(SharepUtils.getHomeTypeList(requireContext()));
         getTools();
+        // The read-along books' guide (MainActivity shows it on MessageInfo type 2 and keeps
+        // home_book_yindao "1" from then on): once, after the home tab is shown.
+        if (!"1".equals(SharepUtils.getString_info(requireContext(), "home_book_yindao"))) {
+            MessageInfo guide = new MessageInfo();
+            guide.setType(2);
+            view.post(() -> EventBus.getDefault().post(guide));
+        }
         return view;
     }
 
     protected ListBaseAdapter<HomeBaseBean.DataBean> newAdapter(List<HomeBaseBean.DataBean> list) {
         return new MainToolsAdapter(requireContext(), list, 0);
-    }
-
-    private void showTools(List<HomeBaseBean.DataBean> list) {
-        recyclerView.setAdapter(newAdapter(list));
     }
 
     private void getTools() {
@@ -74,8 +79,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response, int id) {
                 HomeBaseBean bean = new Gson().fromJson(response, HomeBaseBean.class);
                 if (bean.getCode() == 2000 && isAdded()) {
-                    SharepUtils.saveHomeTypeList(requireContext(), bean.getData());
-                    showTools(bean.getData());
+                    recyclerView.setAdapter(newAdapter(bean.getData()));
                 }
             }
         });

@@ -1,25 +1,9 @@
 package com.jalririo.yingyudiandu.course.bean;
 
-public class CourseVideoPlayInfoSts {
-    private int code;
-    private String msg;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
+public class CourseVideoPlayInfoSts extends GsonResultok {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -34,6 +18,7 @@ public class CourseVideoPlayInfoSts {
         private String accessKeyId;
         private String accessKeySecret;
         private String securityToken;
+        private String region;
 
         public String getVid() {
             return vid;
@@ -65,6 +50,14 @@ public class CourseVideoPlayInfoSts {
 
         public void setSecurityToken(String securityToken) {
             this.securityToken = securityToken;
+        }
+
+        public String getRegion() {
+            return region;
+        }
+
+        public void setRegion(String region) {
+            this.region = region;
         }
     }
 }

@@ -124,4 +124,10 @@ public class NetConfig {
     public static final String READ_ADD = BASE + "read_add";
     public static final String ANSWER_ADD = BASE + "answer_add";
     public static final String MYNOTEBOOK_ADD = BASE + "mynotebook_add";
+
+    // Read-along books (englishreading)
+    /** The grades and terms of the read-along books (englishreading.activity.ReadingGradeActivity). */
+    public static final String DIANDUSHU_GRADE_LIST = BASE + "diandushu_grade_list";
+    /** The books of one grade, term and subject (englishreading.fragment.DianduBookFragment). */
+    public static final String DIANDUSHU_BOOK_LIST = BASE + "diandushu_book_list";
 }
