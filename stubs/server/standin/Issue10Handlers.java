@@ -245,18 +245,17 @@ public final class Issue10Handlers {
         return Server.ok(data);
     }
 
-    /** Aliyun VOD's GetPlayInfo for the credentials of video() (see Issue8Handlers, which answers it). */
+    /** Aliyun VOD's GetPlayInfo for the credentials of video(); null for another video (see StartHandlers.vod). */
     static Object playInfo(Server s, Server.Request r) {
-        String vid = tokens.get(r.get("SecurityToken"));
-        if (vid == null) {
-            return Map.of("Code", "InvalidSecurityToken.Expired", "Message", "Specified SecurityToken is expired.");
-        }
         for (JsonElement video : shengzi.getAsJsonObject("videos").asMap().values()) {
-            if (video.getAsJsonObject().get("vid").getAsString().equals(r.get("VideoId")) && vid.equals(r.get("VideoId"))) {
+            if (video.getAsJsonObject().get("vid").getAsString().equals(r.get("VideoId"))) {
+                if (!r.get("VideoId").equals(tokens.get(r.get("SecurityToken")))) {
+                    return Map.of("Code", "InvalidSecurityToken.Expired", "Message", "Specified SecurityToken is expired.");
+                }
                 String url = s.file(video.getAsJsonObject().get("file").getAsString());
                 return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(Map.of("PlayURL", url, "Format", "mp4"))));
             }
         }
-        return new Server.Reply(404, "application/json", "{\"Code\":\"InvalidVideo.NotFound\"}".getBytes());
+        return null;
     }
 }

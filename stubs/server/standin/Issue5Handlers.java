@@ -7,7 +7,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,17 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Issue5Handlers {
     /** Requests (NetConfig names) that answer 500, to try the app's error paths. */
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
-    /** A user may make this many books of their own. */
-    public static final int SELF_BOOK_LIMIT = 5;
-    /** Books each user made (by uid); none can be made here, a test may set some. */
-    public static final Map<String, Integer> selfBooks = new ConcurrentHashMap<>();
     /** Books each user put on the home list (by uid). */
     static final Map<String, Set<String>> homeBooks = new ConcurrentHashMap<>();
 
     static void register(Server s) {
         JsonObject data = Server.json("area5_books.json").getAsJsonObject();
-        // the player stand-in asks this server for the play address of a video
-        System.setProperty("aliyun.vod.endpoint", s.base + "/vod/");
 
         on(s, "diandushu_grade_list", r -> Server.ok(data.get("grades")));
 
@@ -86,15 +79,6 @@ public final class Issue5Handlers {
                 return Server.answer(2001, "没有这个筛选", null);
             }
             return Server.ok(options);
-        });
-
-        on(s, "diandushu_canaddselfbook", r -> {
-            Store.User user = s.store.user(r);
-            if (user == null) {
-                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
-            }
-            return selfBooks.getOrDefault(user.uid, 0) >= SELF_BOOK_LIMIT
-                    ? Server.answer(2001, "自制点读书数量已达上限", null) : Server.ok(null);
         });
 
         on(s, "home_unit", r -> {
@@ -189,17 +173,15 @@ public final class Issue5Handlers {
         });
 
         // the VOD GetPlayInfo of the player stand-in: credentials made above give the video's file
-        on(s, "/vod/*", r -> {
-            String file = data.getAsJsonObject("videos").has(r.get("VideoId"))
-                    ? data.getAsJsonObject("videos").get(r.get("VideoId")).getAsString() : null;
-            Map<String, Object> answer = new LinkedHashMap<>();
-            if (file == null || !r.get("AccessKeyId").startsWith("STS.") || !r.get("SecurityToken").equals("token" + r.get("VideoId"))) {
-                answer.put("Code", file == null ? "InvalidVideo.NotFound" : "InvalidSecurityToken.Expired");
-                answer.put("Message", file == null ? "视频不存在" : "凭证已过期");
-                return new Server.Reply(file == null ? 404 : 403, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+        StartHandlers.vod.add(r -> {
+            if (!data.getAsJsonObject("videos").has(r.get("VideoId"))) {
+                return null;
             }
-            answer.put("PlayInfoList", Map.of("PlayInfo", List.of(Map.of("PlayURL", s.file(file), "Format", "mp4"))));
-            return answer;
+            String file = data.getAsJsonObject("videos").get(r.get("VideoId")).getAsString();
+            if (!r.get("AccessKeyId").startsWith("STS.") || !r.get("SecurityToken").equals("token" + r.get("VideoId"))) {
+                return new Server.Reply(403, "application/json", "{\"Code\":\"InvalidSecurityToken.Expired\",\"Message\":\"凭证已过期\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(Map.of("PlayURL", s.file(file), "Format", "mp4"))));
         });
     }
 

@@ -191,14 +191,15 @@ public final class Issue8Handlers {
             sts.put("securityToken", UUID.randomUUID().toString());
             return Server.ok(sts);
         });
-        // Aliyun VOD's GetPlayInfo for the player (its endpoint is pointed here)
-        s.on("/vod/", r -> {
+        // Aliyun VOD's GetPlayInfo for the lessons' credentials
+        StartHandlers.vod.add(r -> {
             if (!r.get("VideoId").startsWith("vod_") || !r.get("AccessKeyId").startsWith("STS.")) {
-                return Issue10Handlers.playInfo(s, r);
+                return null;
             }
             Map<String, Object> info = Map.of("PlayURL", s.file("area8_lesson.mp4"), "Format", "mp4");
             return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(info)));
         });
+        StartHandlers.vod.add(r -> Issue10Handlers.playInfo(s, r));
     }
 
     private static JsonObject course(JsonArray courses, String id) {

@@ -8,6 +8,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,11 @@ public final class StartHandlers {
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Objects uploaded to the OSS bucket (path style: /<k_ossFilePath>/<key>), by key. */
     public static final Map<String, byte[]> ossObjects = new ConcurrentHashMap<>();
+    /**
+     * Aliyun VOD's GetPlayInfo, which the player stand-in asks at <base>/vod/ (Server.start points it
+     * there): each part of the app that has videos adds an answer, null for a video it doesn't know.
+     */
+    public static final List<Server.Handler> vod = new ArrayList<>();
     /** The app configuration (data/config.json); a test may change it, reset() reads it again. */
     public static JsonObject config;
 
@@ -96,6 +102,15 @@ public final class StartHandlers {
         s.on("main_ads_ads_new", r -> Server.ok(List.of()));
         s.on("upload_useinfo", r -> Server.ok(null));
         s.on("jubao_config", r -> Server.ok(1));
+        s.on("/vod/", r -> {
+            for (Server.Handler videos : vod) {
+                Object answer = videos.handle(r);
+                if (answer != null) {
+                    return answer;
+                }
+            }
+            return new Server.Reply(404, "application/json", "{\"Code\":\"InvalidVideo.NotFound\",\"Message\":\"视频不存在\"}".getBytes(StandardCharsets.UTF_8));
+        });
         // Aliyun OSS, path style: PUT stores the object, GET gives it back
         String bucket = config.getAsJsonObject("urls").get("k_ossFilePath").getAsString();
         s.on("/" + bucket + "/*", r -> {

@@ -114,7 +114,7 @@ public class ReadingBooksTest extends ReadingTestBase {
             Intent next = nextStarted(activity);
             return next != null && next.getComponent().getClassName().equals(paizhao.class.getName());
         });
-        Issue5Handlers.selfBooks.put(uid, Issue5Handlers.SELF_BOOK_LIMIT);
+        standin.Issue4Handlers.selfBooks.put(uid, 99);
         ReadingGradeActivity grades = Robolectric.buildActivity(ReadingGradeActivity.class).setup().get();
         click(activity.findViewById(R.id.bt_test));
         await("the limit dialog", () -> dialog() != null && dialogText(R.id.buyactivity_sure_aler_tv1).contains("上限"));

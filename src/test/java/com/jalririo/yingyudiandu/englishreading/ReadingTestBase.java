@@ -40,7 +40,6 @@ public abstract class ReadingTestBase extends AppTestBase {
     @After
     public void readingTearDown() {
         Issue5Handlers.failing.clear();
-        Issue5Handlers.selfBooks.clear();
         StarrySky.with().stopMusic();
     }
 
