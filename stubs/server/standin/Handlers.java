@@ -13,5 +13,6 @@ final class Handlers {
         Issue9Handlers.register(server);
         Issue10Handlers.register(server);
         Issue5Handlers.register(server);
+        Issue11Handlers.register(server);
     }
 }

@@ -163,6 +163,7 @@ public final class Issue4Handlers {
                 list.add(StartHandlers.absolute(s, item.getAsJsonObject()));
             }
         }
+        list.addAll(Issue11Handlers.bought(s, user, kind)); // bought through the buying screens
         return list.isEmpty() ? Server.answer(2001, "暂无已购", null) : Server.ok(list);
     }
 

@@ -1,7 +1,7 @@
 /*
- * Part of the server stand-in (see Server): the web screen's WeChat order, and the evaluation
- * pack's discount info and points exchange (data/area9_ceping.json). Orders are made unpaid; an
- * exchange takes the user's own points.
+ * Part of the server stand-in (see Server): the web screen's WeChat order, the discount info (the
+ * other types' coupons: Issue11Handlers) and the evaluation pack's points exchange
+ * (data/area9_ceping.json). Orders are made unpaid; an exchange takes the user's own points.
  */
 package standin;
 
@@ -39,7 +39,7 @@ final class Issue9Handlers {
         s.on("discount_getlevel", r -> {
             Store.User user = s.store.user(r);
             if (user == null) {
-                return Server.answer(1001, "请先登录", null);
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
             }
             JsonObject level = null;
             for (JsonElement e : ceping.getAsJsonArray("levels")) {
@@ -47,15 +47,16 @@ final class Issue9Handlers {
                     level = e.getAsJsonObject();
                 }
             }
-            JsonObject coupon = ceping.getAsJsonObject("coupon");
+            // the coupon of the type: 1 book, 2 course, 3 evaluation pack, 4 SVIP (issue 11)
+            JsonObject coupon = Issue11Handlers.coupon(r.get("type"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("integral", user.integral);
             data.put("level", level.get("level").getAsInt());
             data.put("discount", level.get("discount").getAsString());
-            boolean hasCoupon = "3".equals(r.get("type"));
+            boolean hasCoupon = coupon != null;
             data.put("id", hasCoupon ? coupon.get("id").getAsInt() : -1);
             data.put("money", hasCoupon ? coupon.get("money").getAsString() : "");
-            data.put("full_money", coupon.get("full_money").getAsString());
+            data.put("full_money", hasCoupon ? coupon.get("full_money").getAsString() : "0");
             data.put("title", hasCoupon ? coupon.get("title").getAsString() : "暂无可用优惠券");
             data.put("text_id", hasCoupon ? coupon.get("text_id").getAsString() : "");
             return Server.ok(data);

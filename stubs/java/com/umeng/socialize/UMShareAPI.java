@@ -19,9 +19,15 @@ public final class UMShareAPI {
         return INSTANCE;
     }
 
-    /** Always false: there is no WeChat, QQ or DingTalk app here. */
+    /** Whether the platform's app is installed (none is here, unless a test installs its package). */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        String app = platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : platform == SHARE_MEDIA.DINGTALK ? "com.alibaba.android.rimet" : "com.tencent.mm";
+        try {
+            activity.getPackageManager().getPackageInfo(app, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

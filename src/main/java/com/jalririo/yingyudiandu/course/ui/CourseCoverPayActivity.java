@@ -283,7 +283,7 @@ public class CourseCoverPayActivity extends BaseActivity implements View.OnClick
                     SharepUtils.setPaytype(CourseCoverPayActivity.this, "6");
                     Intent intent = new Intent(this, PayInfoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "buyvideo");
+                    bundle.putInt("payinfotype", 2);
                     bundle.putString("level", level + "");
                     // Amount to pay in yuan, to two decimals. Example: 30 - 8.75 gives "21.25".
                     bundle.putString("money", roundByScale(Float.parseFloat(packlist.getData().getPrice()) - zonghe_zhekou, 2));
@@ -396,6 +396,7 @@ public class CourseCoverPayActivity extends BaseActivity implements View.OnClick
                 DiscountInfoBean discountInfoBean = gson.fromJson(response, DiscountInfoBean.class);
                 int code = discountInfoBean.getCode();
                 if (code == 2000) {
+                    zonghe_zhekou = 0; // worked out anew on each return to the screen
                     level = discountInfoBean.getData().getLevel();
                     text_id = discountInfoBean.getData().getText_id();
                     money = discountInfoBean.getData().getMoney();
@@ -574,14 +575,14 @@ public class CourseCoverPayActivity extends BaseActivity implements View.OnClick
                         payType = "3";//免费购买
                     }
                     // The default method is points when the balance covers the price, otherwise
-                    // WeChat, with the points label greyed.
-                    if (intrgral < realntrgral) {
+                    // WeChat, with the points label greyed. A free course stays free.
+                    if (!"3".equals(payType) && intrgral < realntrgral) {
                         tv_course_pay_type.setTextColor(getResources().getColor(R.color.text_999999));
                         payType = "0";
                         iv_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_over);
                         i_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_on);
                     } else {
-                        payType = "1";
+                        payType = "3".equals(payType) ? "3" : "1";
                         iv_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_on);
                         i_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_over);
                     }

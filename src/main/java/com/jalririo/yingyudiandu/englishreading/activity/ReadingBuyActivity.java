@@ -513,7 +513,7 @@ public class ReadingBuyActivity extends BaseActivity implements View.OnClickList
                             //积分
                             if (intrgral >= price_1 || price_yuan_1 == 0) {
                                 tv_course_pay_type.setTextColor(getResources().getColor(R.color.text_333333));
-                                payType = "2";
+                                payType = "3".equals(payType) ? "3" : "2"; // a free book stays free
                                 iv_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_on);
                                 i_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_over);
                                 tv_course_pay_sure.setText(price.toPlainString() + "积分/确认支付");
@@ -792,7 +792,7 @@ public class ReadingBuyActivity extends BaseActivity implements View.OnClickList
                         Intent intent = new Intent(ReadingBuyActivity.this, PayInfoActivity.class);
                         Bundle bundle = new Bundle();
                         SharepUtils.setPaytype(ReadingBuyActivity.this, "7");
-                        bundle.putString("type", "buybook");
+                        bundle.putInt("payinfotype", 1);
                         bundle.putString("goods_id", "1");
                         bundle.putString("book_id", book_id);
 

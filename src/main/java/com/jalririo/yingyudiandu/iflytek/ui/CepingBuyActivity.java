@@ -489,7 +489,7 @@ public class CepingBuyActivity extends BaseActivity implements View.OnClickListe
                         SharepUtils.setString_info(mContext, "" + roundByScale((Float.parseFloat(price) - zonghe_zhekou), 2), "paymoney");
                         Intent i = new Intent(CepingBuyActivity.this, PayInfoActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("type", "bst");
+                        bundle.putInt("payinfotype", 3);
                         bundle.putString("money", "" + roundByScale((Float.parseFloat(price) - zonghe_zhekou), 2));
                         bundle.putString("spoken_goods_id", spoken_goods_id);
                         bundle.putString("level", "" + level);

@@ -343,7 +343,7 @@ public class MySVipBuyActivity extends BaseActivity implements View.OnClickListe
                     if (intrgral < price_point.intValue()) {
                         tv_course_pay_type.setTextColor(getResources().getColor(R.color.text_999999));
                     }
-                    payType = "1";
+                    payType = "3".equals(payType) ? "3" : "1"; // a free item stays free
                     iv_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_over);
                     i_course_pay_type_1.setImageResource(R.drawable.iv_course_pay_on);
 
@@ -562,7 +562,7 @@ public class MySVipBuyActivity extends BaseActivity implements View.OnClickListe
                         intent = new Intent(MySVipBuyActivity.this, PayInfoActivity.class);
                         Bundle bundle = new Bundle();
                         SharepUtils.setPaytype(MySVipBuyActivity.this, "7");
-                        bundle.putString("type", "buyvipbig");
+                        bundle.putInt("payinfotype", 4);
                         bundle.putString("goods_id", goods_id);
                         bundle.putString("buyvipbig", "buyvipbig");
                         bundle.putString("level", level + "");
