@@ -210,8 +210,7 @@ public class BuyScreensTest extends BuyTestBase {
 
         // back on the screen the discount is worked out again, not added to the last one
         c.pause().stop().restart().start().resume();
-        await("again", () -> asked("discount_getlevel", user.uid).size() == 2);
-        idle(200);
+        await("again", () -> asked("discount_getlevel", user.uid).size() == 2 && a.findViewById(R.id.ll_youhui).getVisibility() == View.GONE);
         click(a.findViewById(R.id.re_pay_weixin));
         assertEquals("￥8.90(优惠2.00元)/确认支付", shown(a, R.id.tv_course_pay_sure));
         click(a.findViewById(R.id.tv_course_pay_sure));
