@@ -173,8 +173,9 @@ public class CourseTest extends Issue8TestBase {
         assertEquals("2", last("course_coursedirectory").get("page"));
 
         Intent intent = new Intent(app, PlayActivity.class).putExtra("cid", "1_2").putExtra("title", "第2课").putExtra("knowledgeShow", 0).putExtra("practiceShow", 0);
+        int asked = server.requests("/vod/").size();
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-        await("play info", () -> server.requests("/vod/").size() > 0);
+        await("play info", () -> server.requests("/vod/").size() > asked);
         assertEquals("1_2", last("course_videobysts").get("video_id"));
         assertEquals("vod_1_2", last("/vod/").get("VideoId"));
         assertEquals("第2课", text(play.getWindow().getDecorView(), R.id.tv_home_title));
