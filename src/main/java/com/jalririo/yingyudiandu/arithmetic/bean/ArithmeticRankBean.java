@@ -1,27 +1,11 @@
 package com.jalririo.yingyudiandu.arithmetic.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
-public class ArithmeticRankBean {
-    private int code;
-    private String msg;
+public class ArithmeticRankBean extends GsonResultok {
     private List<Rankinfo> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Rankinfo> getData() {
         return data;

@@ -1,25 +1,9 @@
 package com.jalririo.yingyudiandu.course.bean;
 
-public class CourseVideoInfoBean {
-    private int code;
-    private String msg;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
+public class CourseVideoInfoBean extends GsonResultok {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,28 +1,12 @@
 package com.jalririo.yingyudiandu.dectation.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class DectationWordBean {
-    private int code;
-    private String msg;
+public class DectationWordBean extends GsonResultok {
     private List<WordList> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<WordList> getData() {
         return data;

@@ -1,29 +1,12 @@
 package com.jalririo.yingyudiandu.liuyansystem.bean;
 
 import com.jalririo.yingyudiandu.honorsystem.bean.HonorListBean;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
 
 import java.util.List;
 
-public class LiuYanFriendBean {
-    private int code;
-    private String msg;
+public class LiuYanFriendBean extends GsonResultok {
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,25 +1,9 @@
 package com.jalririo.yingyudiandu.pay.bean;
 
-public class Payinfo {
-    private int code;
-    private String msg;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
+public class Payinfo extends GsonResultok {
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

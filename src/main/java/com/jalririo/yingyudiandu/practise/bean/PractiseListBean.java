@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.practise.bean;
 import android.graphics.Bitmap;
 
 import com.google.gson.annotations.SerializedName;
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,26 +13,8 @@ import java.util.List;
  * result come only with a graded list (the answer to an upload); the bitmaps and the column count
  * are the print screen's own.
  */
-public class PractiseListBean {
-    private int code;
-    private String msg;
+public class PractiseListBean extends GsonResultok {
     private List<Data> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Data> getData() {
         return data;

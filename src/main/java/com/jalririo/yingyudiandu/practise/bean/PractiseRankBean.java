@@ -1,27 +1,11 @@
 package com.jalririo.yingyudiandu.practise.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
-public class PractiseRankBean {
-    private int code;
-    private String msg;
+public class PractiseRankBean extends GsonResultok {
     private List<Rankinfo> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Rankinfo> getData() {
         return data;

@@ -1,31 +1,15 @@
 package com.jalririo.yingyudiandu.practise.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * The answer to an upload of answers: the score (percent of the graded questions answered right),
  * right_num, times (seconds) and the graded list.
  */
-public class PractiseReportBean {
-    private int code;
-    private String msg;
+public class PractiseReportBean extends GsonResultok {
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

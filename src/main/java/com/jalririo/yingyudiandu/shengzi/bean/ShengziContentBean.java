@@ -1,27 +1,11 @@
 package com.jalririo.yingyudiandu.shengzi.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
-public class ShengziContentBean {
-    private int code;
-    private String msg;
+public class ShengziContentBean extends GsonResultok {
     private List<Data> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Data> getData() {
         return data;

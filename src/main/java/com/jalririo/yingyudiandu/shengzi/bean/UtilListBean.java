@@ -1,27 +1,11 @@
 package com.jalririo.yingyudiandu.shengzi.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
-public class UtilListBean {
-    private int code;
-    private String msg;
+public class UtilListBean extends GsonResultok {
     private List<DataList> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataList> getData() {
         return data;

@@ -1,23 +1,15 @@
 package com.jalririo.yingyudiandu.speech.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
 /**
  * The units of a recite book (RECITE_UNIT_LIST): data.title is the book, data.list its units, each
  * with its lessons (classes; is_login 0 = free to try).
  */
-public class ReciteUnitBean {
-    private int code;
-    private String msg;
+public class ReciteUnitBean extends GsonResultok {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,27 +1,11 @@
 package com.jalririo.yingyudiandu.studytools.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
-public class BookRequestListBean {
-    private int code;
-    private String msg;
+public class BookRequestListBean extends GsonResultok {
     private List<Option> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<Option> getData() {
         return data;

@@ -1,27 +1,11 @@
 package com.jalririo.yingyudiandu.wordsystem.bean;
 
+import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
+
 import java.util.List;
 
-public class WordUnitBean {
-    private int code;
-    private String msg;
+public class WordUnitBean extends GsonResultok {
     private List<UnitList> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<UnitList> getData() {
         return data;
