@@ -162,15 +162,20 @@ public class CoreTest extends AppTestBase {
     }
 
     @Test
-    public void failuresReachOnError() {
+    public void failuresReachOnError() throws Exception {
         Result missing = new Result();
         OkHttpUtils.get().url(server.base + "/no_such_path").build().execute(missing);
         await("the 404 error", () -> missing.error != null);
         assertNull(missing.body);
         assertTrue(missing.onMain);
 
+        // a port of this machine that nothing listens on any more
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
         Result refused = new Result();
-        OkHttpUtils.get().url("http://127.0.0.1:1/").build().execute(refused);
+        OkHttpUtils.get().url(server.base.replaceFirst(":\\d+$", ":" + closed) + "/").build().execute(refused);
         await("the connection error", () -> refused.error != null);
         assertNotNull(refused.error);
     }
