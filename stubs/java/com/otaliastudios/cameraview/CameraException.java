@@ -3,16 +3,9 @@ package com.otaliastudios.cameraview;
 
 /** A camera failure and its reason. */
 public class CameraException extends RuntimeException {
-    public static final int REASON_UNKNOWN = 0;
     public static final int REASON_PICTURE_FAILED = 4;
-    private final int reason;
 
     public CameraException(Throwable cause, int reason) {
         super(cause);
-        this.reason = reason;
-    }
-
-    public int getReason() {
-        return reason;
     }
 }

@@ -3,7 +3,5 @@ package com.bytedance.sdk.openadsdk;
 
 /** Whether a request is meant for showing now or for filling a cache. */
 public enum TTAdLoadType {
-    UNKNOWN,
-    LOAD,
     PRELOAD
 }

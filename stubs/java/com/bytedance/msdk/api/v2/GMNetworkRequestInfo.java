@@ -3,22 +3,10 @@ package com.bytedance.msdk.api.v2;
 
 /** Names an ad network together with the app id and ad unit id to ask it for. */
 public abstract class GMNetworkRequestInfo {
-    private final String networkName;
-    private final String appId;
     private final String adUnitId;
 
     protected GMNetworkRequestInfo(String networkName, String appId, String adUnitId) {
-        this.networkName = networkName;
-        this.appId = appId;
         this.adUnitId = adUnitId;
-    }
-
-    public String getNetworkName() {
-        return networkName;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getAdUnitId() {

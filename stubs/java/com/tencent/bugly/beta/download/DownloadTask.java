@@ -11,15 +11,12 @@ public abstract class DownloadTask {
     public static final int PAUSED = 3;
     public static final int DELETED = 4;
     public static final int FAILED = 5;
-    public static final int TYPE_UPGRADE = 1;
-    public static final int TYPE_HOTFIX = 2;
 
     protected final String url;
     protected final File file;
     protected volatile int status = INIT;
     protected volatile long savedLength;
     protected long totalLength;
-    private int downloadType = TYPE_UPGRADE;
 
     protected DownloadTask(String url, File file, long totalLength) {
         this.url = url;
@@ -31,14 +28,6 @@ public abstract class DownloadTask {
         return status;
     }
 
-    public long getTotalLength() {
-        return totalLength;
-    }
-
-    public void setTotalLength(long totalLength) {
-        this.totalLength = totalLength;
-    }
-
     public long getSavedLength() {
         return savedLength;
     }
@@ -47,19 +36,7 @@ public abstract class DownloadTask {
         this.savedLength = savedLength;
     }
 
-    public String getDownloadUrl() {
-        return url;
-    }
-
     public File getSaveFile() {
         return file;
-    }
-
-    public int getDownloadType() {
-        return downloadType;
-    }
-
-    public void setDownloadType(int downloadType) {
-        this.downloadType = downloadType;
     }
 }

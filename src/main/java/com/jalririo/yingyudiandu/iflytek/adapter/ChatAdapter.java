@@ -46,10 +46,6 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder<MessageInfo
         return mDataList.get(position);
     }
 
-    public List<MessageInfo> getAllData() {
-        return mDataList;
-    }
-
     @Override
     public int getItemViewType(int position) {
         return mDataList.get(position).getType() == TYPE_SEND ? TYPE_SEND : TYPE_ACCEPT;

@@ -30,8 +30,4 @@ public class PopupWindowFactory {
             mPop.dismiss();
         }
     }
-
-    public PopupWindow getPopupWindow() {
-        return mPop;
-    }
 }
