@@ -639,7 +639,12 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
         LogU.Le(TAG, "onResume");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.wanxiangsiwei.exampay");
-        registerReceiver(broadcastReceiver, intentFilter);
+        // Android 13+ wants to know whether other apps may send to it: only this app does
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter);
+        }
         if(istovip) {
             istovip=false;
             if(hideAd()){
