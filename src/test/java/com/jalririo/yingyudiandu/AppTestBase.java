@@ -89,13 +89,19 @@ public abstract class AppTestBase {
         return user.uid;
     }
 
-    /** Clicks the view as a user would a second after the last click (SystemUtil drops faster ones). */
-    protected static void click(View view) {
+    /** Lets the next click through as a user's a second after the last (SystemUtil drops faster ones, by real time). */
+    protected static void allowClick() {
         try {
             setStatic(com.jalririo.yingyudiandu.utils.SystemUtil.class, "lastClickTime", 0L);
+            setStatic(com.jalririo.yingyudiandu.utils.SystemUtil.class, "lastClickPosition", -1);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Clicks the view as a user would a second after the last click. */
+    protected static void click(View view) {
+        allowClick();
         view.performClick();
     }
 

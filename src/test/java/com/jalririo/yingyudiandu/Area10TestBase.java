@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 
 /** What the reciting, handwriting and study-tool tests share: lists laid out on a 720x1280 screen, dialogs, clicks. */
 public abstract class Area10TestBase extends AppTestBase {
@@ -43,8 +42,4 @@ public abstract class Area10TestBase extends AppTestBase {
         return ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString();
     }
 
-    /** The app's 1 s double-click guard (real time) lets the next click through. */
-    protected static void nextClick() throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
-    }
 }

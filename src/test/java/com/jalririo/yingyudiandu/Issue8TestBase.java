@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,17 +16,8 @@ public abstract class Issue8TestBase extends AppTestBase {
 
     /** Taps are debounced on the wall clock: each test step starts with a tap allowed. */
     @Before
-    public void allowTaps() throws Exception {
-        allowTap();
-    }
-
-    protected static void allowTap() {
-        try {
-            setStatic(SystemUtil.class, "lastClickTime", 0L);
-            setStatic(SystemUtil.class, "lastClickPosition", -1);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    public void allowTaps() {
+        allowClick();
     }
 
     protected static String toast() {
@@ -42,7 +32,7 @@ public abstract class Issue8TestBase extends AppTestBase {
     /** Taps a view of the dialog shown last. */
     protected static void dialogClick(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        allowTap();
+        allowClick();
         dialog.getWindow().getDecorView().findViewById(id).performClick();
     }
 
@@ -68,9 +58,5 @@ public abstract class Issue8TestBase extends AppTestBase {
         return count;
     }
 
-    protected static void tap(View view) {
-        allowTap();
-        view.performClick();
-    }
 
 }

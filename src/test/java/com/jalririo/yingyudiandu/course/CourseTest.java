@@ -63,7 +63,7 @@ public class CourseTest extends Issue8TestBase {
         idle(500);
         assertEquals(before + 2, server.requests("course_allcourse").size());
 
-        tap(row(list, 0));
+        click(row(list, 0));
         Intent intent = nextStarted(activity);
         assertEquals(CourseCoverActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("vid"));
@@ -73,12 +73,12 @@ public class CourseTest extends Issue8TestBase {
     public void aFilterIsChosenInItsPopupSavedAndRestored() throws Exception {
         CourseMainActivity activity = Robolectric.buildActivity(CourseMainActivity.class).setup().get();
         await("list", () -> inner(list(activity)) > 0);
-        tap(activity.findViewById(R.id.re_course_grade));
+        click(activity.findViewById(R.id.re_course_grade));
         await("filter options", () -> server.requests("course_courseselectlist").size() > 0 && popup(activity) != null && popup(activity).isShowing());
         assertEquals("1", last("course_courseselectlist").get("type"));
         RecyclerView options = popup(activity).getContentView().findViewById(R.id.course_list);
         assertEquals("全部", text(row(options, 0), R.id.tv_select_name));
-        tap(row(options, 3));
+        click(row(options, 3));
         await("filtered list", () -> "3".equals(last("course_allcourse").get("grade")));
         assertEquals("三年级", text(activity.getWindow().getDecorView(), R.id.tv_course_grade));
         await("7 courses", () -> inner(list(activity)) == 7);
@@ -122,7 +122,7 @@ public class CourseTest extends Issue8TestBase {
         CourseCoverActivity activity = cover("1").get();
         assertEquals("一年级英语：字母歌", text(activity.getWindow().getDecorView(), R.id.tv_cover_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_cover_buy).getVisibility());
-        tap(row(list(activity), 0));
+        click(row(list(activity), 0));
         assertNull(nextStarted(activity));
         assertEquals("1", SharepUtils.getString_info(app, "course_login"));
 
@@ -132,15 +132,15 @@ public class CourseTest extends Issue8TestBase {
         assertEquals(10, inner(lessons));
         assertEquals("试看", text(row(lessons, 0), R.id.tv_cover_state));
         assertEquals("未购买", text(row(lessons, 2), R.id.tv_cover_state));
-        tap(row(lessons, 0));
+        click(row(lessons, 0));
         Intent play = nextStarted(activity);
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1_1", play.getStringExtra("cid"));
-        tap(row(lessons, 2));
+        click(row(lessons, 2));
         assertNull(nextStarted(activity));
         assertEquals("请先购买视频", toast());
 
-        tap(activity.findViewById(R.id.bt_cover_buy));
+        click(activity.findViewById(R.id.bt_cover_buy));
         assertEquals(CourseCoverPayActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         // bought (the test's own call): back on the cover the directory is told, and every lesson plays
@@ -150,7 +150,7 @@ public class CourseTest extends Issue8TestBase {
         RecyclerView bought = list(controller.get());
         await("bought", () -> "播放".equals(text(row(bought, 2), R.id.tv_cover_state)));
         assertEquals(View.GONE, controller.get().findViewById(R.id.bt_cover_buy).getVisibility());
-        tap(row(bought, 2));
+        click(row(bought, 2));
         assertEquals("3_3", nextStarted(controller.get()).getStringExtra("cid"));
 
         // SVIP (the test's own call, fetched the app's way) plays a course not bought
@@ -158,7 +158,7 @@ public class CourseTest extends Issue8TestBase {
         GetSVipInfo.getSVipInfo(app);
         await("svip", () -> GetSVipInfo.judgeSVipInfo(app));
         activity = cover("5").get();
-        tap(row(list(activity), 3));
+        click(row(list(activity), 3));
         assertEquals("5_4", nextStarted(activity).getStringExtra("cid"));
     }
 

@@ -35,7 +35,6 @@ import com.jalririo.yingyudiandu.dectation.bean.DectationWordBean;
 import com.jalririo.yingyudiandu.dectation.widget.EnglishLineView;
 import com.jalririo.yingyudiandu.dectation.widget.SquareLayout;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
 
@@ -87,10 +86,6 @@ public class DectationTest extends AppTestBase {
         return ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString();
     }
 
-    /** Lets the next click through SystemUtil.isFastClick (it counts real time). */
-    public static void noFastClick() throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
-    }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -122,7 +117,7 @@ public class DectationTest extends AppTestBase {
         await("books", () -> count(bookList, LIST) == 2);
         // a book without a cover shows its title on the tile
         assertEquals(View.VISIBLE, item(bookList, LIST, 1).findViewById(R.id.ceci_name_mo).getVisibility());
-        noFastClick();
+        allowClick();
         item(bookList, LIST, 0).performClick();
         Intent units = nextStarted(bookList);
         assertEquals(301, units.getIntExtra("bookid", 0));
@@ -137,7 +132,7 @@ public class DectationTest extends AppTestBase {
         await("words", () -> count(select, LIST) == 4);
         item(select, LIST, 1).performClick();
         assertEquals("开始听写（3）", text(select.getWindow().getDecorView(), R.id.tv_start));
-        noFastClick();
+        allowClick();
         select.findViewById(R.id.tv_start).performClick();
         Intent play = nextStarted(select);
         assertEquals(DectationPinyinActivity.class.getName(), play.getComponent().getClassName());
@@ -172,7 +167,7 @@ public class DectationTest extends AppTestBase {
         assertEquals("2 小鸟的歌", words.getStringExtra("name"));
         Activity select = open(DectationSelectWordActivity.class, words);
         await("words", () -> count(select, LIST) == 1);
-        noFastClick();
+        allowClick();
         select.findViewById(R.id.tv_start).performClick();
         assertEquals("chinese", nextStarted(select).getStringExtra("mode"));
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalririo.yingyudiandu.AppTestBase;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.lzx.starrysky.StarrySky;
 
@@ -70,13 +69,7 @@ public abstract class ReadingTestBase extends AppTestBase {
 
     /** Taps (the app lets one tap a second through: the last one is forgotten first). */
     protected static void click(View view) {
-        try {
-            setStatic(SystemUtil.class, "lastClickTime", 0L);
-            setStatic(SystemUtil.class, "lastClickPosition", -1);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
+        AppTestBase.click(view);
         idle(100);
     }
 

@@ -24,7 +24,6 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.iflytek.adapter.ChatAdapter;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
 import com.jalririo.yingyudiandu.liuyansystem.LiuYanAboutTaActivity;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,10 +89,10 @@ public class ChatAdapterTest extends AppTestBase {
         row(0, info(1, activity.getString(R.string.iflytek_buy), 0), retry, voice);
 
         assertEquals("【去购买】", coloured(row(0)));
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        allowClick();
         row(0).findViewById(R.id.chat_item_content_text).performClick();
         assertEquals("【重试】", coloured(row(1)));
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        allowClick();
         row(1).findViewById(R.id.chat_item_content_text).performClick();
         idle(10);
         assertEquals(12, messages.get(0).what);

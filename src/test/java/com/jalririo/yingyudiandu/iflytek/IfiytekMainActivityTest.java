@@ -20,7 +20,6 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.iflytek.adapter.ChatAdapter;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
 import com.jalririo.yingyudiandu.iflytek.widget.EvaluationPopWindow;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,7 @@ public class IfiytekMainActivityTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        allowClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
@@ -107,7 +106,7 @@ public class IfiytekMainActivityTest extends AppTestBase {
 
         // a press under a second keeps nothing
         int count = chat(a).getItemCount();
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        allowClick();
         touch(button, MotionEvent.ACTION_DOWN);
         idle(300);
         touch(button, MotionEvent.ACTION_UP);

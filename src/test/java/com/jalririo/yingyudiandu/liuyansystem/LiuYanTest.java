@@ -68,21 +68,21 @@ public class LiuYanTest extends Issue8TestBase {
         assertEquals("1", SharepUtils.getString_info(app, "is_badge_liuyan"));
         assertEquals("收藏", text(first, R.id.tv_liuyan_shoucnag));
 
-        tap(first.findViewById(R.id.ll_liuyan_shoucang));
+        click(first.findViewById(R.id.ll_liuyan_shoucang));
         await("favourite", () -> "取消收藏".equals(text(row(list, 2), R.id.tv_liuyan_shoucnag)));
         assertEquals("1", server.requests("liuyan_collect").get(0).get("state"));
 
-        tap(row(list, 2).findViewById(R.id.tv_chakan));
+        click(row(list, 2).findViewById(R.id.tv_chakan));
         Intent intent = nextStarted(home);
         assertEquals(LiuYanContent.class.getName(), intent.getComponent().getClassName());
         assertEquals("20001", intent.getStringExtra("other_uid"));
         assertEquals("小明", intent.getStringExtra("nicheng"));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.hongdian).getVisibility());
 
-        tap(row(list, 0).findViewById(R.id.rl_touxiang));
+        click(row(list, 0).findViewById(R.id.rl_touxiang));
         assertEquals(ImgFangdaActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 
-        tap(row(list, 1).findViewById(R.id.tv_shanchu));
+        click(row(list, 1).findViewById(R.id.tv_shanchu));
         dialogClick(R.id.buyactivity_sure);
         await("deleted", () -> inner(list) == 2);
         assertEquals("20002", server.requests("liuyan_delmsglist").get(0).get("uid_from"));
@@ -103,7 +103,7 @@ public class LiuYanTest extends Issue8TestBase {
         assertEquals("乐乐", text(content.getWindow().getDecorView(), R.id.tv_home_title));
 
         ((TextView) content.findViewById(R.id.et_liuyan)).setText("一起做口算吧");
-        tap(content.findViewById(R.id.tv_liuyan_send));
+        click(content.findViewById(R.id.tv_liuyan_send));
         await("sent", () -> list.getAdapter().getItemCount() == 2);
         View mine = row(list, 1);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_right).getVisibility());
@@ -111,18 +111,18 @@ public class LiuYanTest extends Issue8TestBase {
         assertEquals("一起做口算吧", text(mine, R.id.tv_contentright));
 
         // one report a day: the second is refused, and a new day allows one again
-        tap(row(list, 0).findViewById(R.id.tv_report));
+        click(row(list, 0).findViewById(R.id.tv_report));
         await("report", () -> reports(uid).size() == 1);
         assertEquals("2", reports(uid).get(0).get("reporttype"));
         assertEquals("你好", reports(uid).get(0).get("content"));
-        tap(row(list, 0).findViewById(R.id.tv_report));
+        click(row(list, 0).findViewById(R.id.tv_report));
         assertEquals("每天最多举报1次", toast());
         SharepUtils.setString_info(app, "20000101", "liuyan_report_day" + uid);
         LiuYanContent.resetReportCount(app);
         assertEquals("", SharepUtils.getString_info(app, "liuyan_report_count"));
 
         // 关于ta from the conversation shows clear and block
-        tap(content.findViewById(R.id.tv_about_ta));
+        click(content.findViewById(R.id.tv_about_ta));
         Intent about = nextStarted(content);
         assertEquals("1", about.getStringExtra("from"));
         assertEquals("20003", about.getStringExtra("other_uid"));
@@ -139,29 +139,29 @@ public class LiuYanTest extends Issue8TestBase {
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_honor)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom2).getVisibility());
 
-        tap(activity.findViewById(R.id.rl_touxiang));
+        click(activity.findViewById(R.id.rl_touxiang));
         Intent big = nextStarted(activity);
         assertEquals("1", big.getStringExtra("isavatar"));
-        tap(activity.findViewById(R.id.ll_bottom2));
+        click(activity.findViewById(R.id.ll_bottom2));
         Intent write = nextStarted(activity);
         assertEquals(LiuYanContent.class.getName(), write.getComponent().getClassName());
         assertEquals("小明", write.getStringExtra("nicheng"));
 
         for (int i = 0; i < 3; i++) {
-            tap(activity.findViewById(R.id.jubao));
+            click(activity.findViewById(R.id.jubao));
             assertEquals("您是要举报该用户的头像或昵称违规吗？", dialogText());
             dialogClick(R.id.buyactivity_sure);
         }
         await("reports", () -> reports(uid).size() == 3);
         assertEquals("3", reports(uid).get(0).get("reporttype"));
-        tap(activity.findViewById(R.id.jubao));
+        click(activity.findViewById(R.id.jubao));
         assertEquals("每天只能举报三次，请明天再来！", dialogText());
 
         // the next day the count starts over
         SharepUtils.setString_info(app, "20000101", "liuyan_report_day" + uid);
         activity = profile("20002", "2");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
-        tap(activity.findViewById(R.id.jubao));
+        click(activity.findViewById(R.id.jubao));
         assertEquals("您是要举报该用户的头像或昵称违规吗？", dialogText());
 
         // one's own profile has no write or report
@@ -174,20 +174,20 @@ public class LiuYanTest extends Issue8TestBase {
     public void clearAndBlockFromAProfileAndTheLoginPrompt() {
         String uid = signIn("13800008204");
         LiuYanAboutTaActivity activity = profile("20002", "1");
-        tap(activity.findViewById(R.id.ll_clear_msg));
+        click(activity.findViewById(R.id.ll_clear_msg));
         assertEquals("确定清空吗？", dialogText());
         dialogClick(R.id.buyactivity_sure);
         await("cleared", () -> "1".equals(SharepUtils.getString_info(app, "liuyanlistneedref_home")));
         assertEquals("1", SharepUtils.getString_info(app, "liuyanlistneedref"));
         assertEquals("已清空留言", toast());
 
-        tap(activity.findViewById(R.id.ll_add_heimingdan));
+        click(activity.findViewById(R.id.ll_add_heimingdan));
         await("blocked", () -> "已加入黑名单".equals(toast()));
         Intent intent = new Intent(app, LiuYanContent.class).putExtra("other_uid", "20002").putExtra("nicheng", "小红");
         LiuYanContent content = Robolectric.buildActivity(LiuYanContent.class, intent).setup().get();
         await("cleared conversation", () -> content.findViewById(R.id.tv_liuyan_empty).getVisibility() == View.VISIBLE);
         ((TextView) content.findViewById(R.id.et_liuyan)).setText("hi");
-        tap(content.findViewById(R.id.tv_liuyan_send));
+        click(content.findViewById(R.id.tv_liuyan_send));
         await("refused", () -> "你已将ta加入黑名单，不能留言".equals(toast()));
 
         // signed in elsewhere: the login prompt; coming back from the login screen loads again
@@ -224,7 +224,7 @@ public class LiuYanTest extends Issue8TestBase {
         View row = row(list, 0);
         assertEquals("95%", text(row, R.id.tv_right));
         assertEquals("1", text(row, R.id.tv_rank_item));
-        tap(row.findViewById(R.id.rl_touxiang));
+        click(row.findViewById(R.id.rl_touxiang));
         Intent intent = nextStarted(host);
         assertEquals(LiuYanAboutTaActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("20001", intent.getStringExtra("other_uid"));

@@ -18,7 +18,6 @@ import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.module.imgfangda.ImgFangdaActivity;
 import com.jalririo.yingyudiandu.module.imgfangda.adapter.LoadNodeImage;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ public class ImgFangdaActivityTest extends AppTestBase {
     }
 
     private static void click(ImgFangdaActivity a, int id) throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        allowClick();
         a.findViewById(id).performClick();
         idle(100);
     }

@@ -25,7 +25,6 @@ import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.module.x5webview.X5WebView;
 import com.jalririo.yingyudiandu.parentlock.activity.FaceShibieActivity;
 import com.jalririo.yingyudiandu.utils.OkhttpUtils;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.constant.Constant;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -56,7 +55,7 @@ public class X5Web2ActivityTest extends AppTestBase {
 
     @Before
     public void fastClicks() throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L);
+        allowClick();
     }
 
     private X5Web2Activity open(String... extras) {

@@ -73,7 +73,7 @@ public class ParentLockTest extends Issue8TestBase {
 
         // the switch never flips itself: a tap asks GetUserLock, and with no password the lock is set up
         touch(first, MotionEvent.ACTION_DOWN);
-        allowTap();
+        allowClick();
         touch(first, MotionEvent.ACTION_UP);
         assertFalse(first.isChecked());
         await("set up", () -> shadowOf(home).peekNextStartedActivity() != null);
@@ -86,10 +86,10 @@ public class ParentLockTest extends Issue8TestBase {
         ParentLockMainActivity main = open(setUp, ParentLockMainActivity.class);
         type(main, R.id.et_lock_pwd, "1234");
         type(main, R.id.et_lock_pwd_again, "4321");
-        tap(main.findViewById(R.id.bt_lock_sure));
+        click(main.findViewById(R.id.bt_lock_sure));
         assertEquals("两次输入的密码不一致", toast());
         type(main, R.id.et_lock_pwd_again, "1234");
-        tap(main.findViewById(R.id.bt_lock_sure));
+        click(main.findViewById(R.id.bt_lock_sure));
         await("locked", main::isFinishing);
         assertEquals("1234", SharepUtils.getString_info(app, "parentlock_password" + uid));
         assertEquals("1", SharepUtils.getString_info(app, "parentlock_password_setlocksuccess"));
@@ -97,7 +97,7 @@ public class ParentLockTest extends Issue8TestBase {
         controller.pause().stop().restart().start().resume();
         await("switch on", () -> ((Switch) row(list, 0).findViewById(R.id.switch_lock)).isChecked());
         // a locked project asks for the password to unlock
-        tap(row(list, 0).findViewById(R.id.switch_lock));
+        click(row(list, 0).findViewById(R.id.switch_lock));
         touch(row(list, 0).findViewById(R.id.switch_lock), MotionEvent.ACTION_UP);
         await("unlock", () -> shadowOf(home).peekNextStartedActivity() != null);
         Intent unlockIntent = nextStarted(home);
@@ -105,10 +105,10 @@ public class ParentLockTest extends Issue8TestBase {
         ParentLockUnlockActivity unlock = open(unlockIntent, ParentLockUnlockActivity.class);
         assertEquals("解除家长锁", text(unlock.getWindow().getDecorView(), R.id.tv_home_title));
         type(unlock, R.id.et_lock_pwd, "0000");
-        tap(unlock.findViewById(R.id.bt_lock_sure));
+        click(unlock.findViewById(R.id.bt_lock_sure));
         assertEquals("密码错误", toast());
         type(unlock, R.id.et_lock_pwd, "1234");
-        tap(unlock.findViewById(R.id.bt_lock_sure));
+        click(unlock.findViewById(R.id.bt_lock_sure));
         await("unlocked", unlock::isFinishing);
         assertEquals("0", SharepUtils.getString_info(app, "parentlock_password_setlocksuccess"));
     }
@@ -155,7 +155,7 @@ public class ParentLockTest extends Issue8TestBase {
         Intent intent = new Intent(app, FaceShibieActivity.class).putExtra("laiyuan", laiyuan).putExtra("isshowlock", 1);
         FaceShibieActivity activity = open(intent, FaceShibieActivity.class);
         idle(100);
-        tap(activity.findViewById(R.id.iv_paizhao));
+        click(activity.findViewById(R.id.iv_paizhao));
         return activity;
     }
 
@@ -183,7 +183,7 @@ public class ParentLockTest extends Issue8TestBase {
         ParentLockUnlockActivity reset = open(intent, ParentLockUnlockActivity.class);
         type(reset, R.id.et_lock_pwd, "2222");
         type(reset, R.id.et_lock_pwd_again, "2222");
-        tap(reset.findViewById(R.id.bt_lock_sure));
+        click(reset.findViewById(R.id.bt_lock_sure));
         await("reset", reset::isFinishing);
         assertEquals("2222", SharepUtils.getString_info(app, "parentlock_password" + uid));
 

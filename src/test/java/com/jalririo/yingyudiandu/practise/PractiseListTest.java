@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.liuyansystem.LiuYanAboutTaActivity;
-import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 public class PractiseListTest extends AppTestBase {
 
     private static void tap(View view) throws Exception {
-        setStatic(SystemUtil.class, "lastClickTime", 0L); // taps a second apart
+        allowClick(); // taps a second apart
         view.performClick();
         idle(100);
     }

@@ -54,14 +54,14 @@ public class ShengziTest extends Area10TestBase {
         RecyclerView units = list(home.get(), R.id.rv_unit);
         RecyclerView lessons = row(units, 0).findViewById(R.id.rl_chourse_item);
         layout(lessons);
-        nextClick();
+        allowClick();
         row(lessons, 0).findViewById(R.id.chooselayout_item).performClick();
         Intent open = nextStarted(home.get());
         assertEquals(ShengziContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("cid"));
         assertEquals("天地人", open.getStringExtra("title"));
         // 金木水火土 needs sign-in
-        nextClick();
+        allowClick();
         row(lessons, 1).findViewById(R.id.chooselayout_item).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请登录后使用", message(ask));
@@ -75,7 +75,7 @@ public class ShengziTest extends Area10TestBase {
         layout(units);
         RecyclerView second = row(units, 1).findViewById(R.id.rl_chourse_item);
         layout(second);
-        nextClick();
+        allowClick();
         row(second, 0).findViewById(R.id.chooselayout_item).performClick();
         assertEquals("内容正在制作中", message(ShadowDialog.getLatestDialog()));
         assertNull(nextStarted(home.get()));
@@ -106,7 +106,7 @@ public class ShengziTest extends Area10TestBase {
         sections = list(content.get(), R.id.rv_sections);
         RecyclerView pics = row(sections, 0).findViewById(R.id.rv_imglist);
         layout(pics);
-        nextClick();
+        allowClick();
         row(pics, 0).findViewById(R.id.img_shengzicontent).performClick();
         Intent zoom = nextStarted(content.get());
         assertEquals(ImgFangdaActivity.class.getName(), zoom.getComponent().getClassName());
@@ -194,7 +194,7 @@ public class ShengziTest extends Area10TestBase {
         idle(9000);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         // print: the pages become one PDF
-        nextClick();
+        allowClick();
         copybook.findViewById(R.id.ll_dayinzitie).performClick();
         File pdf = new File(copybook.getExternalFilesDir(null).getParentFile(), "files");
         await("pdf", () -> new File(com.jalririo.yingyudiandu.utils.FileUtils.getUserPath(copybook, "/user_image/"), "calligraphy_pdf.pdf").length() > 0);
@@ -215,7 +215,7 @@ public class ShengziTest extends Area10TestBase {
         await("reload asked", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog reload = ShadowDialog.getLatestDialog();
         assertEquals("图片加载失败，请重新加载", message(reload));
-        nextClick();
+        allowClick();
         reload.findViewById(R.id.buyactivity_sure).performClick();
         await("pages", () -> loaded(copybook, 2));
         // the second try went well: no reload dialog comes back after the 8 s wait

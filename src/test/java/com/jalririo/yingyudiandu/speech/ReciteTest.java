@@ -57,7 +57,7 @@ public class ReciteTest extends Area10TestBase {
         await("grades", () -> count(main.get(), R.id.RecyclerView_recite) == 6);
         assertEquals(View.GONE, main.get().findViewById(R.id.cd_mybook).getVisibility());
         RecyclerView grid = list(main.get(), R.id.RecyclerView_recite);
-        nextClick();
+        allowClick();
         row(grid, 0).performClick();
         Intent toBooks = nextStarted(main.get());
         assertEquals(ReciteSelectCeCiActivity.class.getName(), toBooks.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class ReciteTest extends Area10TestBase {
         View plain = row(rv, 1);
         assertEquals(View.VISIBLE, plain.findViewById(R.id.ceci_name_mo).getVisibility());
         assertEquals("语文一年级下册", text(plain, R.id.tv_book_name));
-        nextClick();
+        allowClick();
         row(rv, 0).performClick();
         assertEquals(1, shadowOf(books.get()).getResultCode());
         assertEquals("101", SharepUtils.getString_recite_info(books.get(), "recite_bookid"));
@@ -82,7 +82,7 @@ public class ReciteTest extends Area10TestBase {
         // back on the home: the my-book card, and it opens the same book
         shadowOf(main.get()).receiveResult(toBooks, 1, null);
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.cd_mybook).getVisibility());
-        nextClick();
+        allowClick();
         main.get().findViewById(R.id.btn_my_books).performClick();
         Intent mine = nextStarted(main.get());
         assertEquals("101", mine.getStringExtra("bid"));
@@ -105,14 +105,14 @@ public class ReciteTest extends Area10TestBase {
         first.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         first.layout(0, 0, 700, 600);
         // 静夜思 is free: it opens with the next lesson as othercid
-        nextClick();
+        allowClick();
         row(first, 0).performClick();
         Intent open = nextStarted(units.get());
         assertEquals(ReciteSelectContent2Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("cid"));
         assertEquals("1002", open.getStringExtra("othercid"));
         // 画 needs sign-in: only the id is kept
-        nextClick();
+        allowClick();
         View locked = row(first, 1);
         assertEquals(R.drawable.iv_icon_unit_lock, shadowOf(((ImageView) locked.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
         locked.performClick();
@@ -120,7 +120,7 @@ public class ReciteTest extends Area10TestBase {
         assertEquals("1002", SharepUtils.getString_info(units.get(), "recite_bookid_cid"));
         // signed in, the last lesson opens with the one before it as othercid
         signIn("13800000010");
-        nextClick();
+        allowClick();
         locked.performClick();
         open = nextStarted(units.get());
         assertEquals("1002", open.getStringExtra("cid"));

@@ -48,13 +48,13 @@ public class SquareTest extends Issue8TestBase {
         list.onScrolled(0, 10);
         await("page 2", () -> inner(list) == 12);
 
-        tap(row(list, 1));
+        click(row(list, 1));
         Intent intent = nextStarted(activity);
         assertEquals(SquareContentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("102", intent.getStringExtra("squareId"));
-        tap(activity.findViewById(R.id.ll_square_search));
+        click(activity.findViewById(R.id.ll_square_search));
         assertEquals(SquareSearchMainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        tap(activity.findViewById(R.id.tv_square_test));
+        click(activity.findViewById(R.id.tv_square_test));
         assertEquals(SquareTestActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
@@ -63,24 +63,24 @@ public class SquareTest extends Issue8TestBase {
         SquareSearchMainActivity activity = Robolectric.buildActivity(SquareSearchMainActivity.class).setup().get();
         LRecyclerView list = activity.findViewById(R.id.list);
         EditText edit = activity.findViewById(R.id.edit_search);
-        tap(activity.findViewById(R.id.textview_search));
+        click(activity.findViewById(R.id.textview_search));
         assertEquals("请输入需要查询的内容", toast());
 
         edit.setText("怎么");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_search_clear).getVisibility());
-        tap(activity.findViewById(R.id.textview_search));
+        click(activity.findViewById(R.id.textview_search));
         await("found", () -> inner(list) == 7);
         assertEquals("怎么", last("ask_get_ask_square_list").get("keyword"));
         assertEquals("1", last("ask_get_ask_square_list").get("page"));
         assertFalse(busy(list));
-        tap(row(list, 3));
+        click(row(list, 3));
         assertEquals("104", nextStarted(activity).getStringExtra("squareId"));
 
         edit.setText("没有这样的问题");
         edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         await("nothing found", () -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, inner(list));
-        tap(activity.findViewById(R.id.iv_search_clear));
+        click(activity.findViewById(R.id.iv_search_clear));
         assertEquals("", edit.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
 
@@ -88,7 +88,7 @@ public class SquareTest extends Issue8TestBase {
         signIn("13800008301");
         server.store.signIn("13800008301");
         edit.setText("apple");
-        tap(activity.findViewById(R.id.textview_search));
+        click(activity.findViewById(R.id.textview_search));
         await("refused", () -> "账号在其他设备登录".equals(toast()));
         assertFalse(busy(list));
     }
@@ -101,7 +101,7 @@ public class SquareTest extends Issue8TestBase {
         String[] types = {"3", "4", "5", "7", "6"};
         String[] titles = {"Deepseek", "豆包", "通义1", "通义2", "混元"};
         for (int i = 0; i < buttons.length; i++) {
-            tap(activity.findViewById(buttons[i]));
+            click(activity.findViewById(buttons[i]));
             Intent intent = nextStarted(activity);
             assertEquals(SquareAitestActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(types[i], intent.getStringExtra("mtype"));

@@ -3,7 +3,6 @@ package com.jalririo.yingyudiandu.wordsystem;
 import static com.jalririo.yingyudiandu.dectation.DectationTest.count;
 import static com.jalririo.yingyudiandu.dectation.DectationTest.item;
 import static com.jalririo.yingyudiandu.dectation.DectationTest.message;
-import static com.jalririo.yingyudiandu.dectation.DectationTest.noFastClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,7 +95,7 @@ public class WordTest extends AppTestBase {
         await("the picture's failure", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("图片加载失败，请重新加载", message(ShadowDialog.getLatestDialog()));
         int asked = server.requests("/files/area7_bag_missing.png").size();
-        noFastClick();
+        allowClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
         await("asked again", () -> server.requests("/files/area7_bag_missing.png").size() > asked);
     }
@@ -149,7 +148,7 @@ public class WordTest extends AppTestBase {
             Activity activity = lesson("501");
             await("the error page", () -> activity.findViewById(R.id.bt_main_again) != null && activity.findViewById(R.id.bt_main_again).isShown());
             Issue7Handlers.wordsDown = false;
-            noFastClick();
+            allowClick();
             activity.findViewById(R.id.bt_main_again).performClick();
             await("words", () -> count(activity, WORDS) == 3);
             assertFalse(activity.findViewById(R.id.bt_main_again).isShown());
