@@ -10,6 +10,7 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -63,6 +64,16 @@ public final class Issue11Handlers {
             data.put("hasbuy", user.bought.contains("book:" + r.get("bid")) ? 1 : 0);
             return Server.ok(data);
         }));
+        // the SVIP offers, with their pictures on this server
+        s.on("svip_goodslist", r -> {
+            JsonArray goods = new JsonArray();
+            for (JsonElement item : PAY.getAsJsonArray("svip")) {
+                JsonObject offer = item.getAsJsonObject().deepCopy();
+                offer.addProperty("img", s.file(offer.get("img").getAsString()));
+                goods.add(offer);
+            }
+            return Server.ok(goods);
+        });
         s.on("exchange_svip_jifen", r -> signedIn(s, r, user -> {
             JsonObject goods = find(PAY.getAsJsonArray("svip"), "goods_id", r.get("goods_id"));
             return goods == null ? Server.answer(2001, "没有这个会员商品", null)

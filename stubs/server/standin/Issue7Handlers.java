@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in (see Server): dictation and words. The dictation lists (grades, books
  * of a grade, units and lessons of a book, words of a lesson: locked lessons need a signed-in user),
- * the words of a word lesson, the daily point tasks and the handwriting check of a photo uploaded to
- * the OSS bucket.
+ * the word lists (grades, books, units and lessons, the words of a lesson, a search by keyword),
+ * the daily point tasks and the handwriting check of a photo uploaded to the OSS bucket.
  */
 package standin;
 
@@ -82,13 +82,47 @@ public final class Issue7Handlers {
         });
 
         s.on("word_gradelist", r -> Server.ok(absolute(s, words.get("grades"))));
-        // a lesson without words yet answers an empty list; an unknown one 2001
+        s.on("word_booklist", r -> {
+            JsonArray books = new JsonArray();
+            for (JsonElement book : words.getAsJsonArray("books")) {
+                if (book.getAsJsonObject().get("grade").getAsInt() == r.getInt("grade", -1)) {
+                    books.add(absolute(s, book));
+                }
+            }
+            return books.size() == 0 ? Server.answer(2001, "该年级暂无单词书", null) : Server.ok(books);
+        });
+        s.on("word_unitlist", r -> {
+            JsonElement units = words.getAsJsonObject("units").get(r.get("bookid"));
+            return units == null || units.getAsJsonArray().size() == 0 ? Server.answer(2001, "内容正在制作中", null) : Server.ok(units);
+        });
+        // a lesson without words yet answers an empty list; an unknown one 2001; a locked one needs a user
         s.on("word_contentlist", r -> {
             if (wordsDown) {
                 return new Server.Reply(500, "text/plain", new byte[0]);
             }
             JsonElement list = words.getAsJsonObject("lessons").get(r.get("classid"));
-            return list == null ? Server.answer(2001, "本课暂无单词", null) : Server.ok(absolute(s, list));
+            if (list == null) {
+                return Server.answer(2001, "本课暂无单词", null);
+            }
+            JsonObject lesson = lesson(words, r.getInt("classid", -1));
+            if (lesson != null && lesson.get("is_login").getAsInt() == 1 && s.store.user(r) == null) {
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
+            }
+            return Server.ok(absolute(s, list));
+        });
+        // the words of every lesson whose word or meaning holds the keyword, each once
+        s.on("word_search", r -> {
+            Map<String, JsonElement> found = new LinkedHashMap<>();
+            String keyword = r.get("keyword").trim();
+            for (Map.Entry<String, JsonElement> lesson : words.getAsJsonObject("lessons").entrySet()) {
+                for (JsonElement word : lesson.getValue().getAsJsonArray()) {
+                    String name = word.getAsJsonObject().get("word").getAsString();
+                    if (!keyword.isEmpty() && (name.contains(keyword) || word.getAsJsonObject().get("mean").getAsString().contains(keyword))) {
+                        found.putIfAbsent(name, absolute(s, word));
+                    }
+                }
+            }
+            return found.isEmpty() ? Server.answer(2001, "没有找到相关单词", null) : Server.ok(new ArrayList<>(found.values()));
         });
 
         // a point task (type) gives its score once a day to a signed-in user
@@ -104,7 +138,8 @@ public final class Issue7Handlers {
             return Server.answer(2000, "积分+" + r.getInt("score", 0), null);
         });
 
-        // the handwriting check: one line per line written, laid out down the uploaded picture
+        // the handwriting check, a plain stand-in that reads no handwriting: one line per line written
+        // (or per word of the last lesson), laid out down the uploaded picture
         s.on("dectation_hwocr", r -> {
             Store.User user = s.store.user(r);
             if (user == null) {
@@ -137,9 +172,9 @@ public final class Issue7Handlers {
         });
     }
 
-    /** The lesson (class) with this id in the units of any book, or null. */
-    private static JsonObject lesson(JsonObject dectation, int id) {
-        for (Map.Entry<String, JsonElement> book : dectation.getAsJsonObject("units").entrySet()) {
+    /** The lesson (class) with this id in the units of any book of the list (dictation or words), or null. */
+    private static JsonObject lesson(JsonObject list, int id) {
+        for (Map.Entry<String, JsonElement> book : list.getAsJsonObject("units").entrySet()) {
             for (JsonElement unit : book.getValue().getAsJsonArray()) {
                 for (JsonElement lesson : unit.getAsJsonObject().getAsJsonArray("classes")) {
                     if (lesson.getAsJsonObject().get("id").getAsInt() == id) {

@@ -23,7 +23,7 @@ import com.jalririo.yingyudiandu.englishreadingaliyun.activity.ReadingALiYunCont
 import com.jalririo.yingyudiandu.home.adapter.DiandubookAdapter;
 import com.jalririo.yingyudiandu.home.bean.DianDuBookPayBean;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
-import com.jalririo.yingyudiandu.module.x5webview.X5ALiActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.SystemUtil;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
@@ -137,7 +137,7 @@ public class DianDuBookActivity  extends BaseActivity {
                 // title is built from grade, ceci, edition and discipline names. It skips the
                 // analytics event and the saved id.
                 if ("1".equals(mBean.getOwns_type())) {
-                    Intent mIntent = new Intent(mContext, X5ALiActivity.class);
+                    Intent mIntent = new Intent(mContext, X5Web2Activity.class);
                     mIntent.putExtra("owns_id", mBean.getOwns_id());
                     mIntent.putExtra("bid", String.valueOf(mBean.getId()));
                     Bundle mBundle = new Bundle();

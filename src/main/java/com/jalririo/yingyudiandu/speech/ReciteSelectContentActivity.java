@@ -1,14 +1,8 @@
 package com.jalririo.yingyudiandu.speech;
 
-import com.jalririo.yingyudiandu.base.PlainActivity;
-
 /**
- * 背诵课文: a plain screen (see PlainActivity).
+ * 背诵课文 under the name the reader's 背诵 tool used: the same screen as
+ * ReciteSelectContent2Activity (extra cid), which its callers now open.
  */
-public class ReciteSelectContentActivity extends PlainActivity {
-
-    @Override
-    protected String plainTitle() {
-        return "背诵课文";
-    }
+public class ReciteSelectContentActivity extends ReciteSelectContent2Activity {
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,8 @@ import com.jalririo.yingyudiandu.englishreading.activity.*;
 import com.jalririo.yingyudiandu.englishreadingaliyun.activity.ReadingALiYunContentActivity;
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
-import com.jalririo.yingyudiandu.module.x5webview.X5ALiActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
+import com.jalririo.yingyudiandu.module.x5webview.X5WebView;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -152,9 +154,12 @@ public class ReadingBooksTest extends ReadingTestBase {
         login("13800000052");
         tapBook(activity, "部编语文三年级上册");
         click(inDialog(R.id.buyactivity_cancel));
-        Intent web = started(activity, X5ALiActivity.class);
+        Intent web = started(activity, X5Web2Activity.class);
         assertTrue(web.getStringExtra("URL").endsWith("area5_alibook.html"));
         assertEquals("三年级上册人教版语文", web.getStringExtra("title"));
+        X5Web2Activity page = Robolectric.buildActivity(X5Web2Activity.class, web).setup().get();
+        WebView view = (WebView) ((X5WebView) page.findViewById(R.id.mWebView)).getView();
+        await("the book's page", () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(web.getStringExtra("URL")));
 
         // fstatus "1": the Aliyun reader; a free book with the connected app set: its dialog
         ReadingBookActivity later = books(3, 2, "三年级", "下册");

@@ -22,7 +22,7 @@ import com.jalririo.yingyudiandu.englishreading.adapter.ContentNew2Adapter;
 import com.jalririo.yingyudiandu.iflytek.IfiytekMainActivity;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingData;
 import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
-import com.jalririo.yingyudiandu.speech.ReciteSelectContentActivity;
+import com.jalririo.yingyudiandu.speech.ReciteSelectContent2Activity;
 import com.jalririo.yingyudiandu.utils.FileUtils;
 import com.lzx.starrysky.StarrySky;
 import com.lzx.starrysky.manager.PlaybackStage;
@@ -273,7 +273,7 @@ public class ReadingContentTest extends ReadingTestBase {
         Intent video = started(reader, PlayActivity.class);
         assertEquals("501", video.getStringExtra("cid"));
         click(tools.getChildAt(1));
-        started(reader, ReciteSelectContentActivity.class);
+        started(reader, ReciteSelectContent2Activity.class);
     }
 
     @Test

@@ -31,7 +31,7 @@ import com.jalririo.yingyudiandu.englishreading.bean.*;
 import com.jalririo.yingyudiandu.home.DianDuBookActivity;
 import com.jalririo.yingyudiandu.home.HomeFragment;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
-import com.jalririo.yingyudiandu.module.x5webview.X5ALiActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,7 +88,7 @@ public class ReadingPartsTest extends ReadingTestBase {
         assertEquals("1", SharepUtils.getString_info(activity, "course_notify"));
 
         click((View) findText(root, "部编语文三年级上册").getParent());
-        Intent web = started(activity, X5ALiActivity.class);
+        Intent web = started(activity, X5Web2Activity.class);
         assertEquals("三年级上册人教版语文", web.getStringExtra("title"));
         click((View) findText(root, "外研英语三年级上册").getParent());
         Intent units = started(activity, ReadingSelectUnitActivity.class);

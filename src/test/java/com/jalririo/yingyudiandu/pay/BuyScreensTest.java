@@ -19,6 +19,7 @@ import com.jalririo.yingyudiandu.englishreading.activity.ReadingBuyActivity;
 import com.jalririo.yingyudiandu.iflytek.ui.CepingBuyActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.me.activity.BuyMainActivity;
+import com.jalririo.yingyudiandu.me.activity.MySVipActivity;
 import com.jalririo.yingyudiandu.me.activity.MySVipBuyActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -103,6 +104,32 @@ public class BuyScreensTest extends BuyTestBase {
         assertTrue(user.svip);
         assertEquals(200, user.integral);
         assertEquals("兑换超级会员", user.points.get(0).get("title"));
+    }
+
+    @Test
+    public void theSvipScreenOpensItsOffersBuyingScreenAndEndsWithItsPurchase() {
+        Store.User user = user("13811200009", 10000);
+        MySVipActivity offer = Robolectric.buildActivity(MySVipActivity.class).setup().get();
+        await("the offer", () -> offer.findViewById(R.id.tv_svip_buy).getVisibility() == View.VISIBLE);
+        assertEquals("超级会员 年卡", shown(offer, R.id.tv_svip_name));
+        click(offer.findViewById(R.id.tv_svip_buy));
+        ShadowActivity.IntentForResult buy = shadowOf(offer).getNextStartedActivityForResult();
+        assertEquals(svip("98.00", "9800").getExtras().toString(), buy.intent.getExtras().toString());
+
+        // back from the buying screen: the offer stays
+        MySVipBuyActivity back = loaded(Robolectric.buildActivity(MySVipBuyActivity.class, buy.intent).setup());
+        back.onBackPressed();
+        shadowOf(offer).receiveResult(buy.intent, shadowOf(back).getResultCode(), null);
+        assertFalse(offer.isFinishing());
+
+        MySVipBuyActivity a = loaded(Robolectric.buildActivity(MySVipBuyActivity.class, buy.intent).setup());
+        click(a.findViewById(R.id.re_pay_jifen));
+        click(a.findViewById(R.id.tv_course_pay_sure));
+        await("bought", a::isFinishing);
+        shadowOf(offer).receiveResult(buy.intent, shadowOf(a).getResultCode(), null);
+        assertTrue(user.svip);
+        assertTrue(offer.isFinishing());
+        assertEquals(1, shadowOf(offer).getResultCode());
     }
 
     @Test

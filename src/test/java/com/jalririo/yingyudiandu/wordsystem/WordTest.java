@@ -6,6 +6,7 @@ import static com.jalririo.yingyudiandu.dectation.DectationTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,23 +18,18 @@ import android.graphics.drawable.AnimationDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.dectation.DectationTest;
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.me.api.GetSVipInfo;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
-import com.jalririo.yingyudiandu.wordsystem.adapter.WordBookListAdapter;
-import com.jalririo.yingyudiandu.wordsystem.adapter.WordSearchListAdapter;
-import com.jalririo.yingyudiandu.wordsystem.adapter.WordSelectUnitListAdapter;
-import com.jalririo.yingyudiandu.wordsystem.bean.WordBookBean;
-import com.jalririo.yingyudiandu.wordsystem.bean.WordListBean;
-import com.jalririo.yingyudiandu.wordsystem.bean.WordUnitBean;
 import com.lzx.starrysky.StarrySky;
 
 import org.junit.Before;
@@ -42,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -49,7 +46,7 @@ import java.util.List;
 
 import standin.Issue7Handlers;
 
-/** The word screens: the grade grid, a lesson's words with sound, and the parts without a screen. */
+/** The word screens: grades, books, units and lessons, the search, a lesson's words with sound. */
 public class WordTest extends AppTestBase {
     static final int WORDS = R.id.rv_word_list;
 
@@ -183,68 +180,107 @@ public class WordTest extends AppTestBase {
         assertEquals(View.GONE, visibility(lesson("501"), R.id.re_ads));
     }
 
+    /** Taps the list row (a grade, a book) at this position. */
+    private static Intent tap(Activity activity, int position) {
+        allowClick();
+        item(activity, DectationTest.LIST, position).performClick();
+        return nextStarted(activity);
+    }
+
+    private static RecyclerView lessons(Activity unitList, int unit) {
+        return item(unitList, DectationTest.LIST, unit).findViewById(R.id.rl_dectationunit_item);
+    }
+
     @Test
-    public void aSearchResultOpensItsWordAlone() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WordSearchListAdapter adapter = new WordSearchListAdapter(host, () -> "pen");
-        DectationTest.host(host).setAdapter(adapter);
-        WordListBean.Data pen = new WordListBean.Data();
-        pen.setWord("pencil pen");
-        pen.setMean("铅笔 pen");
-        pen.setYinbiao_am("/ˈpensl/");
-        adapter.setDataList(List.of(pen));
-        View row = item(host, DectationTest.LIST, 0);
+    public void aGradeLeadsToItsBooksUnitsAndLessons() {
+        Activity grades = Robolectric.buildActivity(WordSelectGradeActivity.class, new Intent().putExtra("title", "英语单词")).setup().get();
+        await("grades", () -> count(grades, DectationTest.LIST) == 2);
+        Intent emptyGrade = tap(grades, 1);
+        Activity none = Robolectric.buildActivity(WordSelectBookListActivity.class, emptyGrade).setup().get();
+        await("the message", () -> visibility(none, R.id.empty_view) == View.VISIBLE);
+        assertEquals("该年级暂无单词书", shown(none, R.id.tv_empty_content));
+
+        Intent grade = tap(grades, 0);
+        assertEquals(3, grade.getIntExtra("grade", 0));
+        Activity books = Robolectric.buildActivity(WordSelectBookListActivity.class, grade).setup().get();
+        await("books", () -> count(books, DectationTest.LIST) == 2);
+        assertEquals("三年级", shown(books, R.id.tv_home_title));
+        // a book without a cover shows its title on a plain tile
+        assertEquals(View.INVISIBLE, item(books, DectationTest.LIST, 0).findViewById(R.id.ceci_name_mo).getVisibility());
+        assertEquals("英语三年级下册", ((TextView) item(books, DectationTest.LIST, 1).findViewById(R.id.ceci_name_mo)).getText().toString());
+
+        Activity units = Robolectric.buildActivity(WordSelectUnitListActivity.class, tap(books, 0)).setup().get();
+        await("units", () -> count(units, DectationTest.LIST) == 2);
+        lessons(units, 0).getChildAt(0).performClick();
+        Intent open = nextStarted(units);
+        assertEquals("1", open.getStringExtra("from"));
+        assertEquals("501", open.getStringExtra("class_id"));
+        assertEquals("Part A 文具", open.getStringExtra("title"));
+        Activity lesson = Robolectric.buildActivity(WordContentActivity.class, open).setup().get();
+        await("words", () -> count(lesson, WORDS) == 3);
+    }
+
+    @Test
+    public void aLockedLessonAsksForTheSignInAndOpensAfterIt() {
+        Activity units = Robolectric.buildActivity(WordSelectUnitListActivity.class, new Intent().putExtra("bookid", 51)).setup().get();
+        await("units", () -> count(units, DectationTest.LIST) == 2);
+        // the server keeps a locked lesson's words from a visitor
+        lesson("503");
+        await("the message", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        lessons(units, 0).getChildAt(1).performClick();
+        assertNull(nextStarted(units));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请登录后使用", message(dialog));
+        dialog.findViewById(R.id.buyactivity_sure).performClick();
+        Intent login = nextStarted(units);
+        Activity signIn = Robolectric.buildActivity(LoginActivityNew.class, login).setup().get();
+        ((EditText) signIn.findViewById(R.id.et_phone)).setText("13900000503");
+        ((EditText) signIn.findViewById(R.id.et_password)).setText("secret");
+        allowClick();
+        signIn.findViewById(R.id.tv_login).performClick();
+        await("the sign-in", signIn::isFinishing);
+        shadowOf(units).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+
+        Intent open = nextStarted(units);
+        assertEquals("503", open.getStringExtra("class_id"));
+        assertEquals("Part B 水果", open.getStringExtra("title"));
+        Activity lesson = Robolectric.buildActivity(WordContentActivity.class, open).setup().get();
+        await("words", () -> count(lesson, WORDS) == 1);
+        assertEquals("apple", shown(lesson, R.id.tv_pinyinpinyin));
+    }
+
+    @Test
+    public void theSearchBoxListsTheWordsFoundAndOpensOneAlone() {
+        Activity grades = Robolectric.buildActivity(WordSelectGradeActivity.class, new Intent()).setup().get();
+        await("grades", () -> count(grades, DectationTest.LIST) == 2);
+        EditText search = grades.findViewById(R.id.et_word_search);
+        search.setText("zebra");
+        await("the message", () -> visibility(grades, R.id.empty_view) == View.VISIBLE);
+        assertEquals("没有找到相关单词", shown(grades, R.id.tv_empty_content));
+
+        search.setText("pen");
+        await("a result", () -> count(grades, DectationTest.LIST) == 1 && item(grades, DectationTest.LIST, 0).findViewById(R.id.result_en) != null);
+        assertEquals(View.GONE, visibility(grades, R.id.empty_view));
+        View row = item(grades, DectationTest.LIST, 0);
         Spanned en = (Spanned) ((TextView) row.findViewById(R.id.result_en)).getText();
-        assertEquals(2, en.getSpans(0, en.length(), ForegroundColorSpan.class).length);
-        assertEquals(1, ((Spanned) ((TextView) row.findViewById(R.id.result_cn)).getText()).getSpans(0, 6, ForegroundColorSpan.class).length);
+        assertEquals("pencil", en.toString());
+        assertEquals(1, en.getSpans(0, en.length(), ForegroundColorSpan.class).length);
         row.findViewById(R.id.word_item).performClick();
-        Intent intent = nextStarted(host);
+        Intent intent = nextStarted(grades);
         assertEquals("0", intent.getStringExtra("from"));
 
         int asked = server.requests("word_contentlist").size();
         Activity activity = Robolectric.buildActivity(WordContentActivity.class, intent).setup().get();
         assertEquals(View.GONE, visibility(activity, R.id.ll_top));
-        assertEquals("pencil pen", shown(activity, R.id.tv_home_title));
-        assertEquals("/ˈpensl/", shown(activity, R.id.tv_yinbiao_am));
+        assertEquals("pencil", shown(activity, R.id.tv_home_title));
+        assertEquals("n. 铅笔", shown(activity, R.id.tv_mean));
         idle(500);
         assertEquals(asked, server.requests("word_contentlist").size());
-    }
 
-    @Test
-    public void unitListsAndBookTilesWithoutAScreen() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = DectationTest.host(host);
-        String[] login = new String[2];
-        WordSelectUnitListAdapter units = new WordSelectUnitListAdapter(host, (id, name) -> {
-            login[0] = id;
-            login[1] = name;
-        });
-        list.setAdapter(units);
-        units.setDataList(new Gson().fromJson("{\"data\":[{\"name\":\"Unit 1\",\"classes\":[{\"id\":501,\"name\":\"Part A\",\"is_login\":0},"
-                + "{\"id\":503,\"name\":\"Part B\",\"is_login\":1}]}]}", WordUnitBean.class).getData());
-        RecyclerView lessons = item(host, DectationTest.LIST, 0).findViewById(R.id.rl_dectationunit_item);
-        lessons.getChildAt(0).performClick();
-        Intent open = nextStarted(host);
-        assertEquals("1", open.getStringExtra("from"));
-        assertEquals("501", open.getStringExtra("class_id"));
-        assertEquals("Part A", open.getStringExtra("title"));
-        // a locked lesson for a visitor: the login goes to the host
-        lessons.getChildAt(1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
-        assertEquals("503 Part B", login[0] + " " + login[1]);
-
-        // a recycled tile of a book without a cover shows its title again
-        WordBookListAdapter books = new WordBookListAdapter(host);
-        list.setAdapter(books);
-        WordBookBean.Data covered = new WordBookBean.Data();
-        covered.setPic(server.file("area7_book_english3.png"));
-        WordBookBean.Data plain = new WordBookBean.Data();
-        plain.setTitle("三年级下册");
-        books.setDataList(List.of(covered));
-        assertEquals(View.INVISIBLE, item(host, DectationTest.LIST, 0).findViewById(R.id.ceci_name_mo).getVisibility());
-        books.setDataList(List.of(plain));
-        TextView title = item(host, DectationTest.LIST, 0).findViewById(R.id.ceci_name_mo);
-        assertEquals(View.VISIBLE, title.getVisibility());
-        assertEquals("三年级下册", title.getText().toString());
+        // an empty box shows the grades again
+        search.setText("");
+        assertEquals(2, count(grades, DectationTest.LIST));
+        assertEquals("四年级", ((TextView) item(grades, DectationTest.LIST, 1).findViewById(R.id.tv_gradleitem)).getText().toString());
     }
 }

@@ -77,7 +77,7 @@ import com.jalririo.yingyudiandu.iflytek.bean.DianduCepingData;
 import com.jalririo.yingyudiandu.iflytek.bean.DianduData;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
-import com.jalririo.yingyudiandu.speech.ReciteSelectContentActivity;
+import com.jalririo.yingyudiandu.speech.ReciteSelectContent2Activity;
 import com.jalririo.yingyudiandu.utils.LogU;
 import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.TimerUtil;
@@ -1914,7 +1914,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                 setDianDu();
 
                 // project_type picks the target: 1 web page, 2 PlayActivity, 3
-                // CourseCoverActivity, 4 ReciteSelectContentActivity. Audio stops and point
+                // CourseCoverActivity, 4 ReciteSelectContent2Activity. Audio stops and point
                 // reading resumes before leaving.
                 if ("1".equals(bean.getProject_type())) {
                     Intent intent_y2 = new Intent(ReadingContentActivity.this, X5Web2Activity.class);
@@ -1942,7 +1942,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                     intent_y4.putExtras(b4);
                     startActivity(intent_y4);
                 }else if ("4".equals(bean.getProject_type())) {
-                    Intent intent_y3 = new Intent(ReadingContentActivity.this, ReciteSelectContentActivity.class);
+                    Intent intent_y3 = new Intent(ReadingContentActivity.this, ReciteSelectContent2Activity.class);
                     Bundle b3 = new Bundle();
                     b3.putString("cid",bean.getValue()+"");
                     intent_y3.putExtras(b3);

@@ -37,7 +37,7 @@ import com.jalririo.yingyudiandu.englishreadingaliyun.activity.ReadingALiYunCont
 import com.jalririo.yingyudiandu.home.bean.HomeBaseBean;
 import com.jalririo.yingyudiandu.login.AppConnetBindKt;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
-import com.jalririo.yingyudiandu.module.x5webview.X5ALiActivity;
+import com.jalririo.yingyudiandu.module.x5webview.X5Web2Activity;
 import com.jalririo.yingyudiandu.utils.GlideTry;
 import com.jalririo.yingyudiandu.utils.HttpUtils;
 import com.jalririo.yingyudiandu.utils.LogU;
@@ -231,7 +231,7 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
             // type, so the null is never passed to startActivity.
             Intent intent = null;
             if ("1".equals(bean.getOwns_type())) {
-                intent = new Intent(mContext, X5ALiActivity.class);
+                intent = new Intent(mContext, X5Web2Activity.class);
                 intent.putExtra("owns_id", bean.getOwns_id());
                 intent.putExtra("bid", String.valueOf(bean.getId()));
                 Bundle bundle = new Bundle();

@@ -1,14 +1,8 @@
 package com.jalririo.yingyudiandu.module.x5webview;
 
-import com.jalririo.yingyudiandu.base.PlainActivity;
-
 /**
- * 点读课本: a plain screen (see PlainActivity).
+ * 点读课本 under the name the book lists used: the same web screen as X5Web2Activity (extras URL,
+ * title), which its callers now open.
  */
-public class X5ALiActivity extends PlainActivity {
-
-    @Override
-    protected String plainTitle() {
-        return "点读课本";
-    }
+public class X5ALiActivity extends X5Web2Activity {
 }

@@ -68,6 +68,8 @@ public class NetConfig {
     public static final String WORD_CONTENTLIST = BASE + "word_contentlist";
     /** Sign-in with phone and password (LoginActivityNew). */
     public static final String USER_LOGIN = BASE + "user_login";
+    /** The SVIP offers (me.activity.MySVipActivity). */
+    public static final String SVIP_GOODSLIST = BASE + "svip_goodslist";
     /** The user's SVIP state (me.api.GetSVipInfo). */
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
@@ -100,6 +102,9 @@ public class NetConfig {
     public static final String DECTATION_UNITLIST = BASE + "dectation_unitlist";
     public static final String DECTATION_WORDLIST = BASE + "dectation_wordlist";
     public static final String WORD_GRADELIST = BASE + "word_gradelist";
+    public static final String WORD_BOOKLIST = BASE + "word_booklist";
+    public static final String WORD_UNITLIST = BASE + "word_unitlist";
+    public static final String WORD_SEARCH = BASE + "word_search";
 
     // practise (issue 6): the book picker, the unit list, the rank list and the upload of answers
     public static final String PRACTISE_GET_SELECT_LIST = BASE + "practise_get_select_list";

@@ -16,8 +16,13 @@ public class WordBookBean extends GsonResultok {
     }
 
     public static class Data {
+        private int bookid;
         private String title;
         private String pic;
+
+        public int getBookid() {
+            return bookid;
+        }
 
         public String getTitle() {
             return title;

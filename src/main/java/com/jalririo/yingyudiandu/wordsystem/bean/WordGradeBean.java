@@ -16,8 +16,13 @@ public class WordGradeBean extends GsonResultok {
     }
 
     public static class Data {
+        private int id;
         private String name;
         private String image;
+
+        public int getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
