@@ -221,12 +221,7 @@ public final class Issue11Handlers {
         if (coupon != null && coupon.get("id").getAsString().equals(did) && price.compareTo(coupon.get("full_money").getAsBigDecimal()) >= 0) {
             off = coupon.get("money").getAsBigDecimal();
         }
-        JsonObject level = null;
-        for (JsonElement e : CEPING.getAsJsonArray("levels")) {
-            if (user.integral >= e.getAsJsonObject().get("integral").getAsInt()) {
-                level = e.getAsJsonObject();
-            }
-        }
+        JsonObject level = Issue9Handlers.level(user);
         BigDecimal saving = price.subtract(off).multiply(BigDecimal.ONE.subtract(level.get("discount").getAsBigDecimal())).setScale(2, BigDecimal.ROUND_UP);
         if (level.get("level").getAsInt() > 1 && off.add(saving).compareTo(price) != 0) {
             off = off.add(saving);

@@ -89,7 +89,8 @@ public final class Issue5Handlers {
 
         // a lesson's pages; is_login "1" for a lesson that needs login, codeX "2099" for a key
         // that is not the user's current one; the book is bought when it is free or the user
-        // bought it ("book:<id>" in the user's purchases)
+        // bought it ("book:<id>" in the user's purchases); the lesson's explanation parts have
+        // its vas_price, and are bought with the book (the reader sends them to its buying screen)
         on(s, "home_neirong", r -> {
             JsonArray pages = data.getAsJsonObject("lessons").getAsJsonArray(r.get("cid"));
             JsonObject book = bookOfLesson(data, r.get("cid"));
@@ -98,12 +99,14 @@ public final class Issue5Handlers {
             }
             Store.User user = s.store.user(r);
             boolean free = "0".equals(book.get("price").getAsString());
+            boolean bought = user != null && user.bought.contains("book:" + book.get("id").getAsString());
+            JsonObject unitLesson = lessonOf(book, r.getInt("cid", 0));
             Map<String, Object> lesson = new LinkedHashMap<>();
-            lesson.put("is_login", String.valueOf(lessonOf(book, r.getInt("cid", 0)).get("is_login").getAsInt()));
+            lesson.put("is_login", String.valueOf(unitLesson.get("is_login").getAsInt()));
             lesson.put("codeX", s.store.elsewhere(r) ? "2099" : "");
-            lesson.put("vas_price", "0");
-            lesson.put("vas_buy", "0");
-            lesson.put("is_buy", free || user != null && user.bought.contains("book:" + book.get("id").getAsString()) ? "1" : "0");
+            lesson.put("vas_price", unitLesson.get("vas_price").getAsString());
+            lesson.put("vas_buy", bought ? "1" : "0");
+            lesson.put("is_buy", free || bought ? "1" : "0");
             Map<String, Object> sale = new LinkedHashMap<>();
             sale.put("id", book.get("id").getAsString());
             sale.put("name", book.get("name").getAsString());

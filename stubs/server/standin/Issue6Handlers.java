@@ -26,17 +26,19 @@ final class Issue6Handlers {
     private static final Pattern FILL = Pattern.compile("@#fill#(.*?)@#");
     private static final int PAGE_SIZE = 10;
 
-    /** One graded upload, for the rank list. */
+    /** One graded upload, for the rank list (level: of a data set user, who is not in the store). */
     private static final class Result {
         final String uid;
         final String name;
+        final int level;
         final int score;
         final long times;
         final LocalDate day;
 
-        Result(String uid, String name, int score, long times, LocalDate day) {
+        Result(String uid, String name, int level, int score, long times, LocalDate day) {
             this.uid = uid;
             this.name = name;
+            this.level = level;
             this.score = score;
             this.times = times;
             this.day = day;
@@ -51,7 +53,7 @@ final class Issue6Handlers {
         for (JsonElement e : data.getAsJsonArray("ranks")) {
             JsonObject r = e.getAsJsonObject();
             results.computeIfAbsent(r.get("cid").getAsString(), k -> new ArrayList<>()).add(new Result(
-                    r.get("uid").getAsString(), r.get("name").getAsString(), r.get("score").getAsInt(),
+                    r.get("uid").getAsString(), r.get("name").getAsString(), r.get("level").getAsInt(), r.get("score").getAsInt(),
                     r.get("times").getAsLong(), LocalDate.now().minusDays(r.get("days_ago").getAsInt())));
         }
 
@@ -139,7 +141,7 @@ final class Issue6Handlers {
             int score = counted == 0 ? 0 : Math.round(right * 100f / counted);
             long times = Math.max(0, r.getInt("times", 0));
             synchronized (results) {
-                results.computeIfAbsent(cid, k -> new ArrayList<>()).add(new Result(user.uid, user.name, score, times, LocalDate.now()));
+                results.computeIfAbsent(cid, k -> new ArrayList<>()).add(new Result(user.uid, user.name, 0, score, times, LocalDate.now()));
             }
             Map<String, Object> report = new LinkedHashMap<>();
             report.put("score", score);
@@ -175,7 +177,9 @@ final class Issue6Handlers {
                 row.put("uid", result.uid);
                 row.put("name", result.name);
                 row.put("avatar", s.file("area6_avatar.png"));
-                row.put("level", 1 + i % 3);
+                // the user's level now (by the user's points), else the data set's
+                Store.User user = s.store.byUid(result.uid);
+                row.put("level", user != null ? Issue9Handlers.level(user).get("level").getAsInt() : result.level);
                 row.put("score", result.score);
                 row.put("times", result.times);
                 rows.add(row);

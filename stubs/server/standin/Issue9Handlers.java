@@ -13,10 +13,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class Issue9Handlers {
+    private static final JsonObject CEPING = Server.json("area9_ceping.json").getAsJsonObject();
+
+    /** The user's level (level, integral, discount): the highest whose points the user has. */
+    static JsonObject level(Store.User user) {
+        JsonObject level = null;
+        for (JsonElement e : CEPING.getAsJsonArray("levels")) {
+            if (user.integral >= e.getAsJsonObject().get("integral").getAsInt()) {
+                level = e.getAsJsonObject();
+            }
+        }
+        return level;
+    }
 
     static void register(Server s) {
-        JsonObject ceping = Server.json("area9_ceping.json").getAsJsonObject();
-
         // an unpaid WeChat order for the web page's payment; WeChat itself is not here
         s.on("main_wxpay_pay_www", r -> {
             Store.User user = s.store.user(r);
@@ -41,12 +51,7 @@ final class Issue9Handlers {
             if (user == null) {
                 return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
             }
-            JsonObject level = null;
-            for (JsonElement e : ceping.getAsJsonArray("levels")) {
-                if (user.integral >= e.getAsJsonObject().get("integral").getAsInt()) {
-                    level = e.getAsJsonObject();
-                }
-            }
+            JsonObject level = level(user);
             // the coupon of the type: 1 book, 2 course, 3 evaluation pack, 4 SVIP (issue 11)
             JsonObject coupon = Issue11Handlers.coupon(r.get("type"));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -68,7 +73,7 @@ final class Issue9Handlers {
             if (user == null) {
                 return Server.answer(1001, "请先登录", null);
             }
-            for (JsonElement e : ceping.getAsJsonArray("goods")) {
+            for (JsonElement e : CEPING.getAsJsonArray("goods")) {
                 JsonObject goods = e.getAsJsonObject();
                 if (goods.get("id").getAsString().equals(r.get("goods_id"))) {
                     int cost = new BigDecimal(goods.get("price").getAsString()).movePointRight(2).intValue();

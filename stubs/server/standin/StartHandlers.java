@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see Server): the start path, the main screen and the 我 tab's user
  * requests: version and host config, tab bar, boot image, home tiles, sign-in, user info, VIP/SVIP
- * state (not VIP unless a test sets it), ads config, and the OSS bucket of the uploads.
+ * state (not VIP unless a test sets it; the SVIP offer from data/area11_pay.json), ads config (the
+ * placements of data/ads.json), and the OSS bucket of the uploads.
  */
 package standin;
 
@@ -36,6 +37,8 @@ public final class StartHandlers {
 
     static void register(Server s) {
         reset();
+        JsonObject ads = Server.json("ads.json").getAsJsonObject();
+        JsonObject pay = Server.json("area11_pay.json").getAsJsonObject();
 
         // the layout of the home tab: type_show of the configuration for this app version
         s.on("user_downapk_by_version", r -> r.getInt("versioncode", 0) > 0
@@ -78,8 +81,13 @@ public final class StartHandlers {
             Store.User user = s.store.user(r);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("is_svip", user != null && user.svip ? "1" : "0");
-            data.put("svip_config", "1");
-            data.put("svip_tuijian_price", "98.00");
+            // whether SVIP is offered, and the price of the card it recommends
+            data.put("svip_config", pay.get("svip_config").getAsString());
+            for (JsonElement goods : pay.getAsJsonArray("svip")) {
+                if (goods.getAsJsonObject().get("goods_id").getAsString().equals(pay.get("svip_tuijian").getAsString())) {
+                    data.put("svip_tuijian_price", goods.getAsJsonObject().get("price").getAsString());
+                }
+            }
             data.put("end_time", "");
             return user == null ? Server.answer(1001, "请先登录", null) : Server.ok(data);
         });
@@ -97,9 +105,22 @@ public final class StartHandlers {
             data.put("msg_report_num", "3");
             return user == null ? Server.answer(1001, "请先登录", data) : Server.ok(data);
         });
-        // no ads here: ads are off for every channel
-        s.on("ads_isadson", r -> Server.ok(1));
-        s.on("main_ads_ads_new", r -> Server.ok(List.of()));
+        // 1: no ads, when the data set turns them off or for a VIP or SVIP user; else 0
+        s.on("ads_isadson", r -> {
+            Store.User user = s.store.user(r);
+            return Server.ok(ads.get("ads_off").getAsInt() == 1 || user != null && (user.vip || user.svip) ? 1 : 0);
+        });
+        // the ad placements of the asking device (1 Android, 2 iOS): each network node with its
+        // position id, share and placeholder image (the ad SDKs here never fill)
+        s.on("main_ads_ads_new", r -> {
+            List<JsonElement> placements = new ArrayList<>();
+            for (JsonElement node : ads.getAsJsonArray("placements")) {
+                if (node.getAsJsonObject().get("devices").getAsString().equals(r.get("devices"))) {
+                    placements.add(absolute(s, node.getAsJsonObject()));
+                }
+            }
+            return Server.ok(placements);
+        });
         s.on("upload_useinfo", r -> Server.ok(null));
         s.on("jubao_config", r -> Server.ok(1));
         s.on("/vod/", r -> {
@@ -145,7 +166,7 @@ public final class StartHandlers {
         data.put("integral", String.valueOf(user.integral));
         data.put("grade_id", "3");
         data.put("gradename", "三年级");
-        data.put("level", "1");
+        data.put("level", Issue9Handlers.level(user).get("level").getAsString());
         data.put("setpwd", "1");
         data.put("share_img", s.file("share.png"));
         return data;

@@ -22,6 +22,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.widget.PopupWindow;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jalririo.yingyudiandu.base.ads.util.AdsNode;
 import com.jalririo.yingyudiandu.diandubook.paizhao;
 import com.jalririo.yingyudiandu.englishreading.activity.ReadingGradeActivity;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import standin.Issue4Handlers;
 import standin.StartHandlers;
@@ -164,13 +168,21 @@ public class MainScreenTest extends MeTestBase {
 
     @Test
     public void theStartSyncsAdsAndVipAndSendsTheReports() throws Exception {
-        SharepUtils.setBoolean(app, "app_lanch", true);
-        SharepUtils.setString_info(app, "0", "ads_channel");
+        SharepUtils.setBoolean(app, "app_home", true);
+        SharepUtils.setString_info(app, "1", "ads_channel");
         SharepUtils.setString_info(app, "[\"https://h1.example\"]", "error_host_set");
         String uid = signIn("13800004002");
         main();
-        await("the ad switch", () -> "1".equals(SharepUtils.getString_info(app, "ads_channel")));
-        await("the ad placements", () -> !SharepUtils.getBoolean(app, "app_lanch", true));
+        await("the ad switch", () -> "0".equals(SharepUtils.getString_info(app, "ads_channel")));
+        await("the ad placements", () -> SharepUtils.getBoolean(app, "app_lanch", false));
+        // the data set's Android placements, each with its network nodes; a tag not sent is off
+        assertFalse(SharepUtils.getBoolean(app, "app_home", true));
+        List<AdsNode> lanch = new Gson().fromJson(SharepUtils.getString_ads_info(app, "app_lanch"), new TypeToken<List<AdsNode>>() {
+        }.getType());
+        assertEquals(3, lanch.size());
+        List<AdsNode> insert = new Gson().fromJson(SharepUtils.getString_ads_info(app, "app_diandu_insert"), new TypeToken<List<AdsNode>>() {
+        }.getType());
+        assertEquals(server.file("ads_diandu_insert.png"), insert.get(0).getImg());
         await("the VIP state", () -> "1".equals(SharepUtils.getUserIsVip(app)) && "3".equals(SharepUtils.getString_info(app, "liuyan_report_count_num")));
         assertEquals("0", SharepUtils.getString_info(app, "show_quguanggao"));
         assertEquals("1", SharepUtils.getString_info(app, "vip_config"));
@@ -190,6 +202,8 @@ public class MainScreenTest extends MeTestBase {
         server.store.byUid(uid).vip = true;
         main();
         await("the VIP", () -> "0".equals(SharepUtils.getUserIsVip(app)) && "1".equals(SharepUtils.getString_info(app, "show_quguanggao")));
+        // and a VIP gets no ads
+        await("the ad switch off", () -> "1".equals(SharepUtils.getString_info(app, "ads_channel")));
     }
 
     @Test

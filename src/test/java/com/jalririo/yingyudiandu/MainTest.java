@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.speech.ReciteMainActivity;
+import com.jalririo.yingyudiandu.studytools.CommonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen: tab bar, the home tab's tiles from the server, the 我 tab signed out and in. */
 public class MainTest extends AppTestBase {
@@ -41,12 +43,23 @@ public class MainTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_bar).getVisibility());
         RecyclerView tiles = activity.findViewById(R.id.rv_home_tools);
-        await("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 8);
+        await("the tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 11);
         idle(100);
         View recite = shown(tiles, "背诵");
         ((View) recite.getParent()).performClick();
         Intent next = nextStarted(activity);
         assertEquals(ReciteMainActivity.class.getName(), next.getComponent().getClassName());
+        // the study tools: their book lists (the tag CommonActivity reads)
+        String[][] tools = {{"名著阅读", "2"}, {"作业答案", "3"}, {"预习笔记", "4"}};
+        for (String[] tool : tools) {
+            // a tap a user makes later than the grid's 500 ms guard
+            ReflectionHelpers.setField(tiles.getAdapter(), "oldTime", 0L);
+            ((View) shown(tiles, tool[0]).getParent()).performClick();
+            next = nextStarted(activity);
+            assertEquals(CommonActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tool[1], next.getStringExtra("tag"));
+            assertEquals(tool[0], next.getStringExtra("title"));
+        }
     }
 
     @Test

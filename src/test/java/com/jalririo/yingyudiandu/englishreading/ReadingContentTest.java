@@ -313,6 +313,10 @@ public class ReadingContentTest extends ReadingTestBase {
         // a paid book not bought: the buying screen; bought, the video
         String uid = login("13800000063");
         open("202", 311, 4);
+        // the lesson's paid explanation part asks to be bought, with the book
+        assertTrue(reader.is_vas());
+        click(box(0, 2));
+        assertEquals(ReadingBuyActivity.class.getName(), shadowOf(reader).getNextStartedActivityForResult().intent.getComponent().getClassName());
         click(box(0, 3));
         Intent buy = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertEquals(ReadingBuyActivity.class.getName(), buy.getComponent().getClassName());
@@ -324,6 +328,7 @@ public class ReadingContentTest extends ReadingTestBase {
         ReadingContentActivity paid = reader;
         await("bought", () -> "1".equals(((DianduCepingData.DataBean) ReflectionHelpers.getField(paid, "lesson")).getIs_buy()));
         await("the page again", () -> layer(0).getChildCount() == 4);
+        assertFalse(reader.is_vas());
         click(box(0, 3));
         started(reader, ReadingVideoActivity.class);
     }

@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.liuyansystem.LiuYanAboutTaActivity;
+import com.jalririo.yingyudiandu.practise.adapter.RankAdapter;
+import com.jalririo.yingyudiandu.practise.bean.PractiseRankBean;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -28,6 +31,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** The book and unit list with its class buttons, the book picker, the rank list and an empty class. */
 public class PractiseListTest extends AppTestBase {
@@ -121,6 +125,7 @@ public class PractiseListTest extends AppTestBase {
     @Test
     public void theRankListsBestScoresFirstForTodayOrAllTime() throws Exception {
         String right = signIn("13800000012");
+        server.store.addPoints(server.store.byUid(right), 600, "练习");
         upload(right, "102", "[{\"id\":\"1011\",\"answer\":[\"A\"]},{\"id\":\"1012\",\"answer\":[\"morning\"]}]", 70);
         String wrong = signIn("13800000013");
         upload(wrong, "102", "[{\"id\":\"1011\",\"answer\":[\"B\"]}]", 30);
@@ -141,6 +146,11 @@ public class PractiseListTest extends AppTestBase {
         await("all-time rank", () -> rows.getChildCount() > 2 && rows.getChildAt(1).findViewById(R.id.tv_rank_username) != null
                 && "小刚".equals(text(rows.getChildAt(1), R.id.tv_rank_username)));
         assertEquals("3", text(rows.getChildAt(2), R.id.tv_rank_item));
+        // each row has its user's level: by the points of a user here, else the data set's
+        List<PractiseRankBean.Rankinfo> shown = ((RankAdapter) ReflectionHelpers.getField(activity, "rankAdapter")).getDataList();
+        assertEquals(2, shown.get(0).getLevel());
+        assertEquals(1, shown.get(1).getLevel());
+        assertEquals(1, shown.get(2).getLevel());
 
         // a tap on an avatar opens that pupil's page
         tap(rows.getChildAt(0).findViewById(R.id.rl_touxiang));
