@@ -89,7 +89,8 @@ public final class StartHandlers {
                 }
             }
             data.put("end_time", "");
-            return user == null ? Server.answer(1001, "请先登录", null) : Server.ok(data);
+            // the offer is the same for a visitor, who is no SVIP
+            return Server.ok(data);
         });
         s.on("user_getvipinfo", r -> {
             Store.User user = s.store.user(r);

@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.englishreading;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -273,7 +274,8 @@ public class ReadingContentTest extends ReadingTestBase {
         Intent video = started(reader, PlayActivity.class);
         assertEquals("501", video.getStringExtra("cid"));
         click(tools.getChildAt(1));
-        started(reader, ReciteSelectContent2Activity.class);
+        Activity recite = Robolectric.buildActivity(ReciteSelectContent2Activity.class, started(reader, ReciteSelectContent2Activity.class)).setup().get();
+        await("the lesson's text", () -> "Unit 1 Hello! Part A".equals(text(recite.getWindow().getDecorView(), R.id.tv_home_title)));
     }
 
     @Test
