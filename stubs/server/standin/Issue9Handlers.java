@@ -1,7 +1,9 @@
 /*
  * Part of the server stand-in (see Server): the web screen's WeChat order, the discount info (the
- * other types' coupons: Issue11Handlers) and the evaluation pack's points exchange
- * (data/area9_ceping.json). Orders are made unpaid; an exchange takes the user's own points.
+ * other types' coupons: Issue11Handlers), the user's evaluations and the evaluation pack's points
+ * exchange (data/area9_ceping.json). Orders are made unpaid; an exchange takes the user's own points.
+ * Free evaluations: the data set's "free" less what its "used" lists for the user's phone (nothing
+ * here scores, so nothing more is used).
  */
 package standin;
 
@@ -59,6 +61,31 @@ final class Issue9Handlers {
             data.put("full_money", hasCoupon ? coupon.get("full_money").getAsString() : "0");
             data.put("title", hasCoupon ? coupon.get("title").getAsString() : "暂无可用优惠券");
             data.put("text_id", hasCoupon ? coupon.get("text_id").getAsString() : "");
+            return Server.ok(data);
+        });
+
+        // the user's evaluations: free ones left, the pack bought (SVIP includes it: the buying
+        // screen closes for SVIP users), and the pack on offer as the buying screen takes it
+        s.on("ceping_spokeninfo", r -> {
+            Store.User user = s.store.user(r);
+            if (user == null) {
+                return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
+            }
+            JsonObject used = ceping.getAsJsonObject("used");
+            boolean left = ceping.get("free").getAsInt() > (used.has(user.phone) ? used.get(user.phone).getAsInt() : 0);
+            boolean bought = user.svip;
+            for (JsonElement e : ceping.getAsJsonArray("goods")) {
+                bought |= user.bought.contains("spoken:" + e.getAsJsonObject().get("id").getAsString());
+            }
+            JsonObject goods = ceping.getAsJsonArray("goods").get(0).getAsJsonObject();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isceping", left ? "1" : "0");
+            data.put("iscepingbuy", bought ? "1" : "0");
+            data.put("is_buy", left || bought ? "0" : "1");
+            data.put("spoken_goods_id", goods.get("id").getAsString());
+            data.put("price", goods.get("price").getAsString());
+            data.put("img2", s.file(goods.get("img").getAsString()));
+            data.put("description", goods.get("description").getAsString());
             return Server.ok(data);
         });
 

@@ -1,5 +1,6 @@
 package com.jalririo.yingyudiandu.iflytek;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,10 +23,16 @@ import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.iflytek.adapter.ChatAdapter;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
+import com.jalririo.yingyudiandu.iflytek.bean.SpokenInfoBean;
+import com.jalririo.yingyudiandu.iflytek.ui.CepingBuyActivity;
+import com.jalririo.yingyudiandu.iflytek.util.CepingScorer;
 import com.jalririo.yingyudiandu.iflytek.widget.EmotionInputDetector;
 import com.jalririo.yingyudiandu.iflytek.widget.EvaluationPopWindow;
 import com.jalririo.yingyudiandu.utils.StringUtils;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
+import com.jalririo.yingyudiandu.utils.constant.NetConfig;
+import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
+import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,12 +40,18 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * 跟读: the page's sentences ("dianduData", a JSON list with english, chinese and audio) one at a
  * time as the teacher's rows; 按住跟读 records the pupil's voice (EmotionInputDetector) as the
  * pupil's row; 选择句子 picks another sentence (EvaluationPopWindow); a voice row plays on tap.
+ * A signed-in pupil's evaluations are loaded on every resume: a recording is scored while free ones
+ * are left or the pack is bought; with none left the press offers 【去购买】 (CepingBuyActivity).
  */
 public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onItemClickListener {
     private final List<MessageInfo> sentences = new ArrayList<>();
@@ -49,6 +62,7 @@ public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onI
     private MediaPlayer mPlayer;
     private MessageInfo playing;
     private int current = 0;
+    private SpokenInfoBean.DataBean spokenInfo;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -67,7 +81,19 @@ public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onI
                     }
                     if (msg.what == 8) {
                         addRow(teacher("登录后可以为你的跟读打分哦", null, true));
+                    } else {
+                        // 评测: 评不了分时请重试
+                        CepingScorer.score(voice.getFilepath(), sentences.size() > current ? sentences.get(current).getContent() : null,
+                                error -> addRow(teacher(getString(R.string.iflytek_again), null, true)));
                     }
+                    break;
+                case 1:
+                    // 评测次数已用完: 去购买
+                    addRow(teacher(getString(R.string.iflytek_buy), null, true));
+                    break;
+                case 11:
+                    // 开始录音: 停下正在播放的声音
+                    stopPlaying();
                     break;
                 case 12:
                     // 重试: 再读一遍这句
@@ -120,6 +146,42 @@ public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onI
             showSentence(0);
         }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("999".equals(SharepUtils.isLogin2(mContext))) {
+            getSpokenInfo();
+        }
+    }
+
+    /**
+     * 评测次数和购买
+     */
+    private void getSpokenInfo() {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", SharepUtils.getUserUSER_ID(this));
+        params.put("key", SharepUtils.getUserUSER_KEY(this));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("APP-Key", "APP-Secret");
+        headers.put("APP-Secret", "APP-Secret");
+        OkHttpUtils.get().url(NetConfig.Ceping_SPOKENINFO).params(params).headers(headers).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ToastUtil.showShort(mContext, getString(R.string.server_error));
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                SpokenInfoBean bean = new Gson().fromJson(response, SpokenInfoBean.class);
+                if (bean.getCode() == 2000) {
+                    spokenInfo = bean.getData();
+                    SharepUtils.setUserCepingTrue(mContext, spokenInfo.getIsceping());
+                    SharepUtils.setUserCepingIsbuy(mContext, spokenInfo.getIscepingbuy());
+                }
+            }
+        });
     }
 
     private void readSentences(String dianduData) {
@@ -189,7 +251,18 @@ public class IfiytekMainActivity extends BaseActivity implements ChatAdapter.onI
 
     @Override
     public void buyVas() {
-        // 评测包的购买不在这里
+        if (spokenInfo == null) {
+            return;
+        }
+        Intent intent = new Intent(mContext, CepingBuyActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("price", spokenInfo.getPrice());
+        bundle.putString("img2", spokenInfo.getImg2());
+        bundle.putString("spoken_goods_id", spokenInfo.getSpoken_goods_id());
+        bundle.putBoolean("is_buy", "1".equals(spokenInfo.getIs_buy()));
+        bundle.putString("description", spokenInfo.getDescription());
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override

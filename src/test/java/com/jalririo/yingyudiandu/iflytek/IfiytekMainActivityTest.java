@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.iflytek.adapter.ChatAdapter;
 import com.jalririo.yingyudiandu.iflytek.bean.MessageInfo;
+import com.jalririo.yingyudiandu.iflytek.ui.CepingBuyActivity;
 import com.jalririo.yingyudiandu.iflytek.widget.EvaluationPopWindow;
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
+import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +73,33 @@ public class IfiytekMainActivityTest extends AppTestBase {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Signs in on the sign-in screen, as the 我 tab opens it. */
+    private static void signInOnTheScreen(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivityNew.class).putExtra("isfinish", "1");
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        click(login.findViewById(R.id.tv_login));
+        await("the sign-in", login::isFinishing);
+    }
+
+    /** Holds the record button for over a second. */
+    private static void record(View button) throws Exception {
+        allowClick();
+        touch(button, MotionEvent.ACTION_DOWN);
+        idle(100);
+        Thread.sleep(1100);
+        touch(button, MotionEvent.ACTION_UP);
+        idle(100);
+    }
+
+    private static View laidOut(IfiytekMainActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.rv_chat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.getChildAt(position);
     }
 
     @Test
@@ -153,5 +185,60 @@ public class IfiytekMainActivityTest extends AppTestBase {
         EvaluationPopWindow offset = new EvaluationPopWindow(a, 3);
         offset.showAsDropDown(a.findViewById(R.id.re_ifiytek_title), 0, 0);
         assertTrue(offset.getHeight() > 0);
+    }
+
+    @Test
+    public void aSignedInPupilWithEvaluationsLeftGetsTheVoiceRowAndARetryAsNothingCanScore() throws Exception {
+        signInOnTheScreen("13700000011");
+        IfiytekMainActivity a = open(DATA);
+        await("the evaluations", () -> "1".equals(SharepUtils.getUserCepingTrue(a)));
+        assertEquals("0", SharepUtils.getUserCepingIsbuy(a));
+        // the teacher's voice stops when the recording starts
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        laidOut(a, 1).findViewById(R.id.chat_item_layout_content).performClick();
+        assertTrue(chat(a).getItem(1).getIs_playing());
+        record(a.findViewById(R.id.bt_voice));
+        assertFalse(chat(a).getItem(1).getIs_playing());
+        MessageInfo voice = row(a, 1);
+        assertEquals(ChatAdapter.TYPE_SEND, voice.getType());
+        assertTrue(voice.getFilepath().contains("/Music/"));
+        assertEquals(a.getString(R.string.iflytek_again), row(a, 0).getContent());
+        assertTrue(a.findViewById(R.id.bt_voice).isEnabled());
+    }
+
+    @Test
+    public void withNoneLeftThePressOffersThePackAndOnceBoughtRecordingGoesOn() throws Exception {
+        signInOnTheScreen("13911112222"); // the data set's pupil who used the free evaluations
+        IfiytekMainActivity a = open(DATA);
+        await("the evaluations", () -> "0".equals(SharepUtils.getUserCepingTrue(a)));
+        int count = chat(a).getItemCount();
+        record(a.findViewById(R.id.bt_voice));
+        assertEquals(count + 1, chat(a).getItemCount());
+        assertEquals(a.getString(R.string.iflytek_buy), row(a, 0).getContent());
+        assertTrue(a.findViewById(R.id.bt_voice).isEnabled());
+
+        allowClick();
+        laidOut(a, count).findViewById(R.id.chat_item_content_text).performClick();
+        Intent buy = nextStarted(a);
+        assertEquals(CepingBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("9.90", buy.getStringExtra("price"));
+        assertEquals("201", buy.getStringExtra("spoken_goods_id"));
+        assertTrue(buy.getBooleanExtra("is_buy", false));
+        assertEquals("30次跟读评测，一年内有效", buy.getStringExtra("description"));
+        assertTrue(buy.getStringExtra("img2").endsWith("/files/area11_spoken.png"));
+
+        // the pupil has the points (a test's own call) and buys the pack with them
+        server.store.addPoints(server.store.byUid(SharepUtils.getUserUSER_ID(a)), 990, "test");
+        ActivityController<IfiytekMainActivity> screen = opened.get(0);
+        screen.pause().stop();
+        CepingBuyActivity buying = Robolectric.buildActivity(CepingBuyActivity.class, buy).setup().get();
+        await("the points price", () -> "990积分/确认支付".equals(text(buying.getWindow().getDecorView(), R.id.tv_course_pay_sure)));
+        click(buying.findViewById(R.id.tv_course_pay_sure));
+        await("the purchase", buying::isFinishing);
+        screen.restart().start().resume();
+        await("the bought pack", () -> "1".equals(SharepUtils.getUserCepingIsbuy(a)));
+        record(a.findViewById(R.id.bt_voice));
+        assertEquals(ChatAdapter.TYPE_SEND, row(a, 1).getType());
+        assertEquals(a.getString(R.string.iflytek_again), row(a, 0).getContent());
     }
 }

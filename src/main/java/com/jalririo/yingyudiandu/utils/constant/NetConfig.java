@@ -18,6 +18,8 @@ public class NetConfig {
     public static final String COURSE_COURSESELECTLIST = BASE + "course_courseselectlist";
     public static final String COURSE_VIDEOBYSTS = BASE + "course_videobysts";
     public static final String Ceping_BUYSPOKEN_BY_INTEGRAL = BASE + "ceping_buyspoken_by_integral";
+    /** The user's evaluations: free ones left (isceping), the pack bought (iscepingbuy) and the pack on offer (iflytek.IfiytekMainActivity). */
+    public static final String Ceping_SPOKENINFO = BASE + "ceping_spokeninfo";
     public static final String DECTATION_HWOCR = BASE + "dectation_hwocr";
     public static final String DIANDUBOOK_ALLPAYLIST = BASE + "diandubook_allpaylist";
     public static final String DIANDUBOOK_COURSESELECTLIST = BASE + "diandubook_courseselectlist";
