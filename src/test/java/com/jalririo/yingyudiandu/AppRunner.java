@@ -41,6 +41,7 @@ import standin.Server;
  * back when one finishes, handing results back), keeps the main looper running, writes the screen
  * on top to target/screenshots/run.png every second and obeys lines appended to target/run.cmd:
  *   click ID_NAME | tap SHOWN TEXT | text ID_NAME SOME TEXT | back | shot | quit
+ *   | down ID_NAME | up ID_NAME (press and release, e.g. to hold a button) | grant PERMISSION
  * (tap clicks the first view showing that text, or its nearest clickable parent)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,10 @@ public class AppRunner {
                 if (w[0].equals("back")) activity.onBackPressed();
                 nextShot = 0;
                 if (w.length < 2) continue;
+                if (w[0].equals("grant")) {
+                    shadowOf(app).grantPermissions(w[1]);
+                    continue;
+                }
                 if (w[0].equals("tap")) {
                     View shown = null;
                     for (View root : roots(activity)) {
@@ -99,6 +104,11 @@ public class AppRunner {
                     System.out.println("no view " + w[1]);
                 } else if (w[0].equals("click")) {
                     v.performClick();
+                } else if (w[0].equals("down") || w[0].equals("up")) {
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(android.os.SystemClock.uptimeMillis(), android.os.SystemClock.uptimeMillis(),
+                            w[0].equals("down") ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_UP, 1, 1, 0);
+                    v.dispatchTouchEvent(e);
+                    e.recycle();
                 } else if (w[0].equals("text")) {
                     ((TextView) v).setText(w.length > 2 ? w[2] : "");
                 }
