@@ -7,17 +7,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.utils.HttpUtils;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -87,6 +91,16 @@ public abstract class AppTestBase {
         SharepUtils.saveUserInfonew(context, data);
         SharepUtils.saveLogin(context);
         return user.uid;
+    }
+
+    /** Signs the phone in on the sign-in screen that the intent opens, as a user does; the screen has finished then. */
+    protected static ActivityController<LoginActivityNew> signInOn(Intent login, String phone) {
+        ActivityController<LoginActivityNew> screen = Robolectric.buildActivity(LoginActivityNew.class, login).setup();
+        ((EditText) screen.get().findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) screen.get().findViewById(R.id.et_password)).setText("pw");
+        click(screen.get().findViewById(R.id.tv_login));
+        await("the sign-in", screen.get()::isFinishing);
+        return screen;
     }
 
     /** Lets the next click through as a user's a second after the last (SystemUtil drops faster ones, by real time). */

@@ -160,8 +160,7 @@ public class DectationTest extends AppTestBase {
         await("answer", () -> visitor.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals("请先登录", text(visitor.getWindow().getDecorView(), R.id.tv_empty_content));
 
-        signIn("13800000007");
-        shadowOf(unitList).receiveResult(login, Activity.RESULT_OK, null);
+        shadowOf(unitList).receiveResult(login, shadowOf(signInOn(login, "13800000007").get()).getResultCode(), null);
         Intent words = nextStarted(unitList);
         assertEquals(3102, words.getIntExtra("cid", 0));
         assertEquals("2 小鸟的歌", words.getStringExtra("name"));

@@ -102,7 +102,7 @@ public class DectationSelectUnitListActivity extends BaseActivity implements Dec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && loginLesson != null) {
+        if (requestCode == REQUEST_LOGIN && resultCode == 1 && loginLesson != null) {
             // the lock icons follow the new login
             mDataAdapter.notifyDataSetChanged();
             Intent intent = new Intent(mContext, DectationSelectWordActivity.class);
