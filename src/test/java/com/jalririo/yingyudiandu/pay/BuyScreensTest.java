@@ -142,6 +142,16 @@ public class BuyScreensTest extends BuyTestBase {
     }
 
     @Test
+    public void aBookAsksASignedOutUserToSignInAndThenShowsThePoints() {
+        ReadingBuyActivity a = Robolectric.buildActivity(ReadingBuyActivity.class, book("202", "100", "9.9")).setup().get();
+        await("the prompt", () -> dialog() != null && "请先登录".equals(dialogText(R.id.buyactivity_sure_aler_tv1)));
+        click(dialog().findViewById(R.id.buyactivity_sure));
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(login.intent, shadowOf(signInOn(login.intent, "13811200007").get()).getResultCode(), null);
+        await("the points", () -> shown(a, R.id.tv_course_pay_jifen).startsWith("剩余"));
+    }
+
+    @Test
     public void aBookIsBoughtWithPointsOrHandedToWeChatAndAFreeBookStaysFree() {
         Store.User user = user("13811200003", 100);
         ReadingBuyActivity a = loaded(Robolectric.buildActivity(ReadingBuyActivity.class, book("202", "100", "9.9")).setup());

@@ -551,8 +551,8 @@ public class ReadingBuyActivity extends BaseActivity implements View.OnClickList
                             // Request code 2, so that after login the bottom bar is refreshed and
                             // this data is loaded again.
                             showExitLoginDialog("检测到账号在其他设备登录，请重新登录", 2);
-                        } else if (code == 1002) {
-                            showExitLoginDialog("请先登录", 2);//1002  没登录
+                        } else if (code == 1001 || code == 1002) {
+                            showExitLoginDialog("请先登录", 2);//1001/1002  没登录
                         } else {
 
                             Toast.makeText(ReadingBuyActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
