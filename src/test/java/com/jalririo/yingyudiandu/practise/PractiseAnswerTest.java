@@ -100,6 +100,29 @@ public class PractiseAnswerTest extends AppTestBase {
     }
 
     @Test
+    public void aBlanksAnswerIsDrawnInTheTextColourWhenItsPageIsBuiltAgain() {
+        signIn("13800000004");
+        PractiseContentActivity activity = open("101").get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        goTo(pager, 3);
+        tapBlank(shownPage(activity), 0);
+        ((android.widget.EditText) shownPage(activity).findViewById(R.id.et_input)).setText("ruler");
+        goTo(pager, 6);
+        goTo(pager, 3);
+        List<Integer> colours = new java.util.ArrayList<>();
+        android.widget.TextView tv = shownPage(activity).findViewById(R.id.textview);
+        tv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(tv.getWidth(), tv.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                if ("ruler".contentEquals(text)) {
+                    colours.add(paint.getColor());
+                }
+            }
+        });
+        assertEquals(List.of(activity.getColor(R.color.text_333333)), colours);
+    }
+
+    @Test
     public void answersGoUpGradedAndTheReportOpensTheReview() {
         String uid = signIn("13800000002");
         PractiseContentActivity activity = open("101").get();

@@ -115,7 +115,7 @@ public class SpansManager {
         } else {
             // Answering mode draws a blue border and the given icon.
             replaceSpan = new LineReplaceSpan(mTv.getContext(), mPaint, ContextCompat.getColor(context, R.color.blue_02affc), width, bitmap, AppUtils.dp2px(padding), LineReplaceSpan.ORDINARY);
-            replaceSpan.setDrawTextColor(R.color.bg_content);
+            replaceSpan.setDrawTextColor(R.color.text_333333);
         }
         replaceSpan.originalAnswer = origin;
         replaceSpan.id = index++;
