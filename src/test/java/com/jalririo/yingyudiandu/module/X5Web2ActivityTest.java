@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -83,16 +84,19 @@ public class X5Web2ActivityTest extends AppTestBase {
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
-                Object[] result = new Object[1];
+                Object[] result = new Object[2];
                 Thread t = new Thread(() -> {
                     try {
                         result[0] = m.invoke(bridge, args);
                     } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
+                        result[1] = e;
                     }
                 });
                 t.start();
                 t.join();
+                if (result[1] != null) {
+                    throw (Exception) result[1];
+                }
                 idle(100);
                 return result[0];
             }
@@ -212,6 +216,15 @@ public class X5Web2ActivityTest extends AppTestBase {
         assertEquals("uid=0&key=0", js(a, "getUidKey"));
         String uid = signIn("13900000002");
         assertEquals("uid=" + uid + "&key=" + SharepUtils.getUserUSER_KEY(a), js(a, "getUidKey"));
+    }
+
+    @Test
+    public void thePageKeepsTheScreenOnAndLetsItGo() throws Exception {
+        X5Web2Activity a = open();
+        js(a, "openScreenAlwaysOn");
+        assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        js(a, "closeScreenAlwaysOn");
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test

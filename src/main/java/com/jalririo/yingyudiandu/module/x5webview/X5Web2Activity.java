@@ -908,12 +908,12 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void openScreenAlwaysOn() {
-            X5Web2Activity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            runOnUiThread(() -> X5Web2Activity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         }
 
         @JavascriptInterface
         public void closeScreenAlwaysOn() {
-            X5Web2Activity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            runOnUiThread(() -> X5Web2Activity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         }
 
         @JavascriptInterface
