@@ -332,8 +332,8 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
                     // The placeholder is decoded as a mutable ARGB_8888 copy, but initCanvas is
                     // called with false, so it is not drawn on.
                     Bitmap dayinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_mubanzhanwei).copy(Bitmap.Config.ARGB_8888, true);
-                    initCanvas(dayinBitmap, imageView, position, false);
                     fail = true;
+                    initCanvas(dayinBitmap, imageView, position, false);
                     if (dialog != null && dialog.isShowing()) {
                         return false;
                     }

@@ -225,6 +225,18 @@ public class ShengziTest extends Area10TestBase {
         assertFalse(reload.isShowing());
     }
 
+    @Test
+    public void aPageThatFailsAgainAsksAgain() {
+        Intent intent = new Intent().putExtra("type", "1").putExtra("classid", "12");
+        Robolectric.buildActivity(ShengziZitiedayinActivity.class, intent).setup();
+        await("reload asked", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog reload = ShadowDialog.getLatestDialog();
+        allowClick();
+        reload.findViewById(R.id.buyactivity_sure).performClick();
+        await("asked again", () -> ShadowDialog.getLatestDialog() != reload && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static JsonObject sts(String uid, String key) throws Exception {
         Request request = new Request.Builder().url(server.base + "/api/course_videobysts?video_id=31&uid=" + uid + "&key=" + key).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
