@@ -47,6 +47,7 @@ public class ReciteSelectContent2Activity extends BaseActivity {
         multiStatePageManager = MultiStatePageManager.inject(mContext);
         cb_allcheck = findViewById(R.id.cb_allcheck);
         cb_allcheck.setOnClickListener(v -> {
+            if (contentAdapter == null) return; // the list has not loaded
             // every non-empty row keeps its state in its first piece
             for (ArrayList<ReciteContent2Bean.Data.Allcontent> row : contentAdapter.getDataList()) {
                 if (row.size() > 0) {

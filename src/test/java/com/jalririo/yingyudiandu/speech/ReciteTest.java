@@ -151,6 +151,7 @@ public class ReciteTest extends Area10TestBase {
                 new Intent().putExtra("cid", "1002").putExtra("othercid", "1001")).setup();
         await("refused", () -> locked.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals("请先登录", text(locked.get(), R.id.tv_empty_content));
+        locked.get().findViewById(R.id.cb_allcheck).performClick(); // nothing to check
     }
 
     @Test
