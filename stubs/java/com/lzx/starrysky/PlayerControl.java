@@ -16,7 +16,9 @@ import java.util.Map;
 
 /**
  * A play list and one MediaPlayer. Every stage change (SWITCH, BUFFERING, PLAYING, PAUSE, IDLE,
- * ERROR) is posted to the main thread, in order, to each listener added with a tag.
+ * ERROR) is posted to the main thread, in order, to each listener added with a tag; except a stop
+ * on the main thread, whose IDLE the listeners get at once, before stopMusic() returns, as the
+ * library reports it.
  *
  * Repeat modes (setRepeatMode): REPEAT_MODE_ONE plays one track and stops (with loop: plays it
  * again); any other mode goes on to the next track of the list (with loop: wraps to the first).
@@ -172,7 +174,7 @@ public class PlayerControl {
         }
     }
 
-    /** Stops and frees the player; listeners get IDLE with isStop() true. */
+    /** Stops and frees the player; listeners get IDLE with isStop() true (at once on the main thread). */
     public void stopMusic() {
         boolean wasActive = !PlaybackStage.IDLE.equals(stage);
         releasePlayer();
@@ -416,10 +418,15 @@ public class PlayerControl {
     private void moveTo(String newStage, boolean stop) {
         stage = newStage;
         PlaybackStage report = new PlaybackStage(newStage, stop);
-        main.post(() -> {
+        Runnable tell = () -> {
             for (OnPlayerEventListener l : new ArrayList<>(listeners.values())) {
                 l.onPlaybackStageChange(report);
             }
-        });
+        };
+        if (stop && Looper.myLooper() == main.getLooper()) {
+            tell.run();
+        } else {
+            main.post(tell);
+        }
     }
 }

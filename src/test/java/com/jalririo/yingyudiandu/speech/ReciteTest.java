@@ -196,7 +196,8 @@ public class ReciteTest extends Area10TestBase {
     }
 
     @Test
-    public void rankingPlaysOneEntryAtATime() {
+    public void rankingPlaysOneEntryAtATime() throws Exception {
+        setStatic(StarrySky.class, "control", null); // a player without the listeners of earlier tests' screens
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String url = server.file("area10_recite.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -235,6 +236,15 @@ public class ReciteTest extends Area10TestBase {
         await("second", () -> StarrySky.with().isPlaying());
         assertEquals("90002", SharepUtils.getString_info(host, "recite_rank_uid"));
         assertEquals(1, StarrySky.with().getPlayList().size());
+        // switching while one plays: the new entry stays selected, and a second tap pauses it
+        layout(rv);
+        row(rv, 0).findViewById(R.id.iv_ceping_off).performClick();
+        await("the first again", () -> StarrySky.with().isPlaying());
+        assertEquals("90001", SharepUtils.getString_info(host, "recite_rank_uid"));
+        layout(rv);
+        row(rv, 0).findViewById(R.id.iv_ceping_off).performClick();
+        idle(500);
+        assertFalse(StarrySky.with().isPlaying());
         StarrySky.with().stopMusic();
         // an entry without audio asks to load again
         row(rv, 2).findViewById(R.id.iv_ceping_off).performClick();
