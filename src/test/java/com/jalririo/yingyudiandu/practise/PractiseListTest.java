@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -136,6 +137,8 @@ public class PractiseListTest extends AppTestBase {
         assertEquals("100%", text(rows.getChildAt(0), R.id.tv_right));
         assertEquals("01:10", text(rows.getChildAt(0), R.id.tv_time));
         assertEquals("0%", text(rows.getChildAt(1), R.id.tv_right));
+        // the level frames are drawn before the main screen has downloaded any
+        await("the level frames", () -> ((ImageView) rows.getChildAt(1).findViewById(R.id.iv_me_photo_dengji)).getDrawable() != null);
         // all time: yesterday's 50% comes between them
         tap(activity.findViewById(R.id.tv_rank_all));
         await("all-time rank", () -> rows.getChildCount() > 2 && rows.getChildAt(1).findViewById(R.id.tv_rank_username) != null
