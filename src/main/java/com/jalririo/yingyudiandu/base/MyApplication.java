@@ -13,6 +13,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.jalririo.yingyudiandu.base.upload.UpdateActivity;
 import com.jalririo.yingyudiandu.base.push.PushHelper;
+import com.jalririo.yingyudiandu.utils.HttpUtils;
 import com.jalririo.yingyudiandu.utils.TimerUtil;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -72,7 +73,11 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities--;
+                // Going to the background ends the session: it is kept for the usage upload.
+                if (--startedActivities == 0 && "999".equals(SharepUtils.isLogin2(instance))) {
+                    String uid = SharepUtils.getUserUSER_ID(instance);
+                    HttpUtils.dealUserDate(SharepUtils.getStartTime(instance, uid), TimerUtil.getSecondTimestampTwo(new Date()), uid);
+                }
             }
 
             @Override

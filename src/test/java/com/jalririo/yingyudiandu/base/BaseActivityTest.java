@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -61,5 +63,13 @@ public class BaseActivityTest extends AppTestBase {
         controller.pause().resume();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals("0", SharepUtils.getString_info(context, "is_regintegral"));
+    }
+
+    @Test
+    public void theLastScreenStoppingKeepsTheSignedInUsersSession() {
+        Context context = RuntimeEnvironment.getApplication();
+        signInOn(new Intent(context, LoginActivityNew.class).putExtra("isfinish", "1"), "13812000002").pause().stop();
+        String sessions = SharepUtils.getString_info(context, "user_appusetime_cacheusertime_part_1" + SharepUtils.getUserUSER_ID(context));
+        assertEquals(1, com.alibaba.fastjson.JSON.parseArray(sessions).size());
     }
 }
