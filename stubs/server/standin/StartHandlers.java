@@ -26,6 +26,8 @@ public final class StartHandlers {
      * there): each part of the app that has videos adds an answer, null for a video it doesn't know.
      */
     public static final List<Server.Handler> vod = new ArrayList<>();
+    /** The points that a phone gets when it signs in the first time. */
+    public static final int NEW_USER_POINTS = 200;
     /** The app configuration (data/config.json); a test may change it, reset() reads it again. */
     public static JsonObject config;
 
@@ -65,7 +67,16 @@ public final class StartHandlers {
             if (r.get("phone").isEmpty() || r.get("password").isEmpty()) {
                 return Server.answer(1002, "请输入手机号和密码", null);
             }
-            return Server.ok(userInfo(s, s.store.signIn(r.get("phone"))));
+            Store.User user = s.store.signIn(r.get("phone"));
+            // the phone's first sign-in registers it, with the new-user gift of points
+            boolean registered = user.signIns == 1;
+            if (registered) {
+                s.store.addPoints(user, NEW_USER_POINTS, "新人礼包");
+            }
+            Map<String, Object> data = userInfo(s, user);
+            data.put("is_regintegral", registered ? "1" : "0");
+            data.put("num_regintegral", String.valueOf(registered ? NEW_USER_POINTS : 0));
+            return Server.ok(data);
         });
         s.on("get_userinfo", r -> {
             Store.User user = s.store.user(r);

@@ -24,6 +24,8 @@ public final class Store {
         public boolean svip;
         public final List<String> bought = new ArrayList<>();
         public final List<Map<String, Object>> points = new ArrayList<>();
+        /** How often the phone has signed in. */
+        public int signIns;
 
         User(String uid, String phone) {
             this.uid = uid;
@@ -45,6 +47,7 @@ public final class Store {
             byUid.put(user.uid, user);
         }
         user.key = UUID.randomUUID().toString().replace("-", "");
+        user.signIns++;
         return user;
     }
 

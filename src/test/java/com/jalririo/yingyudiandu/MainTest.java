@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,15 +62,11 @@ public class MainTest extends AppTestBase {
         Intent intent = nextStarted(activity);
         assertEquals(LoginActivityNew.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("isfinish"));
-        LoginActivityNew loginScreen = Robolectric.buildActivity(LoginActivityNew.class, intent).setup().get();
-        ((EditText) loginScreen.findViewById(R.id.et_phone)).setText("13800000002");
-        ((EditText) loginScreen.findViewById(R.id.et_password)).setText("pw");
-        click(loginScreen.findViewById(R.id.tv_login));
-        await("the sign-in", loginScreen::isFinishing);
-        assertEquals(1, shadowOf(loginScreen).getResultCode());
+        assertEquals(1, shadowOf(signInOn(intent, "13800000002").get()).getResultCode());
 
         controller.pause().resume();
-        await("the user's points", () -> "0".equals(text(activity.getWindow().getDecorView(), R.id.tv_me_integral)));
+        // a new user: the new-user gift's points
+        await("the user's points", () -> "200".equals(text(activity.getWindow().getDecorView(), R.id.tv_me_integral)));
         assertEquals(View.GONE, login.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_user).getVisibility());
         assertTrue(server.requests("get_userinfo").size() > 0);

@@ -204,5 +204,17 @@ public class UserInfoBean extends GsonResultok {
         public void setLevel_img(String level_img) {
             this.level_img = level_img;
         }
+
+        /** "1" when this sign-in registered the phone and gave it the new-user gift of num_regintegral points. */
+        private String is_regintegral;
+        private String num_regintegral;
+
+        public String getIs_regintegral() {
+            return is_regintegral;
+        }
+
+        public String getNum_regintegral() {
+            return num_regintegral;
+        }
     }
 }

@@ -92,6 +92,9 @@ public class LoginActivityNew extends BaseActivity {
                     SharepUtils.setUser_psw(mContext, password);
                     SharepUtils.setStartTime(mContext, TimerUtil.getSecondTimestampTwo(new Date()), bean.getData().getUid());
                     SharepUtils.setString_info(mContext, "0", "is_login_cancel");
+                    // the new-user gift, announced by the next screen that shows (BaseActivity)
+                    SharepUtils.setString_info(mContext, bean.getData().getIs_regintegral(), "is_regintegral");
+                    SharepUtils.setString_info(mContext, bean.getData().getNum_regintegral(), "num_regintegral");
                     SharepUtils.setString_info(mContext, "1", "home_userinfo_refresh");
                     SharepUtils.setString_info(mContext, "1", "home_book_refresh");
                     SharepUtils.setString_info(mContext, "1", "home_m4_refresh");

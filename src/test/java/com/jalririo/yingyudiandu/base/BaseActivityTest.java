@@ -44,9 +44,11 @@ public class BaseActivityTest extends AppTestBase {
     @Test
     public void theNewUserGiftIsAnnouncedOnce() {
         Context context = RuntimeEnvironment.getApplication();
-        SharepUtils.setString_info(context, "1", "is_regintegral");
-        SharepUtils.setString_info(context, "200", "num_regintegral");
         ActivityController<BaseAdTest.Host> controller = Robolectric.buildActivity(BaseAdTest.Host.class).setup();
+        Intent login = new Intent(context, LoginActivityNew.class).putExtra("isfinish", "1");
+        signInOn(login, "13812000001");
+        controller.pause().resume();
+        assertEquals(200, server.store.byUid(SharepUtils.getUserUSER_ID(context)).integral);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertEquals("新人礼包：200积分已到账！", text(root, R.id.buyactivity_sure_aler_tv1));
@@ -55,7 +57,9 @@ public class BaseActivityTest extends AppTestBase {
         root.findViewById(R.id.buyactivity_cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        // once only; and no gift of 0 points
+        // once only, not on the next sign-in; and no gift of 0 points
+        controller.pause().resume();
+        signInOn(login, "13812000001");
         controller.pause().resume();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         SharepUtils.setString_info(context, "1", "is_regintegral");
