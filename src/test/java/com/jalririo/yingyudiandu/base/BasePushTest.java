@@ -126,6 +126,10 @@ public class BasePushTest extends AppTestBase {
         assertEquals("你的留言有了回复", shadowOf(shown).getContentText().toString());
         assertEquals("1", SharepUtils.getString_info(app, "is_badge_message"));
         await("the red dot", () -> dot.getVisibility() == View.VISIBLE);
+        // a tap on it reaches the app's click handler with the message
+        shown.contentIntent.send();
+        idle(100);
+        assertEquals("https://h5.example/notice", shadowOf(app).getNextStartedActivity().getStringExtra("URL"));
 
         PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message("5"));
         assertEquals(1, shadowOf(manager).size());
