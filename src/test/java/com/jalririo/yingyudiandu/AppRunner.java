@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -178,18 +180,23 @@ public class AppRunner {
     }
 
     /**
-     * The windows shown over the activity (popups, dialogs; topmost first), then its own: taps and
-     * clicks look in them in this order.
+     * The activity's own shown windows over it (popups, dialogs, even those shown before its own
+     * window; topmost first), then its own: taps and clicks look in them in this order.
      */
     private static List<View> roots(Activity activity) {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         Deque<View> roots = new ArrayDeque<>();
         View decor = activity.getWindow().getDecorView();
-        for (View view : views.subList(Math.max(0, views.indexOf(decor)), views.size())) {
-            if (view.isShown()) {
+        for (View view : views) {
+            Context owner = view.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (view != decor && owner == activity && view.isShown()) {
                 roots.push(view);
             }
         }
+        roots.add(decor);
         return new java.util.ArrayList<>(roots);
     }
 
