@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
 import com.jalririo.yingyudiandu.AppTestBase;
 import com.jalririo.yingyudiandu.R;
+import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -42,9 +44,11 @@ public class BaseActivityTest extends AppTestBase {
     @Test
     public void theNewUserGiftIsAnnouncedOnce() {
         Context context = RuntimeEnvironment.getApplication();
-        SharepUtils.setString_info(context, "1", "is_regintegral");
-        SharepUtils.setString_info(context, "200", "num_regintegral");
         ActivityController<BaseAdTest.Host> controller = Robolectric.buildActivity(BaseAdTest.Host.class).setup();
+        Intent login = new Intent(context, LoginActivityNew.class).putExtra("isfinish", "1");
+        signInOn(login, "13812000001");
+        controller.pause().resume();
+        assertEquals(200, server.store.byUid(SharepUtils.getUserUSER_ID(context)).integral);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertEquals("新人礼包：200积分已到账！", text(root, R.id.buyactivity_sure_aler_tv1));
@@ -53,7 +57,9 @@ public class BaseActivityTest extends AppTestBase {
         root.findViewById(R.id.buyactivity_cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        // once only; and no gift of 0 points
+        // once only, not on the next sign-in; and no gift of 0 points
+        controller.pause().resume();
+        signInOn(login, "13812000001");
         controller.pause().resume();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         SharepUtils.setString_info(context, "1", "is_regintegral");
@@ -61,5 +67,13 @@ public class BaseActivityTest extends AppTestBase {
         controller.pause().resume();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals("0", SharepUtils.getString_info(context, "is_regintegral"));
+    }
+
+    @Test
+    public void theLastScreenStoppingKeepsTheSignedInUsersSession() {
+        Context context = RuntimeEnvironment.getApplication();
+        signInOn(new Intent(context, LoginActivityNew.class).putExtra("isfinish", "1"), "13812000002").pause().stop();
+        String sessions = SharepUtils.getString_info(context, "user_appusetime_cacheusertime_part_1" + SharepUtils.getUserUSER_ID(context));
+        assertEquals(1, com.alibaba.fastjson.JSON.parseArray(sessions).size());
     }
 }
