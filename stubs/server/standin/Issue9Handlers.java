@@ -76,13 +76,13 @@ final class Issue9Handlers {
             if (user == null) {
                 return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
             }
-            JsonObject used = ceping.getAsJsonObject("used");
-            boolean left = ceping.get("free").getAsInt() > (used.has(user.phone) ? used.get(user.phone).getAsInt() : 0);
+            JsonObject used = CEPING.getAsJsonObject("used");
+            boolean left = CEPING.get("free").getAsInt() > (used.has(user.phone) ? used.get(user.phone).getAsInt() : 0);
             boolean bought = user.svip;
-            for (JsonElement e : ceping.getAsJsonArray("goods")) {
+            for (JsonElement e : CEPING.getAsJsonArray("goods")) {
                 bought |= user.bought.contains("spoken:" + e.getAsJsonObject().get("id").getAsString());
             }
-            JsonObject goods = ceping.getAsJsonArray("goods").get(0).getAsJsonObject();
+            JsonObject goods = CEPING.getAsJsonArray("goods").get(0).getAsJsonObject();
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("isceping", left ? "1" : "0");
             data.put("iscepingbuy", bought ? "1" : "0");
