@@ -115,7 +115,7 @@ public final class Server {
             }
         }
         System.setProperty("app.server", instance.base);
-        // the player stand-in asks for its videos' play info here (see Issue8Handlers)
+        // the player stand-in asks for its videos' play info here (see CourseLiuyanSquareLockHandlers)
         System.setProperty("aliyun.vod.endpoint", instance.base + "/vod/");
         return instance;
     }

@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see Server): the start path, the main screen and the 我 tab's user
  * requests: version and host config, tab bar, boot image, home tiles, sign-in, user info, VIP/SVIP
- * state (not VIP unless a test sets it; the SVIP offer from data/area11_pay.json), ads config (the
+ * state (not VIP unless a test sets it; the SVIP offer from data/pay.json), ads config (the
  * placements of data/ads.json), and the OSS bucket of the uploads.
  */
 package standin;
@@ -40,7 +40,7 @@ public final class StartHandlers {
     static void register(Server s) {
         reset();
         JsonObject ads = Server.json("ads.json").getAsJsonObject();
-        JsonObject pay = Server.json("area11_pay.json").getAsJsonObject();
+        JsonObject pay = Server.json("pay.json").getAsJsonObject();
 
         // the layout of the home tab: type_show of the configuration for this app version
         s.on("user_downapk_by_version", r -> r.getInt("versioncode", 0) > 0
@@ -178,7 +178,7 @@ public final class StartHandlers {
         data.put("integral", String.valueOf(user.integral));
         data.put("grade_id", "3");
         data.put("gradename", "三年级");
-        data.put("level", Issue9Handlers.level(user).get("level").getAsString());
+        data.put("level", CepingWebHandlers.level(user).get("level").getAsString());
         data.put("setpwd", "1");
         data.put("share_img", s.file("share.png"));
         return data;

@@ -43,10 +43,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import standin.Issue4Handlers;
+import standin.MeHandlers;
 import standin.StartHandlers;
 
-/** The main screen's jobs beyond the start (issue 4): bar, prompts, notice, syncs, red dot, exit. */
+/** The main screen's jobs beyond the start: bar, prompts, notice, syncs, red dot, exit. */
 public class MainScreenTest extends MeTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -117,15 +117,15 @@ public class MainScreenTest extends MeTestBase {
             return next != null && paizhao.class.getName().equals(next.getComponent().getClassName());
         });
 
-        Issue4Handlers.selfBooks.put(uid, 3);
+        MeHandlers.selfBooks.put(uid, 3);
         click(photo);
         await("the limit", () -> "自制点读书数量已达上限\n可以删除不需要的课本".equals(dialogText(R.id.buyactivity_sure_aler_tv1)));
 
-        Issue4Handlers.failing.add("diandushu_canaddselfbook");
+        MeHandlers.failing.add("diandushu_canaddselfbook");
         click(photo);
         await("the network toast", () -> "请检查您的网络！".equals(ShadowToast.getTextOfLatestToast()));
 
-        Issue4Handlers.failing.clear();
+        MeHandlers.failing.clear();
         server.store.signIn("13800004001");
         click(photo);
         await("the signed-in-elsewhere prompt", () -> "检测到账号在其他设备登录，请重新登录".equals(dialogText(R.id.buyactivity_sure_aler_tv1)));
@@ -134,7 +134,7 @@ public class MainScreenTest extends MeTestBase {
 
     @Test
     public void theNoticeDownloadsTheOtherAppOrOpensItWhereInstalled() {
-        Issue4Handlers.notice = true;
+        MeHandlers.notice = true;
         MainActivity activity = main().get();
         await("the notice", () -> dialog() != null && dialog().findViewById(R.id.ll_buzaitishi) != null);
         Dialog notice = dialog();
@@ -144,7 +144,7 @@ public class MainScreenTest extends MeTestBase {
         assertEquals("立即下载", dialogText(R.id.buyactivity_sure));
         click(notice.findViewById(R.id.buyactivity_sure));
         await("the download", () -> "安装".equals(dialogText(R.id.buyactivity_sure)));
-        File apk = new File(app.getExternalFilesDir("Download"), "20261216_area4_words.apk");
+        File apk = new File(app.getExternalFilesDir("Download"), "20261216_me_words.apk");
         assertEquals(7600, apk.length());
 
         // installed since the notice opened: the button opens the app (with the installed text)
@@ -232,15 +232,15 @@ public class MainScreenTest extends MeTestBase {
     public void theAvatarFramesAreDownloadedOncePerVersion() {
         main();
         File images = new File(app.getExternalFilesDir(null), "Images");
-        await("the frames", () -> "area4-frames-3".equals(SharepUtils.getString_info(app, "user_avatar_msg")));
+        await("the frames", () -> "me-frames-3".equals(SharepUtils.getString_info(app, "user_avatar_msg")));
         for (int i = 1; i <= 3; i++) {
             assertTrue(new File(images, "avatar_box_msg_" + i + ".png").length() > 0);
         }
-        int fetched = server.requests("/files/area4_frame.png").size();
+        int fetched = server.requests("/files/me_frame.png").size();
         main();
         await("the second answer", () -> server.requests("user_avatar").size() >= 2);
         idle(500);
-        assertEquals(fetched, server.requests("/files/area4_frame.png").size());
+        assertEquals(fetched, server.requests("/files/me_frame.png").size());
     }
 
     @Test
@@ -256,7 +256,7 @@ public class MainScreenTest extends MeTestBase {
         activity.FSendMessageValue("3");
         assertEquals(View.INVISIBLE, dot.getVisibility());
 
-        Issue4Handlers.reply(server, uid, "您的问题已处理");
+        MeHandlers.reply(server, uid, "您的问题已处理");
         SharepUtils.setString_info(app, "1", "home_m4_refresh");
         controller.pause().resume();
         await("the reply's badge", () -> "1".equals(SharepUtils.getString_info(app, "is_badge_fankui")));

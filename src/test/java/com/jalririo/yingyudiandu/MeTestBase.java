@@ -13,14 +13,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.Issue4Handlers;
+import standin.MeHandlers;
 
-/** What the main screen's and the 我 tab's tests share (issue 4). */
+/** What the main screen's and the 我 tab's tests share. */
 public abstract class MeTestBase extends AppTestBase {
 
     @Before
-    public void resetIssue4() throws Exception {
-        Issue4Handlers.reset();
+    public void resetMe() throws Exception {
+        MeHandlers.reset();
         // the update, download and broadcast helpers keep the previous test's application and receivers
         setStatic(AppUpdateUtils.class, "instance", null);
         setStatic(AppDownLoadUtils.class, "instance", null);

@@ -230,7 +230,7 @@ public class BaseAdTest extends AppTestBase {
 
     @Test
     public void withoutThePromptAFailedPlaceholderReportsFail() {
-        placement(host, "app_game_insert", 1, false, server.file("area12_missing.png"));
+        placement(host, "app_game_insert", 1, false, server.file("ads_missing.png"));
         new AdShow().addInteractionAD(host, host, "app_game_insert", false, interstitialListener());
         idle(1000);
         assertEquals("TT", String.join(",", tried()));

@@ -49,7 +49,7 @@ public class BaseUpdateTest extends AppTestBase {
 
     @Test
     public void anUpgradeDownloadsAndInstalls() {
-        UpdateActivity activity = open(upgrade("area12_update.apk", 1));
+        UpdateActivity activity = open(upgrade("update.apk", 1));
         View confirm = activity.findViewById(R.id.beta_confirm_button);
         assertEquals("发现新版本 2.0.1", text(activity.getWindow().getDecorView(), R.id.beta_title));
         assertEquals("1. 新增单词听写\n2. 修复已知问题", text(confirm.getRootView(), R.id.beta_upgrade_feature));
@@ -84,7 +84,7 @@ public class BaseUpdateTest extends AppTestBase {
 
     @Test
     public void aForcedUpgradeHasNoCancelAndAFailedDownloadCanBeTriedAgain() {
-        UpdateActivity activity = open(upgrade("area12_missing.apk", 2));
+        UpdateActivity activity = open(upgrade("update_missing.apk", 2));
         View confirm = activity.findViewById(R.id.beta_confirm_button);
         assertEquals(View.GONE, activity.findViewById(R.id.li_btn_cancel).getVisibility());
         click(confirm);
@@ -96,7 +96,7 @@ public class BaseUpdateTest extends AppTestBase {
 
     @Test
     public void cancelStopsTheDownloadAndCloses() {
-        UpdateActivity activity = open(upgrade("area12_update.apk", 1));
+        UpdateActivity activity = open(upgrade("update.apk", 1));
         click(activity.findViewById(R.id.beta_cancel_button));
         assertTrue(activity.isFinishing());
         assertEquals(DownloadTask.DELETED, Beta.getStrategyTask().getStatus());

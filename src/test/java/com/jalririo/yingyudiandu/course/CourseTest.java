@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.Issue8TestBase;
+import com.jalririo.yingyudiandu.CourseLiuyanSquareLockTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.course.ui.CourseCoverActivity;
 import com.jalririo.yingyudiandu.course.ui.CourseCoverPayActivity;
@@ -31,7 +31,7 @@ import java.util.List;
 import standin.Server;
 
 /** Courses: the course list with its filters and paging, a course's cover and directory, playing a lesson. */
-public class CourseTest extends Issue8TestBase {
+public class CourseTest extends CourseLiuyanSquareLockTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static RecyclerView list(android.app.Activity activity) {

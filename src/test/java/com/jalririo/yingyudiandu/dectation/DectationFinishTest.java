@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue7Handlers;
+import standin.DectationHandlers;
 import standin.Server;
 
 /** The dictation result: the daily point, the usage record, the photo check and the share card. */
@@ -101,7 +101,7 @@ public class DectationFinishTest extends AppTestBase {
 
     @Test
     public void thePhotoCheckMarksEachWrittenLine() throws Exception {
-        Issue7Handlers.write(uid, "Ruler", "pencl", "school bag");
+        DectationHandlers.write(uid, "Ruler", "pencl", "school bag");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Activity activity = Robolectric.buildActivity(DectationFinishActivity.class, result("english_yingwen", "ruler$pencil$school bag")).setup().get();
         activity.findViewById(R.id.ll_paizhaojiancha).performClick();

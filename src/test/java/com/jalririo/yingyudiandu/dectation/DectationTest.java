@@ -275,7 +275,7 @@ public class DectationTest extends AppTestBase {
         DectationRecordAdapter records = new DectationRecordAdapter(activity);
         list.setAdapter(records);
         DectationRecordBean.Data record = new DectationRecordBean.Data();
-        record.setUrl(server.file("area7_ruler.png"));
+        record.setUrl(server.file("dectation_ruler.png"));
         records.setDataList(List.of(record));
         item(activity, LIST, 0).findViewById(R.id.iv_item_record).performClick();
         Intent picture = nextStarted(activity);

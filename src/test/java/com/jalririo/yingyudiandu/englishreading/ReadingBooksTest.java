@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue5Handlers;
+import standin.ReadingHandlers;
 
 /** From the grades to a lesson: ReadingGradeActivity, ReadingBookActivity (a tab per subject, each a book grid), ReadingSelectUnitActivity. */
 public class ReadingBooksTest extends ReadingTestBase {
@@ -81,17 +81,17 @@ public class ReadingBooksTest extends ReadingTestBase {
 
     @Test
     public void failedLoadsShowTheErrorPageWhoseRetryLoadsAgain() {
-        Issue5Handlers.failing.add("diandushu_subject_list");
+        ReadingHandlers.failing.add("diandushu_subject_list");
         ReadingBookActivity activity = books(3, 1, "三年级", "上册");
         await("the error page", () -> errorPage(activity));
         assertEquals("网络连接失败，请稍后再试！", toast());
-        Issue5Handlers.failing.clear();
+        ReadingHandlers.failing.clear();
         click(activity.findViewById(R.id.bt_main_again));
         await("the tabs", () -> ((TabLayout) activity.findViewById(R.id.tabLayoutBook)).getTabCount() == 2);
         assertFalse(errorPage(activity));
 
         // a subject's books that fail: the host's error page (NetError)
-        Issue5Handlers.failing.add("diandushu_book_list");
+        ReadingHandlers.failing.add("diandushu_book_list");
         ReadingBookActivity other = books(3, 1, "三年级", "上册");
         await("the error page", () -> errorPage(other));
         click(other.findViewById(R.id.iv_nonet_back));
@@ -116,7 +116,7 @@ public class ReadingBooksTest extends ReadingTestBase {
             Intent next = nextStarted(activity);
             return next != null && next.getComponent().getClassName().equals(paizhao.class.getName());
         });
-        standin.Issue4Handlers.selfBooks.put(uid, 99);
+        standin.MeHandlers.selfBooks.put(uid, 99);
         ReadingGradeActivity grades = Robolectric.buildActivity(ReadingGradeActivity.class).setup().get();
         click(activity.findViewById(R.id.bt_test));
         await("the limit dialog", () -> dialog() != null && dialogText(R.id.buyactivity_sure_aler_tv1).contains("上限"));
@@ -143,7 +143,7 @@ public class ReadingBooksTest extends ReadingTestBase {
         assertEquals("201", unit.getStringExtra("bid"));
         assertEquals("三年级上册", unit.getStringExtra("grade_name"));
         assertEquals("PEP英语三年级上册", unit.getStringExtra("book_name"));
-        assertTrue(unit.getStringExtra("book_famous").endsWith("area5_cover_201.png"));
+        assertTrue(unit.getStringExtra("book_famous").endsWith("reading_cover_201.png"));
         assertTrue("先看看 adds nothing", SharepUtils.getHomeTypeList(activity).isEmpty());
 
         // a web book needs a login, then opens in the web screen
@@ -155,7 +155,7 @@ public class ReadingBooksTest extends ReadingTestBase {
         tapBook(activity, "部编语文三年级上册");
         click(inDialog(R.id.buyactivity_cancel));
         Intent web = started(activity, X5Web2Activity.class);
-        assertTrue(web.getStringExtra("URL").endsWith("area5_alibook.html"));
+        assertTrue(web.getStringExtra("URL").endsWith("reading_alibook.html"));
         assertEquals("三年级上册人教版语文", web.getStringExtra("title"));
         X5Web2Activity page = Robolectric.buildActivity(X5Web2Activity.class, web).setup().get();
         WebView view = (WebView) ((X5WebView) page.findViewById(R.id.mWebView)).getView();

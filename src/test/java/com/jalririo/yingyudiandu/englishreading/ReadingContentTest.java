@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue5Handlers;
+import standin.ReadingHandlers;
 
 /** The reader: ReadingContentActivity with its page adapter ContentNew2Adapter, on the stand-in's lessons. */
 public class ReadingContentTest extends ReadingTestBase {
@@ -56,7 +56,7 @@ public class ReadingContentTest extends ReadingTestBase {
                 boolean fanyi = "1".equals(StarrySky.with().getNowPlayingSongInfo().getHeadData().get("is_fanyi"));
                 read.add((fanyi ? "t" : "") + StarrySky.with().getNowPlayingSongId());
             }
-        }, "area5test");
+        }, "readingtest");
     }
 
     /** Opens a lesson as the unit list does and waits for the layers of its first page (boxes, videos, games). */
@@ -114,7 +114,7 @@ public class ReadingContentTest extends ReadingTestBase {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.follow).getVisibility());
         // three originals, then their translations
         assertEquals(6, StarrySky.with().getPlayList().size());
-        assertTrue(StarrySky.with().getPlayList().get(3).getSongUrl().endsWith("area5_audio_1001_cn.wav"));
+        assertTrue(StarrySky.with().getPlayList().get(3).getSongUrl().endsWith("reading_audio_1001_cn.wav"));
     }
 
     @Test
@@ -230,9 +230,9 @@ public class ReadingContentTest extends ReadingTestBase {
 
     @Test
     public void theDirectoryLoadsThePickedLesson() {
-        Issue5Handlers.failing.add("home_unit");
+        ReadingHandlers.failing.add("home_unit");
         open("201", 301, 3);
-        Issue5Handlers.failing.clear();
+        ReadingHandlers.failing.clear();
         click(reader.findViewById(R.id.tv_mulu));
         assertEquals("目录加载中，请稍后", toast());
         await("the directory", () -> title().equals("Unit 1 Hello!-Part A 1/2"));
@@ -269,7 +269,7 @@ public class ReadingContentTest extends ReadingTestBase {
         await("the tools of 301", () -> tools.getChildCount() == 3);
         click(tools.getChildAt(2));
         Intent web = started(reader, X5Web2Activity.class);
-        assertTrue(web.getStringExtra("URL"), web.getStringExtra("URL").endsWith("area5_tool.html?pid=401&cid=301&bid=201&title=PEP英语三年级上册"));
+        assertTrue(web.getStringExtra("URL"), web.getStringExtra("URL").endsWith("reading_tool.html?pid=401&cid=301&bid=201&title=PEP英语三年级上册"));
         click(tools.getChildAt(0));
         Intent video = started(reader, PlayActivity.class);
         assertEquals("501", video.getStringExtra("cid"));
@@ -310,7 +310,7 @@ public class ReadingContentTest extends ReadingTestBase {
         Intent video = started(reader, ReadingVideoActivity.class);
         assertEquals("501", video.getStringExtra("video_id"));
         click(box(0, 2));
-        assertTrue(nextStarted(reader).getStringExtra("URL").endsWith("area5_game.html?id=601"));
+        assertTrue(nextStarted(reader).getStringExtra("URL").endsWith("reading_game.html?id=601"));
 
         // a paid book not bought: the buying screen; bought, the video
         String uid = login("13800000063");
@@ -372,7 +372,7 @@ public class ReadingContentTest extends ReadingTestBase {
         File dir = new File(FileUtils.getUserPath(reader, "/Image/diandu/"));
         dir.mkdirs();
         for (String name : new String[]{"1004", "1004g", "1005", "1005g"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "area5_anim_" + name + ".png"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "reading_anim_" + name + ".png"))) {
                 int size = name.startsWith("1004") ? 10 : 20;
                 Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }

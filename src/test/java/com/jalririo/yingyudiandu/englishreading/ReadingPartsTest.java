@@ -99,7 +99,7 @@ public class ReadingPartsTest extends ReadingTestBase {
     @Test
     public void aVideoPlaysByItsAddressOrItsCredentials() {
         AliyunVodPlayerView byUrl = Robolectric.buildActivity(ReadingVideoActivity.class,
-                intent(ReadingVideoActivity.class, "video_url", server.file("area5_video_501.mp4"))).setup().get().findViewById(R.id.video_view);
+                intent(ReadingVideoActivity.class, "video_url", server.file("reading_video_501.mp4"))).setup().get().findViewById(R.id.video_view);
         await("the video", byUrl::isPlaying);
         AliyunVodPlayerView byId = Robolectric.buildActivity(ReadingVideoActivity.class,
                 intent(ReadingVideoActivity.class, "video_id", "502")).setup().get().findViewById(R.id.video_view);

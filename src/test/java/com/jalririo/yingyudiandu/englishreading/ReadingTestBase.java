@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue5Handlers;
+import standin.ReadingHandlers;
 import standin.Server;
 
 /** What the read-along tests share: sounds that play for 300 ms, taps that may follow at once, this test's requests. */
@@ -38,7 +38,7 @@ public abstract class ReadingTestBase extends AppTestBase {
 
     @After
     public void readingTearDown() {
-        Issue5Handlers.failing.clear();
+        ReadingHandlers.failing.clear();
         StarrySky.with().stopMusic();
     }
 

@@ -225,7 +225,7 @@ public class IfiytekMainActivityTest extends AppTestBase {
         assertEquals("201", buy.getStringExtra("spoken_goods_id"));
         assertTrue(buy.getBooleanExtra("is_buy", false));
         assertEquals("30次跟读评测，一年内有效", buy.getStringExtra("description"));
-        assertTrue(buy.getStringExtra("img2").endsWith("/files/area11_spoken.png"));
+        assertTrue(buy.getStringExtra("img2").endsWith("/files/ceping_spoken.png"));
 
         // the pupil has the points (a test's own call) and buys the pack with them
         server.store.addPoints(server.store.byUid(SharepUtils.getUserUSER_ID(a)), 990, "test");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.Issue8TestBase;
+import com.jalririo.yingyudiandu.CourseLiuyanSquareLockTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.arithmetic.adapter.ArithmeticRankAdapter;
 import com.jalririo.yingyudiandu.arithmetic.bean.ArithmeticRankBean;
@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue8Handlers;
+import standin.CourseLiuyanSquareLockHandlers;
 
 /** Messages: the sessions, a conversation, a user's profile with report, clear and block, the rank rows' avatars. */
-public class LiuYanTest extends Issue8TestBase {
+public class LiuYanTest extends CourseLiuyanSquareLockTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private LiuYanAboutTaActivity profile(String uid, String from) {
@@ -91,7 +91,7 @@ public class LiuYanTest extends Issue8TestBase {
     @Test
     public void aConversationSendsAndReportsWithinTheDailyLimit() {
         String uid = signIn("13800008202");
-        Issue8Handlers.send("20003", uid, "你好");
+        CourseLiuyanSquareLockHandlers.send("20003", uid, "你好");
         SharepUtils.setString_info(app, "1", "liuyan_report_count_num");
         Intent intent = new Intent(app, LiuYanContent.class).putExtra("other_uid", "20003").putExtra("nicheng", "乐乐");
         LiuYanContent content = Robolectric.buildActivity(LiuYanContent.class, intent).setup().get();

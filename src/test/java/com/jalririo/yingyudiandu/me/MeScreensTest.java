@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue4Handlers;
+import standin.MeHandlers;
 import standin.Store;
 
 /** The screens that host the me/ parts: bought lists, points history, feedback chat; the address picker. */
@@ -136,7 +136,7 @@ public class MeScreensTest extends MeTestBase {
         click(pictures.getChildAt(0).findViewById(R.id.iv_mybook));
         Intent picture = nextStarted(activity);
         assertEquals(ImgFangdaActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals(server.base + "/files/area4_feedback.png", picture.getStringExtra("url"));
+        assertEquals(server.base + "/files/me_feedback.png", picture.getStringExtra("url"));
 
         assertEquals(View.VISIBLE, video.findViewById(R.id.left_video).getVisibility());
         click(video.findViewById(R.id.left_video));
@@ -146,7 +146,7 @@ public class MeScreensTest extends MeTestBase {
         assertEquals("1", upload.getStringExtra("pid"));
 
         // a reply by push while open: the list reloads on resume
-        Issue4Handlers.reply(server, uid, "视频已收到");
+        MeHandlers.reply(server, uid, "视频已收到");
         SharepUtils.setString_info(app, "1", "fankuilistneedref");
         controller.pause().resume();
         await("the new reply", () -> "4".equals(SharepUtils.getString_info(app, "badge_fankuiid")));

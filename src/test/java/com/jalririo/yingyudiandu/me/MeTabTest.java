@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue4Handlers;
+import standin.MeHandlers;
 
 /** The 我 tab (MeFragment): header, config-driven grid, entries, share, update, results, red dots. */
 public class MeTabTest extends MeTestBase {
@@ -172,7 +172,7 @@ public class MeTabTest extends MeTestBase {
         meTab();
         // the start screen points the update module at the server
         AppUpdateUtils.getInstance().getUpdateConfig().setBaseUrl(NetConfig.MAIN_APK_DOWNLOAD);
-        Issue4Handlers.latestVersion = SystemUtil.getAppCodeVersion() + 1;
+        MeHandlers.latestVersion = SystemUtil.getAppCodeVersion() + 1;
         click(entry("检查更新"));
         assertEquals("1", SharepUtils.getString_info(app, "home_m4_refresh"));
         await("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -72,7 +72,7 @@ public class ImgFangdaActivityTest extends AppTestBase {
     @Test
     public void aPictureThatFailsOffersAReloadButAnAvatarDoesNot() throws Exception {
         setStatic(LoadNodeImage.class, "dialog", null);
-        String missing = server.file("area9_missing.png");
+        String missing = server.file("picture_missing.png");
         ImgFangdaActivity avatar = open(missing, "isavatar", "1");
         idle(1500);
         assertEquals(View.GONE, avatar.findViewById(R.id.li_fangda_bottom).getVisibility());
@@ -82,8 +82,8 @@ public class ImgFangdaActivityTest extends AppTestBase {
         await("the reload prompt", () -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("部分图片资源加载失败，请重新加载", ((TextView) dialog.findViewById(R.id.buyactivity_sure_aler_tv1)).getText().toString());
-        int before = server.requests("/files/area9_missing.png").size();
+        int before = server.requests("/files/picture_missing.png").size();
         dialog.findViewById(R.id.buyactivity_sure).performClick();
-        await("the reload", () -> server.requests("/files/area9_missing.png").size() > before);
+        await("the reload", () -> server.requests("/files/picture_missing.png").size() > before);
     }
 }

@@ -60,7 +60,7 @@ public class X5Web2ActivityTest extends AppTestBase {
     }
 
     private X5Web2Activity open(String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5Web2Activity.class).putExtra("URL", server.file("area9_page.html"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5Web2Activity.class).putExtra("URL", server.file("web_page.html"));
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         controller = Robolectric.buildActivity(X5Web2Activity.class, intent).setup();
         return controller.get();
@@ -115,14 +115,14 @@ public class X5Web2ActivityTest extends AppTestBase {
         String uid = signIn("13900000001");
         String key = SharepUtils.getUserUSER_KEY(RuntimeEnvironment.getApplication());
         X5Web2Activity a = open();
-        assertTrue(last(a), last(a).startsWith(server.file("area9_page.html") + "?uid=" + uid + "&key=" + key + "&version=1&code_version="));
+        assertTrue(last(a), last(a).startsWith(server.file("web_page.html") + "?uid=" + uid + "&key=" + key + "&version=1&code_version="));
         assertTrue(last(a).contains("&channel="));
         assertEquals("http://www.portal.example", web(a).getLastAdditionalHttpHeaders().get("Referer"));
         assertTrue(view(a).getSettings().getUserAgentString().contains("data={\"uid\":\"" + uid + "\""));
         web(a).getWebChromeClient().onReceivedTitle(view(a), "学习资料");
         assertEquals("学习资料", text(a.getWindow().getDecorView(), R.id.tv_home_title));
         // "nodata" 1: the URL as it is
-        assertEquals(server.file("area9_page.html"), last(open("nodata", "1")));
+        assertEquals(server.file("web_page.html"), last(open("nodata", "1")));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class X5Web2ActivityTest extends AppTestBase {
         assertTrue(retry.isShown());
         view(a).loadUrl("about:blank");
         retry.performClick();
-        assertTrue(last(a).startsWith(server.file("area9_page.html") + "?uid="));
+        assertTrue(last(a).startsWith(server.file("web_page.html") + "?uid="));
         idle(2100);
 
         X5Web2Activity b = open();
@@ -318,15 +318,15 @@ public class X5Web2ActivityTest extends AppTestBase {
     public void theBadgeLightsForANewMessageOnlyOnce() {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, String> params = Map.of("uid", "7", "key", "k");
-        server.on("/area9_badge", r -> Server.ok(Map.of("pushmessage_id", "12", "istasklistread", "0", "feedback_id", "5")));
-        OkhttpUtils.OkHttpBadge(server.base + "/area9_badge", context, params);
+        server.on("/web_badge", r -> Server.ok(Map.of("pushmessage_id", "12", "istasklistread", "0", "feedback_id", "5")));
+        OkhttpUtils.OkHttpBadge(server.base + "/web_badge", context, params);
         await("the badge", () -> "aidiandu712".equals(SharepUtils.getString_info(context, "badge_message")));
         assertEquals("1", SharepUtils.getString_info(context, "is_badge_message"));
         assertEquals("0", SharepUtils.getString_info(context, "is_badge_task"));
         assertEquals("0", SharepUtils.getString_info(context, "is_badge_fankui"));
         // the same message is no longer new; a new feedback id lights its badge
-        server.on("/area9_badge", r -> Server.ok(Map.of("pushmessage_id", "12", "istasklistread", "1", "feedback_id", "6")));
-        OkhttpUtils.OkHttpBadge(server.base + "/area9_badge", context, params);
+        server.on("/web_badge", r -> Server.ok(Map.of("pushmessage_id", "12", "istasklistread", "1", "feedback_id", "6")));
+        OkhttpUtils.OkHttpBadge(server.base + "/web_badge", context, params);
         await("the second badge", () -> "1".equals(SharepUtils.getString_info(context, "is_badge_task")));
         assertEquals("0", SharepUtils.getString_info(context, "is_badge_message"));
         assertEquals("1", SharepUtils.getString_info(context, "is_badge_fankui"));

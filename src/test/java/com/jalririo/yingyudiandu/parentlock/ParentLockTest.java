@@ -18,7 +18,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.Issue8TestBase;
+import com.jalririo.yingyudiandu.CourseLiuyanSquareLockTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
 import com.jalririo.yingyudiandu.base.multistate.MultiStatePageManager;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The parent lock: the projects and their switches, setting the password, locking and unlocking, the face check. */
-public class ParentLockTest extends Issue8TestBase {
+public class ParentLockTest extends CourseLiuyanSquareLockTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

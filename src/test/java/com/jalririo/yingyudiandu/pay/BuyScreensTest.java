@@ -55,7 +55,7 @@ public class BuyScreensTest extends BuyTestBase {
     /** The book's buying screen as the reader opens it (ReadingContentActivity.buy_book). */
     private Intent book(String id, String point, String yuan) {
         return new Intent(app, ReadingBuyActivity.class).putExtra("book_id", id).putExtra("book_title", "外研英语三年级上册")
-                .putExtra("book_famous", server.file("area5_cover_" + id + ".png")).putExtra("book_banben", "外研版")
+                .putExtra("book_famous", server.file("reading_cover_" + id + ".png")).putExtra("book_banben", "外研版")
                 .putExtra("days", "365").putExtra("price_point", point).putExtra("price_yuan", yuan);
     }
 

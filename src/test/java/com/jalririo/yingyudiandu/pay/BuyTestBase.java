@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 import standin.Server;
 
-/** What the buying tests share (issue 11): WeChat installed or not, the pay page, the user's requests. */
+/** What the buying tests share: WeChat installed or not, the pay page, the user's requests. */
 public abstract class BuyTestBase extends MeTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
 
@@ -39,7 +39,7 @@ public abstract class BuyTestBase extends MeTestBase {
 
     /** The SVIP card's buying screen with the extras it reads (its caller, the SVIP screen, is a plain one). */
     protected Intent svip(String price, String integral) {
-        return new Intent(app, MySVipBuyActivity.class).putExtra("img", server.file("area11_svip.png")).putExtra("goods_id", "1")
+        return new Intent(app, MySVipBuyActivity.class).putExtra("img", server.file("pay_svip.png")).putExtra("goods_id", "1")
                 .putExtra("youxiaoqi", "365").putExtra("price", price).putExtra("integral", integral);
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.Issue11Handlers;
+import standin.PayHandlers;
 import standin.Server;
 import standin.Store;
 
@@ -43,7 +43,7 @@ public class PayInfoActivityTest extends BuyTestBase {
     /** The order's page, loaded once the server placed the order. */
     private String ordered(PayInfoActivity a) {
         await("the order", () -> web(a).getLastLoadedUrl() != null);
-        return Issue11Handlers.lastOrder();
+        return PayHandlers.lastOrder();
     }
 
     private static Dialog shown(String text) {
@@ -82,10 +82,10 @@ public class PayInfoActivityTest extends BuyTestBase {
         assertEquals(server.base + "/h5pay/" + tradeNo, web(a).getLastLoadedUrl());
 
         // the page hands the order to WeChat; coming back, the confirm page checks once: unpaid
-        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(payPage(a), Issue11Handlers.weixinUrl(tradeNo)));
+        assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(payPage(a), PayHandlers.weixinUrl(tradeNo)));
         Intent wechat = nextStarted(a);
         assertEquals(Intent.ACTION_VIEW, wechat.getAction());
-        assertEquals(Issue11Handlers.weixinUrl(tradeNo), wechat.getDataString());
+        assertEquals(PayHandlers.weixinUrl(tradeNo), wechat.getDataString());
         controller.pause().resume();
         assertEquals("确认支付", title(a));
         await("one check", () -> server.requests("main_h5_check_pay").stream().anyMatch(r -> tradeNo.equals(r.get("trade_no"))));
@@ -96,7 +96,7 @@ public class PayInfoActivityTest extends BuyTestBase {
         click(a.findViewById(R.id.recharge_score_bt));
         assertEquals("查询支付结果", title(a));
         assertFalse(user.svip);
-        Issue11Handlers.pay(server, tradeNo);
+        PayHandlers.pay(server, tradeNo);
         await("paid", () -> a.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
         assertEquals("1", SharepUtils.getString_info(app, "ispaysuccess"));
         await("the way back", a::isFinishing);
@@ -134,7 +134,7 @@ public class PayInfoActivityTest extends BuyTestBase {
         ReflectionHelpers.setField(a, "startTime", String.valueOf(Long.parseLong((String) ReflectionHelpers.getField(a, "startTime")) - 600));
         click(a.findViewById(R.id.buy_score_bt));
         await("a new order", () -> !tradeNo.equals(ReflectionHelpers.getField(a, "trade_no")));
-        String second = Issue11Handlers.lastOrder();
+        String second = PayHandlers.lastOrder();
         assertEquals(server.base + "/h5pay/" + second, web(a).getLastLoadedUrl());
 
         // back from WeChat: the failed checks add up; the fourth brings 继续查询 / 取消查询

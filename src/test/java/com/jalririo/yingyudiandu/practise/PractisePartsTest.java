@@ -75,7 +75,7 @@ public class PractisePartsTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_control_play).getVisibility());
         assertEquals(1, playList.size());
         assertEquals("0", playList.get(0).getSongId());
-        assertTrue(playList.get(0).getSongUrl().endsWith("/files/area6_listen.wav"));
+        assertTrue(playList.get(0).getSongUrl().endsWith("/files/practise_listen.wav"));
         String tid = server.requests("practise_error_content").get(server.requests("practise_error_content").size() - 1).get("tid");
         assertEquals("1006", tid);
     }
@@ -107,8 +107,8 @@ public class PractisePartsTest extends AppTestBase {
         assertEquals(1, calls.size());
         assertTrue(calls.get(0).isEmpty());
 
-        String apple = server.file("area6_apple.png");
-        String missing = server.file("area6_missing.png");
+        String apple = server.file("practise_apple.png");
+        String missing = server.file("practise_missing.png");
         List<String> parts = PractiseUtils.dealTextSign("@#pic#" + apple + "@# and @#pic# " + apple + " @# or @#pic#" + missing + "@#");
         calls.clear();
         PractiseUtils.downLoadImage(host, parts, 300, false, calls::add, 1f);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalririo.yingyudiandu.Area10TestBase;
+import com.jalririo.yingyudiandu.ReciteShengziStudyToolsTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.liuyansystem.LiuYanAboutTaActivity;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
@@ -45,7 +45,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** 生字: the grade and lesson lists, a lesson's characters, the check result, the ranking, the copybook and the video. */
-public class ShengziTest extends Area10TestBase {
+public class ShengziTest extends ReciteShengziStudyToolsTestBase {
 
     @Test
     public void lessonsOpenAndLockedOnesAskForSignIn() throws Exception {
@@ -110,7 +110,7 @@ public class ShengziTest extends Area10TestBase {
         row(pics, 0).findViewById(R.id.img_shengzicontent).performClick();
         Intent zoom = nextStarted(content.get());
         assertEquals(ImgFangdaActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals(server.file("area10_bishun.png"), zoom.getStringExtra("url"));
+        assertEquals(server.file("shengzi_bishun.png"), zoom.getStringExtra("url"));
     }
 
     @Test
@@ -251,7 +251,7 @@ public class ShengziTest extends Area10TestBase {
 
     @Test
     public void theVideoPlaysAndEarnsTheDailyPointsOnce() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.file("area10_video.mp4")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.file("shengzi_video.mp4")), new ShadowMediaPlayer.MediaInfo(1000, 0));
         String uid = signIn("13800000022");
         JsonObject data = sts(uid, SharepUtils.getUserUSER_KEY(org.robolectric.RuntimeEnvironment.getApplication())).getAsJsonObject("data");
         VideoTurnActivity player = Robolectric.buildActivity(VideoTurnActivity.class, video(data, data.get("securityToken").getAsString())).setup().get();

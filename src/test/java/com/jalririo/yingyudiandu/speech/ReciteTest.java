@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.Area10TestBase;
+import com.jalririo.yingyudiandu.ReciteShengziStudyToolsTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.speech.adapter.ReciteRankAdapter;
@@ -42,10 +42,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Issue10Handlers;
+import standin.ReciteShengziStudyToolsHandlers;
 
 /** 背诵: the grade grid, books, units, paragraphs, records, tips, the ranking's audio and the spans. */
-public class ReciteTest extends Area10TestBase {
+public class ReciteTest extends ReciteShengziStudyToolsTestBase {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -174,8 +174,8 @@ public class ReciteTest extends Area10TestBase {
         ActivityController<ReciteRecordsActivity> empty = Robolectric.buildActivity(ReciteRecordsActivity.class, records).setup();
         await("no records", () -> empty.get().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals("暂无背诵记录", text(empty.get(), R.id.tv_empty_content));
-        Issue10Handlers.addRecord(server.store.byUid(uid), "静夜思");
-        Issue10Handlers.addRecord(server.store.byUid(uid), "咏鹅");
+        ReciteShengziStudyToolsHandlers.addRecord(server.store.byUid(uid), "静夜思");
+        ReciteShengziStudyToolsHandlers.addRecord(server.store.byUid(uid), "咏鹅");
         ActivityController<ReciteRecordsActivity> two = Robolectric.buildActivity(ReciteRecordsActivity.class, records).setup();
         await("records", () -> count(two.get(), R.id.rv_records) == 2);
         View newest = list(two.get(), R.id.rv_records).findViewHolderForAdapterPosition(0).itemView;
@@ -199,7 +199,7 @@ public class ReciteTest extends Area10TestBase {
     public void rankingPlaysOneEntryAtATime() throws Exception {
         setStatic(StarrySky.class, "control", null); // a player without the listeners of earlier tests' screens
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.file("area10_recite.wav");
+        String url = server.file("recite_audio.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ImageView own = new ImageView(host);
         List<String> stopped = new ArrayList<>();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.jalririo.yingyudiandu.Issue8TestBase;
+import com.jalririo.yingyudiandu.CourseLiuyanSquareLockTestBase;
 import com.jalririo.yingyudiandu.R;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ import java.util.List;
 import standin.Server;
 
 /** The Q&A square: the latest questions, the search with its paging and errors, the model trial. */
-public class SquareTest extends Issue8TestBase {
+public class SquareTest extends CourseLiuyanSquareLockTestBase {
 
     private static Server.Request last(String name) {
         List<Server.Request> requests = server.requests(name);

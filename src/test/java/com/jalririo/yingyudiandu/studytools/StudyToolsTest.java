@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalririo.yingyudiandu.Area10TestBase;
+import com.jalririo.yingyudiandu.ReciteShengziStudyToolsTestBase;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.login.LoginActivityNew;
 import com.jalririo.yingyudiandu.studytools.bean.MyNoteBook;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 学习工具: my books (signed out and in), adding books, chapters, the pages with their menu and zoom, the pop-up and the thanks page. */
-public class StudyToolsTest extends Area10TestBase {
+public class StudyToolsTest extends ReciteShengziStudyToolsTestBase {
 
     private static Intent tool(String tag, String title) {
         return new Intent().putExtra("tag", tag).putExtra("title", title);
@@ -97,7 +97,7 @@ public class StudyToolsTest extends Area10TestBase {
             MyNoteBook.Data data = new MyNoteBook.Data();
             data.setId("9" + i);
             data.setName("书" + i);
-            data.setFamous(server.file("area10_cover.png"));
+            data.setFamous(server.file("studytools_cover.png"));
             full.add(data);
         }
         Activity context = Robolectric.buildActivity(Activity.class).get();

@@ -71,11 +71,11 @@ public class BitmapUtilTest extends AppTestBase {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         ArrayList<String> pictures = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            File png = new File(dir, "area9_page" + i + ".png");
+            File png = new File(dir, "print_page" + i + ".png");
             ImageIO.write(new BufferedImage(200, 280, BufferedImage.TYPE_INT_RGB), "png", png);
             pictures.add(png.getPath());
         }
-        String pdf = new File(dir, "area9.pdf").getPath();
+        String pdf = new File(dir, "print.pdf").getPath();
         assertEquals(pdf, BitmapUtil.imgOfPdf(595, 842, pictures, pdf));
         PdfReader reader = new PdfReader(pdf);
         assertEquals(2, reader.getNumberOfPages());
@@ -84,7 +84,7 @@ public class BitmapUtilTest extends AppTestBase {
         reader.close();
 
         // a picture that is not there gives no PDF
-        pictures.add(new File(dir, "area9_none.png").getPath());
-        assertNull(BitmapUtil.imgOfPdf(595, 842, pictures, new File(dir, "area9_bad.pdf").getPath()));
+        pictures.add(new File(dir, "print_none.png").getPath());
+        assertNull(BitmapUtil.imgOfPdf(595, 842, pictures, new File(dir, "print_bad.pdf").getPath()));
     }
 }

@@ -29,7 +29,7 @@ public class PictureEditActivityTest extends AppTestBase {
     private static Uri picture(int w, int h) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "area9_edit_in.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit_in.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.util.List;
 
-import standin.Issue7Handlers;
+import standin.DectationHandlers;
 
 /** The word screens: grades, books, units and lessons, the search, a lesson's words with sound. */
 public class WordTest extends AppTestBase {
@@ -91,10 +91,10 @@ public class WordTest extends AppTestBase {
         assertEquals(View.GONE, visibility(activity, R.id.ll_liju));
         await("the picture's failure", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("图片加载失败，请重新加载", message(ShadowDialog.getLatestDialog()));
-        int asked = server.requests("/files/area7_bag_missing.png").size();
+        int asked = server.requests("/files/dectation_bag_missing.png").size();
         allowClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buyactivity_sure).performClick();
-        await("asked again", () -> server.requests("/files/area7_bag_missing.png").size() > asked);
+        await("asked again", () -> server.requests("/files/dectation_bag_missing.png").size() > asked);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class WordTest extends AppTestBase {
         ImageView speaker = activity.findViewById(R.id.iv_word_audio);
         speaker.performClick();
         await("playing", () -> StarrySky.with().isPlaying());
-        assertEquals(server.file("area7_audio.wav"), StarrySky.with().getNowPlayingSongUrl());
+        assertEquals(server.file("dectation_audio.wav"), StarrySky.with().getNowPlayingSongUrl());
         assertTrue(((AnimationDrawable) speaker.getDrawable()).isRunning());
         // a tap on the sound that plays stops it
         speaker.performClick();
@@ -113,7 +113,7 @@ public class WordTest extends AppTestBase {
 
         // the example's sound fails: a question, whose retry plays the example again
         item(activity, WORDS, 1).performClick();
-        ShadowMediaPlayer.addException(DataSource.toDataSource(server.file("area7_audio.wav")), new IOException("gone"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.file("dectation_audio.wav")), new IOException("gone"));
         activity.findViewById(R.id.ll_liju).performClick();
         await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -140,17 +140,17 @@ public class WordTest extends AppTestBase {
         assertEquals("本课暂无单词", shown(unknown, R.id.tv_empty_content));
         assertEquals(View.GONE, visibility(unknown, R.id.nestedScrollView));
 
-        Issue7Handlers.wordsDown = true;
+        DectationHandlers.wordsDown = true;
         try {
             Activity activity = lesson("501");
             await("the error page", () -> activity.findViewById(R.id.bt_main_again) != null && activity.findViewById(R.id.bt_main_again).isShown());
-            Issue7Handlers.wordsDown = false;
+            DectationHandlers.wordsDown = false;
             allowClick();
             activity.findViewById(R.id.bt_main_again).performClick();
             await("words", () -> count(activity, WORDS) == 3);
             assertFalse(activity.findViewById(R.id.bt_main_again).isShown());
         } finally {
-            Issue7Handlers.wordsDown = false;
+            DectationHandlers.wordsDown = false;
         }
     }
 

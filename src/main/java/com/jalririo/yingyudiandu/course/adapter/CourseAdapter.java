@@ -29,7 +29,7 @@ public class CourseAdapter extends ListBaseAdapter<CourseHomeBean.DataBean> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         CourseHomeBean.DataBean data = mDataList.get(position);
         ImageView iv_course_img = holder.getView(R.id.iv_course_img);
-        GlideTry.glideTry(mContext, data.getImg(), new RequestOptions().placeholder(R.drawable.area8_cover).error(R.drawable.area8_cover), iv_course_img);
+        GlideTry.glideTry(mContext, data.getImg(), new RequestOptions().placeholder(R.drawable.course_cover_default).error(R.drawable.course_cover_default), iv_course_img);
         ((TextView) holder.getView(R.id.tv_course_title)).setText(data.getTitle());
         ((TextView) holder.getView(R.id.tv_course_info)).setText(data.getGrade_name() + " " + data.getSubject_name() + " " + data.getEdition_name());
     }

@@ -29,7 +29,7 @@ public class SelectAdapter extends ListBaseAdapter<SelectBean.DataBean> {
         TextView tv_select_name = holder.getView(R.id.tv_select_name);
         tv_select_name.setText(mDataList.get(position).getName());
         boolean selected = "1".equals(mDataList.get(position).getType());
-        tv_select_name.setBackgroundResource(selected ? R.drawable.area8_bg_select_on : R.drawable.area8_bg_select_off);
+        tv_select_name.setBackgroundResource(selected ? R.drawable.bg_select_on : R.drawable.bg_select_off);
         tv_select_name.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.white : R.color.text_333333));
     }
 }

@@ -105,7 +105,7 @@ public class CourseCoverActivity extends BaseActivity {
                     CourseVideoInfoBean.DataBean data = bean.getData();
                     tv_cover_title.setText(data.getTitle());
                     tv_cover_price.setText(data.getIntegral() + "积分");
-                    GlideTry.glideTry(mContext, data.getImg(), new RequestOptions().placeholder(R.drawable.area8_cover).error(R.drawable.area8_cover), iv_cover_img);
+                    GlideTry.glideTry(mContext, data.getImg(), new RequestOptions().placeholder(R.drawable.course_cover_default).error(R.drawable.course_cover_default), iv_cover_img);
                     bt_cover_buy.setVisibility("0".equals(data.getIs_buy()) ? View.GONE : View.VISIBLE);
                     if (!listAdded) {
                         is_buy_1 = data.getIs_buy();

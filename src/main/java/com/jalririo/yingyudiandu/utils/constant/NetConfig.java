@@ -76,7 +76,7 @@ public class NetConfig {
     public static final String USER_GETSVIPINFO = BASE + "user_getsvipinfo";
     /** The home tab's tool tiles (home.HomeFragment). */
     public static final String HOME_TOOLS = BASE + "home_tools";
-    // Courses, messages, the Q&A square and the parent lock (issue 8)
+    // Courses, messages, the Q&A square and the parent lock
     /** Favourite a message session or take it back (liuyansystem.LiuYanHomeActivity). */
     public static final String LIUYAN_COLLECT = BASE + "liuyan_collect";
     /** The messages with one user (liuyansystem.LiuYanContent). */
@@ -88,7 +88,7 @@ public class NetConfig {
     /** Set the lock password or lock/unlock a project (parentlock.activity.ParentLockUnlockActivity). */
     public static final String PARENTLOOK_SETUSERLOCK = BASE + "parentlook_setuserlock";
 
-    // issue 4: the 我 tab's screens (bought lists, points history, feedback chat)
+    // The 我 tab's screens (bought lists, points history, feedback chat)
     /** The user's bought read-along books (me.activity.BuyMainActivity). */
     public static final String USER_BUYBOOKLIST = BASE + "user_buybooklist";
     /** The user's bought services (me.activity.BuyMainActivity). */
@@ -98,7 +98,7 @@ public class NetConfig {
     /** The user's feedback chat (me.activity.SettingFanActivity). */
     public static final String FEEDBACK_MSGLIST = BASE + "feedback_msglist";
 
-    // issue 7, dictation and words: the lists of the dictation screens and of the word grades
+    // Dictation and words: the lists of the dictation screens and of the word grades
     public static final String DECTATION_GRADELIST = BASE + "dectation_gradelist";
     public static final String DECTATION_BOOKLIST = BASE + "dectation_booklist";
     public static final String DECTATION_UNITLIST = BASE + "dectation_unitlist";
@@ -108,13 +108,13 @@ public class NetConfig {
     public static final String WORD_UNITLIST = BASE + "word_unitlist";
     public static final String WORD_SEARCH = BASE + "word_search";
 
-    // practise (issue 6): the book picker, the unit list, the rank list and the upload of answers
+    // Practise: the book picker, the unit list, the rank list and the upload of answers
     public static final String PRACTISE_GET_SELECT_LIST = BASE + "practise_get_select_list";
     public static final String PRACTISE_GET_UNIT_LIST = BASE + "practise_get_unit_list";
     public static final String PRACTISE_GET_RANK_LIST = BASE + "practise_get_rank_list";
     public static final String PRACTISE_UPLOAD_RESULT = BASE + "practise_upload_result";
 
-    /* Issue 10: reciting, handwriting (生字) and study tools */
+    /* Reciting, handwriting (生字) and study tools */
     public static final String RECITE_BOOK_LIST = BASE + "recite_book_list";
     public static final String RECITE_UNIT_LIST = BASE + "recite_unit_list";
     public static final String RECITE_CONTENT = BASE + "recite_content";

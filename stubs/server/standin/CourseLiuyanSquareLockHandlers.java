@@ -2,7 +2,7 @@
  * Part of the server stand-in (see Server): courses (filters, list, detail, directory, play
  * credentials and the Aliyun VOD play info), messages (sessions, conversations, profiles,
  * favourites, blocking, reports), the Q&A square, the parent lock (projects, status, password, the
- * face check) and the OSS bucket the app uploads photos to. Data: data/area8_*.json. A course is
+ * face check) and the OSS bucket the app uploads photos to. Data: data/courses.json, liuyan.json, parentlock.json and square.json. A course is
  * bought only when a test's own call adds "course_<id>" to the user's bought list.
  */
 package standin;
@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-public final class Issue8Handlers {
+public final class CourseLiuyanSquareLockHandlers {
     /** A message between two users (uids). */
     static final class Msg {
         final String id;
@@ -61,7 +61,7 @@ public final class Issue8Handlers {
     public static final List<String> reports = new ArrayList<>();
     private static int nextMsg = 1;
 
-    private Issue8Handlers() {
+    private CourseLiuyanSquareLockHandlers() {
     }
 
     static void register(Server s) {
@@ -79,7 +79,7 @@ public final class Issue8Handlers {
     // ---------------------------------------------------------------- courses
 
     private static void courses(Server s) {
-        JsonObject data = Server.json("area8_courses.json").getAsJsonObject();
+        JsonObject data = Server.json("courses.json").getAsJsonObject();
         JsonObject filters = data.getAsJsonObject("filters");
         JsonArray courses = data.getAsJsonArray("courses");
         String[] keys = {"grade", "ceci", "subject", "edition"};
@@ -174,7 +174,7 @@ public final class Issue8Handlers {
             String[] id = r.get("video_id").split("_");
             JsonObject course = id.length == 2 ? course(courses, id[0]) : null;
             if (course == null) {
-                return Issue10Handlers.video(s, r);
+                return ReciteShengziStudyToolsHandlers.video(s, r);
             }
             Store.User user = s.store.user(r);
             if (user == null) {
@@ -196,10 +196,10 @@ public final class Issue8Handlers {
             if (!r.get("VideoId").startsWith("vod_") || !r.get("AccessKeyId").startsWith("STS.")) {
                 return null;
             }
-            Map<String, Object> info = Map.of("PlayURL", s.file("area8_lesson.mp4"), "Format", "mp4");
+            Map<String, Object> info = Map.of("PlayURL", s.file("course_lesson.mp4"), "Format", "mp4");
             return Map.of("PlayInfoList", Map.of("PlayInfo", List.of(info)));
         });
-        StartHandlers.vod.add(r -> Issue10Handlers.playInfo(s, r));
+        StartHandlers.vod.add(r -> ReciteShengziStudyToolsHandlers.playInfo(s, r));
     }
 
     private static JsonObject course(JsonArray courses, String id) {
@@ -236,7 +236,7 @@ public final class Issue8Handlers {
     // ---------------------------------------------------------------- messages
 
     private static void messages(Server s) {
-        JsonObject data = Server.json("area8_liuyan.json").getAsJsonObject();
+        JsonObject data = Server.json("liuyan.json").getAsJsonObject();
         Map<String, JsonObject> friends = new LinkedHashMap<>();
         for (JsonElement user : data.getAsJsonArray("users")) {
             friends.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject());
@@ -424,7 +424,7 @@ public final class Issue8Handlers {
         JsonObject friend = friends.get(uid);
         Store.User user = s.store.byUid(uid);
         profile.put("name", friend != null ? friend.get("name").getAsString() : user != null ? user.name : "游客");
-        profile.put("avatar", s.file("area8_avatar.png"));
+        profile.put("avatar", s.file("liuyan_avatar.png"));
         profile.put("level", friend != null ? friend.get("level").getAsString() : "1");
         profile.put("grade_name", friend != null ? friend.get("grade_name").getAsString() : "三年级");
         profile.put("address_name", friend != null ? friend.get("address_name").getAsString() : "");
@@ -444,7 +444,7 @@ public final class Issue8Handlers {
     // ---------------------------------------------------------------- the Q&A square
 
     private static void square(Server s) {
-        JsonArray questions = Server.json("area8_square.json").getAsJsonArray();
+        JsonArray questions = Server.json("square.json").getAsJsonArray();
         s.on("ask_get_ask_square_list", r -> {
             if (s.store.elsewhere(r)) {
                 return Server.answer(2099, "账号在其他设备登录", null);
@@ -466,7 +466,7 @@ public final class Issue8Handlers {
     // ---------------------------------------------------------------- the parent lock
 
     private static void parentLock(Server s) {
-        JsonArray projects = Server.json("area8_parentlock.json").getAsJsonArray();
+        JsonArray projects = Server.json("parentlock.json").getAsJsonArray();
         s.on("parentlook_getlocklist", r -> {
             Store.User user = s.store.user(r);
             if (user == null) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 /** What the reciting, handwriting and study-tool tests share: lists laid out on a 720x1280 screen, dialogs, clicks. */
-public abstract class Area10TestBase extends AppTestBase {
+public abstract class ReciteShengziStudyToolsTestBase extends AppTestBase {
 
     protected static RecyclerView list(Activity activity, int id) {
         RecyclerView rv = activity.findViewById(id);

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-public final class Issue7Handlers {
+public final class DectationHandlers {
     /** What each user wrote on the paper of the photo check, by uid (the stand-in can't read handwriting). */
     private static final Map<String, List<String>> written = new ConcurrentHashMap<>();
     /** The words of each user's last dictation lesson, by uid: written when a test gave nothing else. */
@@ -35,7 +35,7 @@ public final class Issue7Handlers {
     /** A test's switch: the word lessons' server fails (answers 500). */
     public static volatile boolean wordsDown;
 
-    private Issue7Handlers() {
+    private DectationHandlers() {
     }
 
     /** A test's call: the lines that the user wrote on the paper that the photo check photographs. */
@@ -44,8 +44,8 @@ public final class Issue7Handlers {
     }
 
     static void register(Server s) {
-        JsonObject dectation = Server.json("area7_dectation.json").getAsJsonObject();
-        JsonObject words = Server.json("area7_words.json").getAsJsonObject();
+        JsonObject dectation = Server.json("dectation.json").getAsJsonObject();
+        JsonObject words = Server.json("words.json").getAsJsonObject();
 
         s.on("dectation_gradelist", r -> Server.ok(absolute(s, dectation.get("grades"))));
         s.on("dectation_booklist", r -> {

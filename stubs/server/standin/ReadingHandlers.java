@@ -3,7 +3,7 @@
  * and books of a grade and term, the book grid with its filters, a book's units and lessons, a
  * lesson's pages (picture, read-along parts with their audio, video and game areas), a page's
  * tools, the home list's books, and the video credentials with the VOD play info they unlock.
- * Data: data/area5_books.json and data/files/area5_*.
+ * Data: data/reading_books.json and data/files/reading_*.
  */
 package standin;
 
@@ -20,14 +20,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Issue5Handlers {
+public final class ReadingHandlers {
     /** Requests (NetConfig names) that answer 500, to try the app's error paths. */
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Books each user put on the home list (by uid). */
     static final Map<String, Set<String>> homeBooks = new ConcurrentHashMap<>();
 
     static void register(Server s) {
-        JsonObject data = Server.json("area5_books.json").getAsJsonObject();
+        JsonObject data = Server.json("reading_books.json").getAsJsonObject();
 
         on(s, "diandushu_grade_list", r -> Server.ok(data.get("grades")));
 
@@ -271,7 +271,7 @@ public final class Issue5Handlers {
     private static Map<String, Object> page(Server s, JsonObject page) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id", page.get("id").getAsString());
-        map.put("pic", s.file("area5_page_" + page.get("id").getAsString() + ".png"));
+        map.put("pic", s.file("reading_page_" + page.get("id").getAsString() + ".png"));
         map.put("page", page.get("page").getAsString());
         map.put("page_mulu", page.get("page").getAsString());
         map.put("add_page", "0");

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the course, message, square and parent-lock tests. */
-public abstract class Issue8TestBase extends AppTestBase {
+public abstract class CourseLiuyanSquareLockTestBase extends AppTestBase {
 
     /** Taps are debounced on the wall clock: each test step starts with a tap allowed. */
     @Before

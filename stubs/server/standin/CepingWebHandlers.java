@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see Server): the web screen's WeChat order, the discount info (the
- * other types' coupons: Issue11Handlers), the user's evaluations and the evaluation pack's points
- * exchange (data/area9_ceping.json). Orders are made unpaid; an exchange takes the user's own points.
+ * other types' coupons: PayHandlers), the user's evaluations and the evaluation pack's points
+ * exchange (data/ceping.json). Orders are made unpaid; an exchange takes the user's own points.
  * Free evaluations: the data set's "free" less what its "used" lists for the user's phone (nothing
  * here scores, so nothing more is used).
  */
@@ -14,8 +14,8 @@ import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-final class Issue9Handlers {
-    private static final JsonObject CEPING = Server.json("area9_ceping.json").getAsJsonObject();
+final class CepingWebHandlers {
+    private static final JsonObject CEPING = Server.json("ceping.json").getAsJsonObject();
 
     /** The user's level (level, integral, discount): the highest whose points the user has. */
     static JsonObject level(Store.User user) {
@@ -54,8 +54,8 @@ final class Issue9Handlers {
                 return s.store.elsewhere(r) ? Server.answer(2099, "账号在其他设备登录", null) : Server.answer(1001, "请先登录", null);
             }
             JsonObject level = level(user);
-            // the coupon of the type: 1 book, 2 course, 3 evaluation pack, 4 SVIP (issue 11)
-            JsonObject coupon = Issue11Handlers.coupon(r.get("type"));
+            // the coupon of the type: 1 book, 2 course, 3 evaluation pack, 4 SVIP (PayHandlers)
+            JsonObject coupon = PayHandlers.coupon(r.get("type"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("integral", user.integral);
             data.put("level", level.get("level").getAsInt());

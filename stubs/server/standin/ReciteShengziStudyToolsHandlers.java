@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in (see Server): reciting (背诵), handwriting (生字) and the study tools
- * (电子教辅, 名著阅读, 作业答案, 预习笔记), from data/area10_*.json; the study-tool book lists and
+ * (电子教辅, 名著阅读, 作业答案, 预习笔记), from data/recite.json, shengzi.json and studytools.json; the study-tool book lists and
  * the recite records of each user are kept in memory. Also the course video STS credentials with
- * the Aliyun VOD GetPlayInfo they are good for (both answered through Issue8Handlers' course
+ * the Aliyun VOD GetPlayInfo they are good for (both answered through CourseLiuyanSquareLockHandlers' course
  * video routes).
  */
 package standin;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Issue10Handlers {
+public final class ReciteShengziStudyToolsHandlers {
     /** The most books a study-tool list may hold. */
     static final int BOOK_LIMIT = 11;
     /** uid -> tag -> the book ids on the user's list. */
@@ -31,7 +31,7 @@ public final class Issue10Handlers {
     /** The STS tokens handed out and still good. */
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
 
-    private Issue10Handlers() {
+    private ReciteShengziStudyToolsHandlers() {
     }
 
     /** A recite record of the user (what the reciting screen keeps when a text was recited). */
@@ -42,11 +42,11 @@ public final class Issue10Handlers {
         records.computeIfAbsent(user.uid, k -> new ArrayList<>()).add(0, record);
     }
 
-    private static final JsonObject shengzi = Server.json("area10_shengzi.json").getAsJsonObject();
+    private static final JsonObject shengzi = Server.json("shengzi.json").getAsJsonObject();
 
     static void register(Server s) {
-        JsonObject recite = Server.json("area10_recite.json").getAsJsonObject();
-        JsonObject tools = Server.json("area10_studytools.json").getAsJsonObject();
+        JsonObject recite = Server.json("recite.json").getAsJsonObject();
+        JsonObject tools = Server.json("studytools.json").getAsJsonObject();
 
         // ---- 背诵
         s.on("recite_grade_list", r -> Server.ok(recite.get("grades")));
@@ -109,9 +109,9 @@ public final class Issue10Handlers {
         });
 
         // a page that fails the first time it is asked for (a flaky line), then loads
-        s.on("/area10_once/*", r -> once.add(r.path)
+        s.on("/shengzi_once/*", r -> once.add(r.path)
                 ? new Server.Reply(503, "text/plain", new byte[0])
-                : new Server.Reply(200, "image/png", java.nio.file.Files.readAllBytes(Server.data("files/area10_zitie.png"))));
+                : new Server.Reply(200, "image/png", java.nio.file.Files.readAllBytes(Server.data("files/shengzi_zitie.png"))));
 
         // ---- 视频 (STS credentials, and Aliyun VOD's GetPlayInfo answered for them)
 
@@ -208,9 +208,9 @@ public final class Issue10Handlers {
         return null;
     }
 
-    /** A copy with every "/files/..." (or "/area10_once/...") string (at any depth) made an absolute URL of this server. */
+    /** A copy with every "/files/..." (or "/shengzi_once/...") string (at any depth) made an absolute URL of this server. */
     private static JsonElement files(Server s, JsonElement element) {
-        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && (element.getAsString().startsWith("/files/") || element.getAsString().startsWith("/area10_once/"))) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && (element.getAsString().startsWith("/files/") || element.getAsString().startsWith("/shengzi_once/"))) {
             return new com.google.gson.JsonPrimitive(s.base + element.getAsString());
         }
         if (element.isJsonArray()) {
@@ -226,7 +226,7 @@ public final class Issue10Handlers {
         return element;
     }
 
-    /** COURSE_VIDEOBYSTS for a 生字 video: STS credentials (see Issue8Handlers, which answers it). */
+    /** COURSE_VIDEOBYSTS for a 生字 video: STS credentials (see CourseLiuyanSquareLockHandlers, which answers it). */
     static Object video(Server s, Server.Request r) {
         if (s.store.elsewhere(r)) {
             return Server.answer(2099, "账号在其他设备登录", null);
@@ -239,8 +239,8 @@ public final class Issue10Handlers {
         tokens.put(token, video.get("vid").getAsString());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("vid", video.get("vid").getAsString());
-        data.put("accessKeyId", "STS.area10");
-        data.put("accessKeySecret", "area10-secret");
+        data.put("accessKeyId", "STS.shengzi");
+        data.put("accessKeySecret", "shengzi-secret");
         data.put("securityToken", token);
         return Server.ok(data);
     }

@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Issue6Handlers {
+final class PractiseHandlers {
     private static final Pattern FILL = Pattern.compile("@#fill#(.*?)@#");
     private static final int PAGE_SIZE = 10;
 
@@ -46,7 +46,7 @@ final class Issue6Handlers {
     }
 
     static void register(Server s) {
-        JsonObject data = Server.json("area6_practise.json").getAsJsonObject();
+        JsonObject data = Server.json("practise.json").getAsJsonObject();
         JsonArray books = data.getAsJsonArray("books");
         JsonObject questions = data.getAsJsonObject("questions");
         Map<String, List<Result>> results = new LinkedHashMap<>();
@@ -176,10 +176,10 @@ final class Issue6Handlers {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("uid", result.uid);
                 row.put("name", result.name);
-                row.put("avatar", s.file("area6_avatar.png"));
+                row.put("avatar", s.file("practise_avatar.png"));
                 // the user's level now (by the user's points), else the data set's
                 Store.User user = s.store.byUid(result.uid);
-                row.put("level", user != null ? Issue9Handlers.level(user).get("level").getAsInt() : result.level);
+                row.put("level", user != null ? CepingWebHandlers.level(user).get("level").getAsInt() : result.level);
                 row.put("score", result.score);
                 row.put("times", result.times);
                 rows.add(row);

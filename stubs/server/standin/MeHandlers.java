@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (see Server): the main screen's and the 我 tab's requests (issue 4):
+ * Part of the server stand-in (see Server): the main screen's and the 我 tab's requests:
  * self-made book quota, the other-app notice, the update check, badges, avatar frames, OSS uploads,
  * bought lists, points history, the feedback chat and the area list.
  */
@@ -19,8 +19,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Issue4Handlers {
-    private static final JsonObject ME = Server.json("area4_me.json").getAsJsonObject();
+public final class MeHandlers {
+    private static final JsonObject ME = Server.json("me.json").getAsJsonObject();
 
     /** NetConfig names that answer 500 (a network error for the app); a test's own switch. */
     public static final Set<String> failing = ConcurrentHashMap.newKeySet();
@@ -79,9 +79,9 @@ public final class Issue4Handlers {
         s.on("user_avatar", r -> {
             List<Map<String, Object>> frames = new ArrayList<>();
             for (int level = 1; level <= 3; level++) {
-                frames.add(Map.of("level", level, "level_img", s.file("area4_frame.png")));
+                frames.add(Map.of("level", level, "level_img", s.file("me_frame.png")));
             }
-            return Server.answer(2000, "area4-frames-" + frames.size(), frames);
+            return Server.answer(2000, "me-frames-" + frames.size(), frames);
         });
 
         s.on("user_buybooklist", r -> guarded(s, r, "user_buybooklist", user -> bought(s, user, "books")));
@@ -104,7 +104,7 @@ public final class Issue4Handlers {
 
         // provinces (lev 1), or the cities / districts under area_code (lev 2 / 3)
         s.on("tool_getarealist", r -> {
-            JsonArray level = Server.json("area4_area.json").getAsJsonArray();
+            JsonArray level = Server.json("me_area.json").getAsJsonArray();
             if (r.getInt("lev", 1) > 1) {
                 level = children(level, r.get("area_code"));
             }
@@ -163,7 +163,7 @@ public final class Issue4Handlers {
                 list.add(StartHandlers.absolute(s, item.getAsJsonObject()));
             }
         }
-        list.addAll(Issue11Handlers.bought(s, user, kind)); // bought through the buying screens
+        list.addAll(PayHandlers.bought(s, user, kind)); // bought through the buying screens
         return list.isEmpty() ? Server.answer(2001, "暂无已购", null) : Server.ok(list);
     }
 

@@ -1,11 +1,11 @@
 /*
- * Part of the server stand-in (see Server): buying (issue 11). Points purchases of read-along
+ * Part of the server stand-in (see Server): buying. Points purchases of read-along
  * books, courses and SVIP take the user's own points and record the purchase; free items are had
  * only when they are free. WeChat H5 orders: the order is made unpaid at the amount the server
  * computes (price, coupon, level discount), its page hands it to WeChat (not here), and only a
  * test's own call (pay) marks it paid, which records the purchase. Purchases are the user's bought
- * items, read by the parts' own checks ("book:<id>" area5, "course_<id>" area8, "spoken:<id>"
- * area9, "svip:<goods_id>" with the user's SVIP). Data: data/area11_pay.json (coupons by discount
+ * items, read by the parts' own checks ("book:<id>" reading, "course_<id>" courses, "spoken:<id>"
+ * ceping, "svip:<goods_id>" with the user's SVIP). Data: data/pay.json (coupons by discount
  * type, SVIP goods) with the books, courses and evaluation packs of their parts.
  */
 package standin;
@@ -21,11 +21,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Issue11Handlers {
-    private static final JsonObject PAY = Server.json("area11_pay.json").getAsJsonObject();
-    private static final JsonObject BOOKS = Server.json("area5_books.json").getAsJsonObject();
-    private static final JsonObject COURSES = Server.json("area8_courses.json").getAsJsonObject();
-    private static final JsonObject CEPING = Server.json("area9_ceping.json").getAsJsonObject();
+public final class PayHandlers {
+    private static final JsonObject PAY = Server.json("pay.json").getAsJsonObject();
+    private static final JsonObject BOOKS = Server.json("reading_books.json").getAsJsonObject();
+    private static final JsonObject COURSES = Server.json("courses.json").getAsJsonObject();
+    private static final JsonObject CEPING = Server.json("ceping.json").getAsJsonObject();
 
     /** A WeChat order: the user, the purchase it records once paid, the amount, paid or not. */
     static final class Order {
@@ -45,7 +45,7 @@ public final class Issue11Handlers {
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     private static int nextOrder = 1;
 
-    private Issue11Handlers() {
+    private PayHandlers() {
     }
 
     static void register(Server s) {
@@ -232,7 +232,7 @@ public final class Issue11Handlers {
         if (coupon != null && coupon.get("id").getAsString().equals(did) && price.compareTo(coupon.get("full_money").getAsBigDecimal()) >= 0) {
             off = coupon.get("money").getAsBigDecimal();
         }
-        JsonObject level = Issue9Handlers.level(user);
+        JsonObject level = CepingWebHandlers.level(user);
         BigDecimal saving = price.subtract(off).multiply(BigDecimal.ONE.subtract(level.get("discount").getAsBigDecimal())).setScale(2, BigDecimal.ROUND_UP);
         if (level.get("level").getAsInt() > 1 && off.add(saving).compareTo(price) != 0) {
             off = off.add(saving);
