@@ -79,7 +79,7 @@ public final class MeHandlers {
         s.on("user_avatar", r -> {
             List<Map<String, Object>> frames = new ArrayList<>();
             for (int level = 1; level <= 3; level++) {
-                frames.add(Map.of("level", level, "level_img", s.file("me_frame.png")));
+                frames.add(Map.of("level", level, "level_img", s.file("me_frame_" + level + ".png")));
             }
             return Server.answer(2000, "me-frames-" + frames.size(), frames);
         });

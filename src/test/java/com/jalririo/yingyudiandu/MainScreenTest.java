@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.MeHandlers;
@@ -229,18 +231,21 @@ public class MainScreenTest extends MeTestBase {
     }
 
     @Test
-    public void theAvatarFramesAreDownloadedOncePerVersion() {
+    public void theAvatarFramesAreDownloadedOncePerVersion() throws Exception {
         main();
         File images = new File(app.getExternalFilesDir(null), "Images");
         await("the frames", () -> "me-frames-3".equals(SharepUtils.getString_info(app, "user_avatar_msg")));
         for (int i = 1; i <= 3; i++) {
             assertTrue(new File(images, "avatar_box_msg_" + i + ".png").length() > 0);
         }
-        int fetched = server.requests("/files/me_frame.png").size();
+        // each level has its own frame
+        assertFalse(Arrays.equals(Files.readAllBytes(new File(images, "avatar_box_msg_1.png").toPath()),
+                Files.readAllBytes(new File(images, "avatar_box_msg_3.png").toPath())));
+        int fetched = server.requests("/files/me_frame_1.png").size();
         main();
         await("the second answer", () -> server.requests("user_avatar").size() >= 2);
         idle(500);
-        assertEquals(fetched, server.requests("/files/me_frame.png").size());
+        assertEquals(fetched, server.requests("/files/me_frame_1.png").size());
     }
 
     @Test

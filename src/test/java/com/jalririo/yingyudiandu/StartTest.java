@@ -104,7 +104,6 @@ public class StartTest extends AppTestBase {
     public void theSplashAdFallsBackToTheBootImageWhenNoAdFills() {
         SharepUtils.setString_info(context(), "1", "home_yinsi_yindao");
         SharepUtils.setBoolean(context(), "app_lanch", true);
-        StartHandlers.config.getAsJsonObject("boot").addProperty("screen", "2");
         StartActivity activity = start(new Intent());
         await("the boot image after the ad failed", () -> activity.findViewById(R.id.rl_allscreen).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.splash_main).getVisibility());

@@ -200,7 +200,7 @@ public class LiuYanTest extends CourseLiuyanSquareLockTestBase {
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivityNew.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("isfinish"));
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(login, shadowOf(signInOn(login, "13800008204").get()).getResultCode(), null);
         await("again", () -> server.requests("liuyan_aboutta").size() == before + 2);
         assertTrue(uid.length() > 0);
     }

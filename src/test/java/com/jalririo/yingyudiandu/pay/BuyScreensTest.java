@@ -22,6 +22,7 @@ import com.jalririo.yingyudiandu.me.activity.BuyMainActivity;
 import com.jalririo.yingyudiandu.me.activity.MySVipActivity;
 import com.jalririo.yingyudiandu.me.activity.MySVipBuyActivity;
 import com.jalririo.yingyudiandu.me.activity.TaskActivity;
+import com.jalririo.yingyudiandu.me.api.GetSVipInfo;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
 import org.junit.Test;
@@ -107,9 +108,17 @@ public class BuyScreensTest extends BuyTestBase {
     }
 
     @Test
-    public void theSvipScreenOpensItsOffersBuyingScreenAndEndsWithItsPurchase() {
+    public void svipBoughtFromTheEvaluationPacksScreenClosesItOnReturn() {
         Store.User user = user("13811200009", 10000);
-        MySVipActivity offer = Robolectric.buildActivity(MySVipActivity.class).setup().get();
+        GetSVipInfo.getSVipInfo(app); // as the main screen does on its resume
+        await("the SVIP offer", () -> "1".equals(SharepUtils.getString_info(app, "svip_config")));
+        // the evaluation packs as the follow-read screen opens them (IfiytekMainActivity.buyVas)
+        ActivityController<CepingBuyActivity> packs = Robolectric.buildActivity(CepingBuyActivity.class, new Intent(app, CepingBuyActivity.class)
+                .putExtra("price", "9.9").putExtra("spoken_goods_id", "201").putExtra("is_buy", false)).setup();
+        loaded(packs);
+        click(packs.get().findViewById(R.id.ll_tuijian));
+        MySVipActivity offer = Robolectric.buildActivity(MySVipActivity.class, nextStarted(packs.get())).setup().get();
+        packs.pause().stop();
         await("the offer", () -> offer.findViewById(R.id.tv_svip_buy).getVisibility() == View.VISIBLE);
         assertEquals("超级会员 年卡", shown(offer, R.id.tv_svip_name));
         click(offer.findViewById(R.id.tv_svip_buy));
@@ -128,8 +137,12 @@ public class BuyScreensTest extends BuyTestBase {
         await("bought", a::isFinishing);
         shadowOf(offer).receiveResult(buy.intent, shadowOf(a).getResultCode(), null);
         assertTrue(user.svip);
-        assertTrue(offer.isFinishing());
+        // it ends once the SVIP state is stored, and the packs screen closes on its resume
+        await("the SVIP state", offer::isFinishing);
         assertEquals(1, shadowOf(offer).getResultCode());
+        assertTrue(GetSVipInfo.judgeSVipInfo(app));
+        packs.restart().start().resume();
+        assertTrue(packs.get().isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jalririo.yingyudiandu.R;
 import com.jalririo.yingyudiandu.base.BaseActivity;
+import com.jalririo.yingyudiandu.me.api.GetSVipInfo;
 import com.jalririo.yingyudiandu.me.bean.SVipGoodsBean;
 import com.jalririo.yingyudiandu.utils.GlideTry;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
@@ -24,7 +25,8 @@ import okhttp3.Call;
 
 /**
  * 超级会员: the SVIP offer from the server; 立即开通 opens its buying screen (MySVipBuyActivity). A
- * purchase there (result 1) ends this screen with result 1.
+ * purchase there (result 1) has the SVIP state fetched again and, once it is stored, ends this
+ * screen with result 1, so the screen behind sees the user as SVIP on its resume.
  */
 public class MySVipActivity extends BaseActivity {
     private static final int REQUEST_BUY = 1;
@@ -82,8 +84,10 @@ public class MySVipActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BUY && resultCode == 1) {
-            setResult(1);
-            finish();
+            GetSVipInfo.getSVipInfo(mContext, () -> {
+                setResult(1);
+                finish();
+            });
         }
     }
 }

@@ -21,6 +21,13 @@ import okhttp3.Call;
 public class GetSVipInfo {
 
     public static void getSVipInfo(Context context) {
+        getSVipInfo(context, null);
+    }
+
+    /**
+     * As above; stored then runs once the answer (or its failure) is in.
+     */
+    public static void getSVipInfo(Context context, Runnable stored) {
         Map<String, String> map = new HashMap<>();
         map.put("uid", SharepUtils.getUserUSER_ID(context));
         map.put("key", SharepUtils.getUserUSER_KEY(context));
@@ -30,6 +37,7 @@ public class GetSVipInfo {
         OkHttpUtils.get().url(NetConfig.USER_GETSVIPINFO).params(map).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (stored != null) stored.run();
             }
 
             @Override
@@ -44,6 +52,7 @@ public class GetSVipInfo {
                 } else {
                     SharepUtils.setString_info(context, "0", "is_svip");
                 }
+                if (stored != null) stored.run();
             }
         });
     }
