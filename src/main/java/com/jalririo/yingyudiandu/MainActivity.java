@@ -38,6 +38,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -408,8 +409,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // FileWriter without an append flag truncates the file, so it holds only the
                 // latest report.
                 fileWriter = new FileWriter(myFile);
-                fileWriter.write(str);
-                fileWriter.close();
+                try {
+                    fileWriter.write(str);
+                } finally {
+                    fileWriter.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -474,8 +478,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             try {
                 fileWriter = new FileWriter(myFile);
-                fileWriter.write(str);
-                fileWriter.close();
+                try {
+                    fileWriter.write(str);
+                } finally {
+                    fileWriter.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -577,9 +584,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(String s, int id) {
                 Gson gcon = new Gson();
-                HomeTabbarBean homeTabbarBean = gcon.fromJson(s, HomeTabbarBean.class);
+                HomeTabbarBean homeTabbarBean;
+                try {
+                    homeTabbarBean = gcon.fromJson(s, HomeTabbarBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (homeTabbarBean == null) {
+                    return;
+                }
                 int code = homeTabbarBean.getCode();
-                if (code == 2000) {
+                if (code == 2000 && homeTabbarBean.getData() != null) {
                     //                   总开关
                     SharepUtils.setString_info(mContext,homeTabbarBean.getData().getApp_tab_course(),"courseshownew");
                     SharepUtils.setString_info(mContext,homeTabbarBean.getData().getApp_tab_shop(),"shopshownew");
@@ -1302,9 +1317,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onResponse(String s, int id) {
                 Gson gcon = new Gson();
-                BadgeBean mydatabean = gcon.fromJson(s, BadgeBean.class);
+                BadgeBean mydatabean;
+                try {
+                    mydatabean = gcon.fromJson(s, BadgeBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (mydatabean == null) {
+                    return;
+                }
                 int code = mydatabean.getCode();
-                if (code == 2000) {
+                if (code == 2000 && mydatabean.getData() != null) {
                     // Clearing the refresh flag here stops onResume from requesting badges again
                     // until something sets it back to "1".
                     SharepUtils.setString_info(MainActivity.this, "0", "home_m4_refresh");
@@ -1695,8 +1718,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 VipInfoNew.Data data = vin.getData();
 
                 // This runs before the code check, so vip_config is overwritten by any parsed
-                // response, whatever its code.
-                SharepUtils.setString_info(MainActivity.this, data.getVip_config(), "vip_config");
+                // response that carries data, whatever its code.
+                if (data != null) {
+                    SharepUtils.setString_info(MainActivity.this, data.getVip_config(), "vip_config");
+                }
                 int code = vin.getCode();
                 // The mapping is as follows. isvip_old "1" stores user-vip "0" and show_quguanggao
                 // "0". isvip_ad "1" stores "0" and "1". Every other case, including a code other
