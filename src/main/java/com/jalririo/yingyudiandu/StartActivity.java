@@ -301,10 +301,14 @@ public class StartActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        HomeTabbarBean tabbarBean = gson.fromJson(response, HomeTabbarBean.class);
+                        HomeTabbarBean tabbarBean = null;
+                        try {
+                            tabbarBean = gson.fromJson(response, HomeTabbarBean.class);
+                        } catch (Exception ignored) {
+                        }
                         // Only code 2000 overwrites the defaults and stores the extra keys.
                         // howShow runs in both cases.
-                        if (tabbarBean.getCode() == 2000) {
+                        if (tabbarBean != null && tabbarBean.getCode() == 2000 && tabbarBean.getData() != null) {
                             SharepUtils.setString_info(mContext, tabbarBean.getData().getApp_tab_course(),
                                     "courseshownew");
                             SharepUtils.setString_info(mContext, tabbarBean.getData().getApp_tab_shop(),
@@ -466,8 +470,12 @@ public class StartActivity extends BaseActivity {
                     // Code 2000 carries the image URL, the click URL and the screen mode that pick
                     // the branch below.
                     Gson gson = new Gson();
-                    BootPageBean bootPageBean = gson.fromJson(response, BootPageBean.class);
-                    if (bootPageBean.getCode() == 2000) {
+                    BootPageBean bootPageBean = null;
+                    try {
+                        bootPageBean = gson.fromJson(response, BootPageBean.class);
+                    } catch (Exception ignored) {
+                    }
+                    if (bootPageBean != null && bootPageBean.getCode() == 2000 && bootPageBean.getData() != null) {
                         String imageUrl = bootPageBean.getData().getImg();
                         String url = bootPageBean.getData().getUrl();
                         String screen = bootPageBean.getData().getScreen();
@@ -503,6 +511,9 @@ public class StartActivity extends BaseActivity {
                                                     // whose completion calls gotoMainActivity. Returning
                                                     // false leaves Glide's own handling of the target as
                                                     // it is.
+                                                    if (isFinishing()) {
+                                                        return false;
+                                                    }
                                                     gotoHandle.removeCallbacksAndMessages(null);
                                                     skip.setshowTime(true);
                                                     skip.start();
@@ -514,6 +525,9 @@ public class StartActivity extends BaseActivity {
                                                                                Target<Drawable> target,
                                                                                DataSource dataSource,
                                                                                boolean isFirstResource) {
+                                                    if (isFinishing()) {
+                                                        return false;
+                                                    }
                                                     gotoHandle.removeCallbacksAndMessages(null);
                                                     skip.setshowTime(true);
                                                     skip.start();
@@ -524,11 +538,11 @@ public class StartActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             });
-                            // Opens the web page only when url passes isNotEmptypro, and
-                            // gotowebview further requires more than 6 characters. The click event
-                            // is logged with the screen value in every case.
+                            // Opens the web page only when url passes isNotEmptypro and has more
+                            // than 6 characters, as gotowebview needs; otherwise the countdown goes
+                            // on. The click event is logged with the screen value in every case.
                             imageView.setOnClickListener(v -> {
-                                if (StringUtils.isNotEmptypro(url)) {
+                                if (StringUtils.isNotEmptypro(url) && url.length() > 6) {
                                     gotoHandle.removeCallbacksAndMessages(null);
                                     if (skip != null) {
                                         skip.stop();
@@ -599,7 +613,7 @@ public class StartActivity extends BaseActivity {
                                                 }
                                             });
                                             imageView.setOnClickListener(v -> {
-                                                if (StringUtils.isNotEmptypro(url)) {
+                                                if (StringUtils.isNotEmptypro(url) && url.length() > 6) {
                                                     gotoHandle.removeCallbacksAndMessages(null);
                                                     if (skip != null) {
                                                         skip.stop();
