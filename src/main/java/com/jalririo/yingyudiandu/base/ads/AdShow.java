@@ -285,6 +285,7 @@ public class AdShow implements NativeExpressAD.NativeExpressADListener, SplashAD
         chapingWidth = outMetrics.widthPixels;
         loadInteraction = false;
         dialogLoadInteraction = false;
+        loadInteractionFail = false;
         LogU.Le(TAG, "加载插屏广告");
         if (isDialog) {
             showLoadAdDialog(activity,context,"提示：本书为免费图书，浏览时可能会出现广告，购买“去广告”功能后将去除软件内的所有广告",adInteractionListener);
