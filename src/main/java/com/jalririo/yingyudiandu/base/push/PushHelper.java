@@ -398,10 +398,16 @@ public class PushHelper {
                 Log.i(TAG, "notificationAA receiver:" + msg.getRaw().toString());
 
                 PushMessageBean frommsg = new Gson().fromJson(msg.getRaw().toString(), PushMessageBean.class);
-                // extra.kind must be a numeric string, or parseInt throws. Kinds 1 and 2 mark the
+                // A missing or non-numeric extra.kind counts as an unknown kind. Kinds 1 and 2 mark the
                 // message badge, and kind 5 marks the feedback badge. Any other kind only shows
                 // the notification.
-                switch (Integer.parseInt(frommsg.getExtra().getKind())) {
+                int kind;
+                try {
+                    kind = Integer.parseInt(frommsg.getExtra().getKind());
+                } catch (RuntimeException e) {
+                    kind = 0;
+                }
+                switch (kind) {
 
                     case 1:
                     case 2:
@@ -459,7 +465,13 @@ public class PushHelper {
                         || ActivityCollector.getActivity(SettingFanActivity.class) != null) {
                     PushMessageBean frommsg = new Gson().fromJson(uMessage.getRaw().toString(), PushMessageBean.class);
                     Intent intent;
-                    int kind = Integer.parseInt(frommsg.getExtra().getKind());
+                    int kind;
+                    try {
+                        kind = Integer.parseInt(frommsg.getExtra().getKind());
+                    } catch (RuntimeException e) {
+                        // A missing or non-numeric extra.kind opens nothing, as an unknown kind.
+                        return;
+                    }
                     String des = frommsg.getExtra().getUrl();
                     String title = frommsg.getExtra().getTitle();
                     switch (kind) {
