@@ -48,8 +48,10 @@ import com.jalririo.yingyudiandu.youhuiquan.bean.DiscountInfoBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -397,6 +399,7 @@ public class CourseCoverPayActivity extends BaseActivity implements View.OnClick
                 int code = discountInfoBean.getCode();
                 if (code == 2000) {
                     zonghe_zhekou = 0; // worked out anew on each return to the screen
+                    zonghe_string = "";
                     level = discountInfoBean.getData().getLevel();
                     text_id = discountInfoBean.getData().getText_id();
                     money = discountInfoBean.getData().getMoney();
@@ -524,7 +527,7 @@ public class CourseCoverPayActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < scale; i++) {
             tempStr.append("0");
         }
-        DecimalFormat df = new DecimalFormat(tempStr.toString());
+        DecimalFormat df = new DecimalFormat(tempStr.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(bit);
     }
 
@@ -553,11 +556,12 @@ public class CourseCoverPayActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                packlist = gson.fromJson(response, CourseVideoInfoBean.class);
-                int code = packlist.getCode();
+                CourseVideoInfoBean bean = gson.fromJson(response, CourseVideoInfoBean.class);
+                int code = bean.getCode();
                 // 2000 is success. 2099 means the account was logged in on another device; any
                 // other code leaves the screen unchanged.
                 if (code == 2000) {
+                    packlist = bean;
                     tv_course_title.setText(packlist.getData().getTitle());
                     intrgral = packlist.getData().getUser_integral();
                     realntrgral = packlist.getData().getIntegral();
