@@ -209,6 +209,10 @@ public class ListFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(MyApplication.getContext(), "网络连接失败,请稍后再试");
+                if (page > 1) {
+                    ListFragment.this.page = page - 1;
+                }
+                mRecyclerView.refreshComplete(0);
             }
 
             @Override
