@@ -654,8 +654,8 @@ public class DectationFinishActivity extends ShareBaseActivity {
 
     /**
      * The OCR service fetches the image from the uploaded URL instead of receiving it in the
-     * request. The dialog is closed before parsing, and a response that fails to parse is dropped
-     * silently.
+     * request. The dialog is closed before parsing, and a response that fails to parse shows a
+     * failure message.
      */
     private void uploadHWOcr(String url, Bitmap bitmap) {
         //传递网络获取的图片形式（非base64）
@@ -684,6 +684,7 @@ public class DectationFinishActivity extends ShareBaseActivity {
                     drawResult(bitmap, ocrBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(DectationFinishActivity.this, "上传识别失败");
                 }
             }
         });
