@@ -577,6 +577,7 @@ public class DectationPinyinActivity extends ShareBaseActivity implements View.O
                 tv_content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             } else {
                 tv_content.setText(suan);
+                tv_content2.setVisibility(View.GONE);
             }
         }
     }
