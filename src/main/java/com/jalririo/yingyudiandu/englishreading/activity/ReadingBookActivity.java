@@ -60,6 +60,8 @@ public class ReadingBookActivity extends BaseActivity implements DianduBookFragm
     private String grade_name,ceci_name,gradececi;
     private MultiStatePageManager multiStatePageManager;
     private ImageView tv_web_off;
+    private TabLayoutMediator tabLayoutMediator;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -290,9 +292,15 @@ public class ReadingBookActivity extends BaseActivity implements DianduBookFragm
         ViewPagerExtensionsKt.bindFragment(viewpager, getSupportFragmentManager(), getLifecycle(), fragmentList);
         TabLayout tabLayout = findViewById(R.id.tabLayoutBook);
         tabLayout.setVisibility(View.VISIBLE);
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
         // Registered before attach, so the tab the mediator selects during attach gets the bold,
         // main-colour style too.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The custom view is the TextView set in the mediator callback. The null check
@@ -318,8 +326,9 @@ public class ReadingBookActivity extends BaseActivity implements DianduBookFragm
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
-        new TabLayoutMediator(tabLayout, viewpager, (tab, position) -> {
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewpager, (tab, position) -> {
             // Each tab starts in the unselected style. onTabSelected restyles the current one.
             TextView textView = new TextView(mContext);
             textView.setGravity(Gravity.CENTER);//居中
@@ -327,7 +336,8 @@ public class ReadingBookActivity extends BaseActivity implements DianduBookFragm
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_333333));
             tab.setCustomView(textView);
-        }).attach();
+        });
+        tabLayoutMediator.attach();
 
     }
 
