@@ -91,10 +91,12 @@ import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.jalririo.yingyudiandu.utils.umshare.UmsharePopWindow;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -482,7 +484,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
      */
     public String txfloat(int num, int num2) {
         //format 代表前面的格式代码
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
         float c = (float) num / (float) num2;
         String g = df.format(c);                // 使用自定义格式
@@ -630,8 +632,9 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
         if ("1".equals(is_need_refresh)) {
             SharepUtils.setString_info(this, "0", "is_need_resfresh");
             if (is_type==1){
-                if (LIANDU){
+                if (LINSHILIANDU){
                     is_type = 0;
+                    setStateOfReading("liandu");
                     handler.sendEmptyMessageDelayed(4,1000);
                 }
             }else if (is_type==3){
@@ -1609,6 +1612,7 @@ public class ReadingContentActivity extends BaseActivity implements NativeExpres
                         LogU.Le("listlistlist","0002listsize="+list.size());
                         if (list.size()!=0){
                             // Ids must be numbered before the list reaches the adapter.
+                            mEmptyView.setVisibility(View.GONE);
                             MakeDataOfRead();
                             lesson = bean.getData();
                             mDataAdapter.setpage(what == 1 ? list.size() - 1 : 0);
