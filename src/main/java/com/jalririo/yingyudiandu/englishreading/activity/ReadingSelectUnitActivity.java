@@ -39,6 +39,7 @@ public class ReadingSelectUnitActivity extends BaseActivity {
     private String bid, book_name;
     private List<HomeUnitBean.DataBean> list_mulu;
     private UnitAdapter mAdapter;
+    private Handler mHandler;
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -58,7 +59,7 @@ public class ReadingSelectUnitActivity extends BaseActivity {
         rv_unit.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new UnitAdapter(mContext, 1);
         rv_unit.setAdapter(mAdapter);
-        handler = new Handler(Looper.getMainLooper()) {
+        handler = mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 2 && list_mulu != null) {
@@ -75,6 +76,18 @@ public class ReadingSelectUnitActivity extends BaseActivity {
             }
         };
         getUnitList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            if (handler == mHandler) {
+                handler = null;
+            }
+            mHandler = null;
+        }
     }
 
     private void getUnitList() {
