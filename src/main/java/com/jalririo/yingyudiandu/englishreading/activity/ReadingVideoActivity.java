@@ -532,6 +532,7 @@ public class ReadingVideoActivity extends BaseActivity {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int i) {
+						ToastUtil.showShort(getApplicationContext(), "网络连接失败，请稍后重试");
 					}
 
 					@Override
@@ -549,6 +550,7 @@ public class ReadingVideoActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showShort(getApplicationContext(), "视频加载失败，请稍后重试");
 						}
 					}
 				});
