@@ -113,6 +113,7 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
         final ImageView tv_free = holder.getView(R.id.tv_free);
         //角标
         if (StringUtils.isNotEmptypro(bean.getPic_corner())) {
+            tv_free.setVisibility(View.GONE);
             RequestListener requestListener = new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -370,6 +371,7 @@ public class HomeSelectBookAdapter extends ListBaseAdapter<HomeBookBean.DataBean
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtil.show_center(mContext, "请稍后再试");
                 }
             }
         });
