@@ -94,6 +94,13 @@ public class Anticlockwise extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mVisible = true;
+        updateRunning();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mVisible = false;
@@ -140,21 +147,23 @@ public class Anticlockwise extends AppCompatTextView {
     }
 
     /**
-     * Acts only when mStarted differs from mRunning, so repeated start() calls never queue a
+     * Acts only when mStarted (while attached) differs from mRunning, so repeated start() calls never queue a
      * second tick chain. Starting fires one tick at once, so initTime(600) followed by start()
      * shows 09:59 straight away.
      */
     private void updateRunning() {
-        boolean running = mStarted;
+        boolean running = mStarted && mVisible;
         if (running != mRunning) {
+            mRunning = running;
             if (running) {
                 updateText(SystemClock.elapsedRealtime());
                 dispatchChronometerTick();
-                mHandler.sendMessageDelayed(Message.obtain(mHandler, TICK_WHAT), 1000);
+                if (mRunning) {
+                    mHandler.sendMessageDelayed(Message.obtain(mHandler, TICK_WHAT), 1000);
+                }
             } else {
                 mHandler.removeMessages(TICK_WHAT);
             }
-            mRunning = running;
         }
     }
 
