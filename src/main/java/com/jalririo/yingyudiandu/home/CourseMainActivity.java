@@ -502,6 +502,9 @@ public class CourseMainActivity extends ShareBaseActivity {
                         mRecyclerView.setEmptyView(mEmptyView);
                         tv_empty_content.setText("网络连接失败,请稍后再试");
                         mRecyclerView.refreshComplete(10);
+                        if (pages>1&&page==pages){
+                            page=pages-1;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
