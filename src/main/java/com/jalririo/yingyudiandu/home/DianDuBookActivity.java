@@ -369,6 +369,9 @@ public class DianDuBookActivity  extends BaseActivity {
                         ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
                         mRecyclerView.setEmptyView(mEmptyView);
                         tv_empty_content.setText("网络连接失败,请稍后再试");
+                        if (page > 1) {
+                            DianDuBookActivity.this.page = page - 1;
+                        }
                         mRecyclerView.refreshComplete(10);
                     }
 
