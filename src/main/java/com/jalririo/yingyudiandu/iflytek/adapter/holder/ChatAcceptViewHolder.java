@@ -73,6 +73,9 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
         // A non-empty content means a text row. Otherwise the row is treated as voice, but only if
         // an audio list or file path exists.
         if (StringUtils.isNotEmptypro(data.getContent())) {
+            chatItemContentText.setOnClickListener(null);
+            chatItemContentText.setMovementMethod(null);
+            chatItemLayoutContent.setOnClickListener(null);
             if ("1".equals(data.getWord())) {
                 if (data.isChinese()) {
                     chatItemContentText.setText(Utils.word2(data));
@@ -172,6 +175,10 @@ public class ChatAcceptViewHolder extends BaseViewHolder<MessageInfo> {
                 });
             } else {
                 LogU.Le("syd_1231111", "animView140 q其他" + getDataPosition());
+                chatItemVoice.setVisibility(View.GONE);
+                chatItemContentText.setVisibility(View.GONE);
+                chatItemVoiceTime.setVisibility(View.GONE);
+                chatItemLayoutContent.setVisibility(View.GONE);
             }
         }
 
