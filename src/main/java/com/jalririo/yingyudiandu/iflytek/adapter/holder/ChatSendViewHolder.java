@@ -93,6 +93,7 @@ public class ChatSendViewHolder extends BaseViewHolder<MessageInfo> {
             chatItemVoice.setVisibility(View.GONE);
             chatItemContentText.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
+            chatItemLayoutContent.setOnClickListener(null);
             chatItemVoiceTime.setVisibility(View.GONE);
         } else if (data.getFilepath() != null) {
             chatItemVoice.setVisibility(View.VISIBLE);
