@@ -71,7 +71,7 @@ public class AudioRecoderUtils {
             filePath = "";
         }
         release();
-        if (time < 1000) {
+        if (time < 1000 || filePath.isEmpty()) {
             // 录音时间太短: 不留文件
             new File(filePath).delete();
             if (audioStatusUpdateListener != null) audioStatusUpdateListener.onError();
