@@ -121,6 +121,7 @@ public class EmotionInputDetector {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     is_up = true;
                     // If ACTION_DOWN never reached buttonDown (press rejected or permission
                     // pending), the release goes to buttonUpShort.
