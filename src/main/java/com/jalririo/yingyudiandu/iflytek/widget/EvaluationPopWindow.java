@@ -179,15 +179,15 @@ public class EvaluationPopWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        // The anchor's context must be an Activity for this cast. The height is the decor view's
-        // visible frame height minus the bottom of the anchor on screen.
+        // The anchor's context must be an Activity for this cast. The height is the bottom edge of
+        // the decor view's visible frame minus the bottom of the anchor on screen.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             Activity activity = (Activity) anchor.getContext();
             Rect rect2 = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect2);
-            int h = rect2.height() - rect.bottom;
+            int h = rect2.bottom - rect.bottom;
             setHeight(h);
         }
         super.showAsDropDown(anchor, xoff, yoff);
