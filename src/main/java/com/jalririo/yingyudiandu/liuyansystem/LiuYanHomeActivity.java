@@ -125,6 +125,9 @@ public class LiuYanHomeActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                if (pages > 1) {
+                    page = pages - 1;
+                }
                 tv_empty_content.setText("网络连接失败,请稍后再试");
                 mRecyclerView.setEmptyView(mEmptyView);
                 mRecyclerView.refreshComplete(1);
