@@ -149,6 +149,7 @@ public class MeFragment extends Fragment implements ActivityToFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Pairs with the registration made from onCreateView through receiveAdDownload.
         broadcastManager.unregisterReceiver(myReceiver);
     }
@@ -827,8 +828,13 @@ public class MeFragment extends Fragment implements ActivityToFragment {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                UserInfoBean bean = gson.fromJson(response, UserInfoBean.class);
-                if (!isAdded()) {
+                UserInfoBean bean;
+                try {
+                    bean = gson.fromJson(response, UserInfoBean.class);
+                } catch (Exception e) {
+                    return;
+                }
+                if (bean == null || !isAdded()) {
                     return;
                 }
                 if (bean.getCode() == 2000) {
