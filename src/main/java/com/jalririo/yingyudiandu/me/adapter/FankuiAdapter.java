@@ -144,6 +144,7 @@ public class FankuiAdapter extends ListBaseAdapter<MessageListBean.Data> {
             iv_me_photo_dengji_right.setVisibility(View.INVISIBLE);
 
         } else {
+            tv_time.setVisibility(View.VISIBLE);
             LinearLayout right_content = holder.getView(R.id.right_content);
             ImageView right_video = holder.getView(R.id.right_video);
             String video = mDataList.get(position).getVideo();
