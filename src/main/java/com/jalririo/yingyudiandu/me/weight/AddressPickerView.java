@@ -293,6 +293,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
       // The list is emptied first. Cases 1 and 2 refill it only when their network response
       // arrives, and stay empty if the request fails.
       mRvData.clear();
+      mAdapter.notifyDataSetChanged();
 
       int position = tab.getPosition();
       switch (position) {
@@ -311,7 +312,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
           mSelectCity = null;
           mSelectDistrict = null;
           mTvSure.setTextColor(defaultSureUnClickColor);
-          if (mSelectProvice != null) {
+          if (mSelectProvice != null && mYwpAddressBean != null) {
             mRvData.addAll(mYwpAddressBean.getProvince());
             mAdapter.notifyDataSetChanged();
             mRvList.smoothScrollToPosition(mSelectProvicePosition);
