@@ -2,6 +2,7 @@ package com.jalririo.yingyudiandu.module.imgfangda.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -44,6 +45,20 @@ public class LoadNodeImage {
                                     .setText(R.id.buyactivity_sure_aler_tv1, "部分图片资源加载失败，请重新加载")
                                     .show();
                             dialog.setCancelable(false);
+                            AlertDialog shown = dialog;
+                            shown.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                                @Override
+                                public void onViewAttachedToWindow(View v) {
+                                }
+
+                                @Override
+                                public void onViewDetachedFromWindow(View v) {
+                                    // The window is gone (dismissed or its page closed); drop the reference.
+                                    if (dialog == shown) {
+                                        dialog = null;
+                                    }
+                                }
+                            });
                             dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
                                 // Reload runs the whole load again into the same view with the
                                 // same bean.
