@@ -151,6 +151,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
     private boolean istovip=false;
     private Dialog mDialog;
     private boolean is_ad = false;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -412,7 +413,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
         webSetting.setDatabasePath(getDir("databases", 0).getPath());
         webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSetting.setMixedContentMode(0);
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.addJavascriptInterface(new JSInterface(), "webviewShare");
 
         extraHeaders = new HashMap<>();
@@ -603,6 +604,14 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        if (uploadFile != null) {
+                            uploadFile.onReceiveValue(null);
+                            uploadFile = null;
+                        }
+                        if (uploadFiles != null) {
+                            uploadFiles.onReceiveValue(null);
+                            uploadFiles = null;
+                        }
                         if (never) {
                             showSettingDialog(permissions);
                         }
@@ -640,11 +649,12 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.wanxiangsiwei.exampay");
         // Android 13+ wants to know whether other apps may send to it: only this app does
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (!receiverRegistered && Build.VERSION.SDK_INT >= 33) {
             registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
+        } else if (!receiverRegistered) {
             registerReceiver(broadcastReceiver, intentFilter);
         }
+        receiverRegistered = true;
         if(istovip) {
             istovip=false;
             if(hideAd()){
