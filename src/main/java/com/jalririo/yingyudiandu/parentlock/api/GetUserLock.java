@@ -1,6 +1,7 @@
 package com.jalririo.yingyudiandu.parentlock.api;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,8 +183,51 @@ public class GetUserLock {
                 .setText(R.id.buyactivity_sure_aler_tv1, word)
                 .show();
         // Back cannot close it, so the dialog is only dismissed through one of the two buttons,
-        // which also clear the field.
+        // which also clear the field, or when its activity is destroyed.
         dialog.setCancelable(false);
+        if (context instanceof Activity) {
+            final Activity owner = (Activity) context;
+            final AlertDialog shown = dialog;
+            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a != owner) {
+                        return;
+                    }
+                    owner.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    if (shown.isShowing()) {
+                        shown.dismiss();
+                    }
+                    if (dialog == shown) {
+                        dialog = null;
+                    }
+                }
+            });
+        }
         dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
             Intent intent = new Intent(context, LoginActivityNew.class);
             Bundle bundle = new Bundle();
