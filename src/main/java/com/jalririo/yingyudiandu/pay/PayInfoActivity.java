@@ -85,6 +85,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
      * Failed result checks since the last retry dialog.
      */
     private int checkNum = 0;
+    private TimeThread timet;
     private String trade_url, trade_no, referer;
     private X5WebView mWebView;
     public String book_id;
@@ -121,7 +122,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void checkPayStatus() {
-        TimeThread timet = new TimeThread();
+        timet = new TimeThread();
         timet.start();
     }
 
@@ -438,9 +439,11 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
         if ("1".equals(paytype)) {
             initTitle();
         } else if ("2".equals(paytype)) {
-            // This only keeps a poll thread that is still running alive; a thread that already
-            // exited is not restarted.
+            // This keeps a poll thread that is still running alive; a thread that already
+            // exited is replaced by a new one.
             stop = true;
+            if (timet == null || !timet.isAlive())
+                checkPayStatus();
         }
 
     }
@@ -507,16 +510,16 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
                         return;
                     // is_show is false while a dialog is open, so success does not replace the
                     // page under it.
-                    if (is_show) {
+                    if (is_show && !"3".equals(paytype)) {
                         paytype = "3";
                         initTitle();
                         stop = false;
                     }
                 } else {
-                    // Failed checks from both paths add up. At exactly the fourth failure the
+                    // Failed checks from both paths add up. From the fourth failure on the
                     // dialog is offered, and the dialog resets the count to 0.
                     checkNum++;
-                    if (checkNum == 4) {
+                    if (checkNum >= 4) {
                         showreBackDialog();
                     }
                 }
