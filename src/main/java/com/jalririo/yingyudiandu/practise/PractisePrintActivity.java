@@ -305,10 +305,12 @@ public class PractisePrintActivity extends ShareBaseActivity {
                 ThreadPoolWrap.getThreadPool().removeTask(runnable);
             }
             //当前页面销毁时，释放Bitmap资源
-            for (int i = 0; i < printBitmapList.size(); i++) {
-                clearBitmap(printBitmapList.get(i));
+            synchronized (printBitmapList) {
+                for (int i = 0; i < printBitmapList.size(); i++) {
+                    clearBitmap(printBitmapList.get(i));
+                }
+                printBitmapList.clear();
             }
-            printBitmapList.clear();
             System.gc();
         }
     }
@@ -601,8 +603,19 @@ public class PractisePrintActivity extends ShareBaseActivity {
             // the previous one.
             for (int i = 0; i < pngList.size(); i++) {
                 String fileName = "image_" + i;
-                String path = BitmapUtil.saveImage(pngList.get(i), 100, "PNG", folderPath, fileName);
+                String path;
+                // Saving a page and releasing the pages in onPause hold the same lock.
+                synchronized (pngList) {
+                    if (i >= pngList.size()) {
+                        break;
+                    }
+                    path = BitmapUtil.saveImage(pngList.get(i), 100, "PNG", folderPath, fileName);
+                }
                 pathList.add(path);
+            }
+            if (isFinishing()) {
+                ThreadPoolWrap.runOnUiThread(() -> DialogWhiteUtils.closeDialog(dialog));
+                return;
             }
             int width = (int) (widthA4 + reserveWidth * 2.0f + otherReserveWidth * 2.0f);
             // The full page size is the content width plus both margin pairs, with the height at
