@@ -191,16 +191,27 @@ public class PractiseContentFragment extends Fragment {
     }
 
 
+    private Observer<List<PractiseListBean.Data>> dataObserver;
+
     private void initData() {
         viewModel = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class);
-        viewModel.getPractiseListBeansLivedata().observe(requireActivity(), new Observer<List<PractiseListBean.Data>>() {
+        dataObserver = new Observer<List<PractiseListBean.Data>>() {
             @Override
             public void onChanged(List<PractiseListBean.Data> data) {
                 // Keeps a reference to this page's entry, so edits made through the list show up
                 // here too.
                 practiseListBean = data.get(page);
             }
-        });
+        };
+        viewModel.getPractiseListBeansLivedata().observe(requireActivity(), dataObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (viewModel != null && dataObserver != null) {
+            viewModel.getPractiseListBeansLivedata().removeObserver(dataObserver);
+        }
+        super.onDestroy();
     }
 
     private void initView() {
