@@ -52,7 +52,7 @@ public class PractiseResultFragment extends Fragment {
     private void initData() {
         resultAdapter = new ResultAdapter(getContext());
         viewModel = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class);
-        viewModel.getPractiseListBeansLivedata().observe(requireActivity(), new Observer<List<PractiseListBean.Data>>() {
+        viewModel.getPractiseListBeansLivedata().observe(this, new Observer<List<PractiseListBean.Data>>() {
             @Override
             public void onChanged(List<PractiseListBean.Data> data) {
 
