@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,7 @@ public class PractiseViewAnswerFragment extends Fragment {
     private int progress;
     private boolean first = true;
     private int page;
+    private Observer<List<PractiseListBean.Data>> listObserver;
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
@@ -85,6 +87,9 @@ public class PractiseViewAnswerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            page = savedInstanceState.getInt("page", page);
+        }
         initData();
     }
 
@@ -92,7 +97,8 @@ public class PractiseViewAnswerFragment extends Fragment {
         PractiseViewModel practiseViewModel = new ViewModelProvider(requireActivity()).get(PractiseViewModel.class);
         // onCreateView reads practiseListBean right away, so this relies on the LiveData already
         // holding a list when the observer is added. page must be a valid index into that list.
-        practiseViewModel.getPractiseListBeansLivedata().observe(requireActivity(), practiseListBeans -> practiseListBean = practiseListBeans.get(page));
+        listObserver = practiseListBeans -> practiseListBean = practiseListBeans.get(page);
+        practiseViewModel.getPractiseListBeansLivedata().observe(requireActivity(), listObserver);
     }
 
     @Override
@@ -423,6 +429,14 @@ public class PractiseViewAnswerFragment extends Fragment {
         if (StringUtils.isNotEmptypro(practiseListBean.getAudio_url())) {
             player.stopMusic();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listObserver != null) {
+            new ViewModelProvider(requireActivity()).get(PractiseViewModel.class).getPractiseListBeansLivedata().removeObserver(listObserver);
+        }
+        super.onDestroy();
     }
 
     /**
