@@ -125,7 +125,7 @@ public class LineReplaceSpan extends ReplacementSpan {
                 if ((bitmap.getWidth() * scale) > rect.width() || (bitmap.getHeight() * scale) > rect.height()) {
                     float ratioWidth = rect.width() / bitmap.getWidth();
                     float ratioHeight = rect.height() / bitmap.getHeight();
-                    scale = Math.min(1.5f * ratioWidth, 1.5f * ratioHeight);
+                    scale = Math.min(ratioWidth, ratioHeight);
                 }
                 int newWidth = (int) (bitmap.getWidth() * scale);
                 int newHeight = (int) (bitmap.getHeight() * scale);
