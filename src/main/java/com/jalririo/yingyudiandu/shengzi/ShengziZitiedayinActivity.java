@@ -453,6 +453,9 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
             int maxWidth = 0;
             int maxHeight = 0;
             for (int i = 0; i < bitmaps.size(); i++) {
+                if (bitmaps.get(i) == null) {
+                    continue;
+                }
                 String fileName ="image_"+i;
                 // Each page is written as image_<index>, so a later print reuses the same file
                 // names.
@@ -492,6 +495,7 @@ public class ShengziZitiedayinActivity extends ShareBaseActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Canhandler.removeCallbacksAndMessages(null);
         // Only the most recent print task is tracked, and that is the one handed to removeTask.
         if (runnable != null) {
             ThreadPoolWrap.getThreadPool().removeTask(runnable);
