@@ -160,6 +160,7 @@ public class VideoTurnActivity extends BaseActivity implements View.OnClickListe
         builder.params(params_get).headers(headers).build().connTimeOut(8000).readTimeOut(8000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
             }
             @Override
             public void onResponse(String response, int id) {
@@ -318,6 +319,10 @@ public class VideoTurnActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         LogU.Le(TAG,"onDestroy");
+        if (mAliyunVodPlayerView != null) {
+            mAliyunVodPlayerView.onDestroy();
+            mAliyunVodPlayerView = null;
+        }
     }
 
     @Override
