@@ -180,6 +180,9 @@ public class ReciteMainActivity extends ShareBaseActivity {
                             // Only code 2000 fills the grid. The adapter appends, so items already
                             // in it remain.
                             if (bean.getCode() == 2000) {
+                                        if (bean.getData() == null) {
+                                            throw new IllegalStateException("data missing");
+                                        }
                                         list = bean.getData();
                                         mDataAdapter.addAll(list);
                             } else {
@@ -190,9 +193,10 @@ public class ReciteMainActivity extends ShareBaseActivity {
 
 
                         } catch (Exception e) {
-                            // A response that fails to parse is only logged, and the page stays in
-                            // its success state with no items.
+                            // A response that fails to parse, or has no data, shows the error page
+                            // with retry, as a failed request does.
                             e.printStackTrace();
+                            onError(null, e, id);
                         }
                     }
 
