@@ -88,6 +88,9 @@ public class SquareMainActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
+                if (nowPage > 1 && nowPage == page) {
+                    page--;
+                }
                 mRecyclerView.refreshComplete(1);
             }
 
