@@ -47,6 +47,7 @@ public class ContentActivity extends BaseActivity {
      * Message 1: load the pages again; 2: the page menu's page arg1 was tapped.
      */
     public static Handler myHnadler;
+    private Handler ownHandler;
     private String pid;
     private String bid;
     private String tag;
@@ -72,7 +73,7 @@ public class ContentActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_home_title)).setText("内容");
         findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
         multiStatePageManager = MultiStatePageManager.inject(mContext);
-        myHnadler = new Handler(Looper.getMainLooper()) {
+        myHnadler = ownHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == 1) {
@@ -211,6 +212,9 @@ public class ContentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myHnadler.removeCallbacksAndMessages(null);
+        ownHandler.removeCallbacksAndMessages(null);
+        if (myHnadler == ownHandler) {
+            myHnadler = new Handler(Looper.getMainLooper());
+        }
     }
 }
