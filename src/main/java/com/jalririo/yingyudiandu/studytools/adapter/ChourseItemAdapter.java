@@ -66,7 +66,8 @@ public class ChourseItemAdapter extends ListBaseAdapter<UtilsListBean.Classes> {
             }else{
                 Intent intent = new Intent(mContext, ContentActivity.class);
                 Bundle bundle = new Bundle();
-                String pid = "" + mDataList.get(position).getFirst_pid();
+                String firstPid = mDataList.get(position).getFirst_pid();
+                String pid = firstPid == null ? "" : firstPid;
                 //该目录没有数据
                 if("".equals(pid)){
                     showDialog();
