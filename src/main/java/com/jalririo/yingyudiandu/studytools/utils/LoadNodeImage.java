@@ -42,7 +42,9 @@ public class LoadNodeImage {
             // result.
             Bitmap[] bitmapBg = new Bitmap[1];
             Bitmap[] bitmapCache = new Bitmap[1];
-            // The placeholder stays until both bitmaps have arrived.
+            boolean[] noteFailed = new boolean[1];
+            // The placeholder stays until both bitmaps have arrived, or the background when the note
+            // fails.
             imageView.setImageDrawable(mContext.getDrawable(R.drawable.zanweitu_read));
             //1.加载背景图片
             RequestListener listener = new RequestListener<Bitmap>() {
@@ -88,6 +90,8 @@ public class LoadNodeImage {
                     if (bitmapCache[0] != null) {
                         Bitmap bitmapCache1 = BitmapUtil.combineBitmap(resource, bitmapCache[0]);
                         imageView.setImageBitmap(bitmapCache1);
+                    } else if (noteFailed[0]) {
+                        imageView.setImageBitmap(resource);
                     }
                 }
                 @Override
@@ -95,10 +99,14 @@ public class LoadNodeImage {
             };
             //2.加载笔记
             RequestListener listener1 = new RequestListener<Bitmap>() {
-                // A failed note shows no dialog. The view then keeps the placeholder, because the
-                // merge never happens.
+                // A failed note shows no dialog. The view then shows the background alone, because
+                // the merge never happens.
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                    noteFailed[0] = true;
+                    if (bitmapBg[0] != null) {
+                        imageView.setImageBitmap(bitmapBg[0]);
+                    }
                     return false;
                 }
                 @Override
