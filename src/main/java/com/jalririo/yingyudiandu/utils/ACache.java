@@ -30,6 +30,7 @@ public class ACache {
             out.write(value);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(dir, key).delete();
         }
     }
 
