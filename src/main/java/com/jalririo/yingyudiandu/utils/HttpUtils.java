@@ -38,8 +38,8 @@ public class HttpUtils {
         // Local logout state is cleared on every call, even when the dialog is already on screen
         // or was shown before.
         AgainLogin2();
-        // The dialog field is assigned once and never set back to null here, so after the first
-        // prompt later calls only clear state and show nothing.
+        // The dialog field is set back to null when either button closes it, so only a prompt
+        // still on screen stops a new one from being shown.
         if(dialog !=null){
             return;
         }
@@ -68,9 +68,13 @@ public class HttpUtils {
 
                 contexts.startActivity(intent);
                 dialog.dismiss();
+                dialog = null;
             });
 
-            dialog.setOnClickListener(R.id.buyactivity_cancel, v -> dialog.dismiss());
+            dialog.setOnClickListener(R.id.buyactivity_cancel, v -> {
+                dialog.dismiss();
+                dialog = null;
+            });
         }
     }
 
