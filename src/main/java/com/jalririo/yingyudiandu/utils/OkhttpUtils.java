@@ -3,6 +3,7 @@ package com.jalririo.yingyudiandu.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalririo.yingyudiandu.bean.BadgeBean;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
@@ -32,7 +33,15 @@ public class OkhttpUtils {
                     public void onResponse(String response, int id) {
                         Gson mGson = new Gson();
                         LogU.Le("MyReceiver", "收到了自定义消息。1消息内容是4：count=response" + response);
-                        BadgeBean badgeBean = mGson.fromJson(response, BadgeBean.class);
+                        BadgeBean badgeBean;
+                        try {
+                            badgeBean = mGson.fromJson(response, BadgeBean.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (badgeBean == null || badgeBean.getData() == null) {
+                            return;
+                        }
                         // Only code 2000 updates anything. Any other code leaves every stored flag
                         // untouched.
                         if (badgeBean.getCode()==2000){
