@@ -308,7 +308,7 @@ public class BitmapUtil {
                 float actualWidth = image.getWidth(); // 读取图片图片实际宽度
                 float actualHeight = image.getHeight(); //读取图片实际高度
                 // 缩放大小
-                image.scalePercent(actualWidth >= actualHeight ? Math.round(width / actualWidth * 100) : Math.round(height / actualHeight * 100));
+                image.scalePercent(Math.min(width / actualWidth, height / actualHeight) * 100);
                 image.setAlignment(Image.MIDDLE);
                 //在pdf中增加一个新的空白页
                 document.newPage();
