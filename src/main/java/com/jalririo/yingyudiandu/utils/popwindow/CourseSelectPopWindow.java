@@ -163,12 +163,12 @@ public class CourseSelectPopWindow extends PopupWindow {
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(rect);
+            anchor.getGlobalVisibleRect(rect);
             // The anchor must belong to an Activity, otherwise this cast throws.
             Activity activity = (Activity) anchor.getContext();
             Rect outRect1 = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
-            int h = outRect1.height() - rect.bottom;
+            int h = outRect1.bottom - rect.bottom;
             setHeight(h);
         }
         super.showAsDropDown(anchor, xoff, yoff);
