@@ -453,6 +453,7 @@ public class WordContentActivity extends ShareBaseActivity implements View.OnCli
                         animationDrawable_word.stop();
                         animationDrawable_word.selectDrawable(0);
                     }
+                    handler.removeCallbacksAndMessages(null);
                     setImg(R.drawable.icon_englishplay3, 1, true);
                 }
                 // Remembered so that soundErrorAlert can retry the same kind of audio.
