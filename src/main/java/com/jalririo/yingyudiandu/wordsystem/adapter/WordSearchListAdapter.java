@@ -75,7 +75,7 @@ public class WordSearchListAdapter extends ListBaseAdapter<WordListBean.Data> {
         // Colors every non-overlapping, case-sensitive match: "banana" with "an" colors 1–3 and
         // 3–5; "aaa" with "aa" colors only 0–2.
         int index_en = 0;
-        while ((index_en = en.indexOf(str, index_en)) != -1) {
+        while (!str.isEmpty() && (index_en = en.indexOf(str, index_en)) != -1) {
             ss.setSpan(new ForegroundColorSpan(red), index_en, index_en + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             index_en += str.length();
         }
@@ -89,7 +89,7 @@ public class WordSearchListAdapter extends ListBaseAdapter<WordListBean.Data> {
         String str_cn = params.getSearchWord();
 
         int index_cn = 0;
-        while ((index_cn = cn.indexOf(str_cn, index_cn)) != -1) {
+        while (!str_cn.isEmpty() && (index_cn = cn.indexOf(str_cn, index_cn)) != -1) {
             scn.setSpan(new ForegroundColorSpan(red), index_cn, index_cn + str_cn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             index_cn += str_cn.length();
         }
