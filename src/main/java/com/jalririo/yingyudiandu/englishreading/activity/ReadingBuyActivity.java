@@ -38,7 +38,9 @@ import com.jalririo.yingyudiandu.youhuiquan.bean.DiscountInfoBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -574,7 +576,7 @@ public class ReadingBuyActivity extends BaseActivity implements View.OnClickList
             string.append("0");
         }
 
-        DecimalFormat df = new DecimalFormat(string.toString());
+        DecimalFormat df = new DecimalFormat(string.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(v);
     }
 

@@ -35,7 +35,9 @@ import com.jalririo.yingyudiandu.youhuiquan.bean.DiscountInfoBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -400,7 +402,7 @@ public class CepingBuyActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < scale; i++) {
             str.append("0");
         }
-        DecimalFormat df = new DecimalFormat(str.toString());
+        DecimalFormat df = new DecimalFormat(str.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(v);
     }
 

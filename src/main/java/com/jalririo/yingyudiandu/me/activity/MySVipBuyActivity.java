@@ -39,7 +39,9 @@ import com.jalririo.yingyudiandu.youhuiquan.bean.DiscountInfoBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -382,14 +384,15 @@ public class MySVipBuyActivity extends BaseActivity implements View.OnClickListe
     /**
      * Formats with pattern "0." plus scale zeros, so scale 2 gives "0.00". There is always at
      * least one integer digit, and DecimalFormat's default HALF_EVEN rounding applies, so 0.125f
-     * gives "0.12" and 9.5f at scale 1 gives "9.5". Separators follow the default locale.
+     * gives "0.12" and 9.5f at scale 1 gives "9.5". The decimal point is always ".", as the
+     * results are parsed back as numbers.
      */
     private String roundByScale(float v, int scale) {
         String parrer="0.";
         for(int i=0;i<scale;i++){
             parrer+="0";
         }
-        return new DecimalFormat(parrer).format(v);
+        return new DecimalFormat(parrer, DecimalFormatSymbols.getInstance(Locale.US)).format(v);
     }
 
 
