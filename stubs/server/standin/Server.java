@@ -120,9 +120,12 @@ public final class Server {
         return instance;
     }
 
-    /** Answers requests to /api/<name> (NetConfig's lower-case names) or to another path. */
-    public void on(String path, Handler handler) {
-        handlers.put(path.startsWith("/") ? path : "/api/" + path, handler);
+    /**
+     * Answers requests to /api/<name> (NetConfig's lower-case names) or to another path; gives
+     * back the handler it replaces, for a test to put back.
+     */
+    public Handler on(String path, Handler handler) {
+        return handlers.put(path.startsWith("/") ? path : "/api/" + path, handler);
     }
 
     /** A file of the data set, e.g. "books.json". */

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Server;
 import standin.StartHandlers;
 
 /** StartActivity: consent, boot image, splash fallback, host failover, tab-bar flags, push launches. */
@@ -83,6 +84,21 @@ public class StartTest extends AppTestBase {
         // the countdown of the skip button ends on the main screen
         awaitStarted(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreadableTabBarAndBootAnswersStillLeadToTheMainScreen() {
+        SharepUtils.setString_info(context(), "1", "home_yinsi_yindao");
+        Server.Handler tabbar = server.on("home_tabbar", r -> new Server.Reply(200, "application/json", new byte[0]));
+        Server.Handler boot = server.on("main_login_guideimg", r -> new Server.Reply(200, "text/html", "<html>".getBytes()));
+        try {
+            StartActivity activity = start(new Intent());
+            // the tab bar keeps its defaults; the boot screen's own wait ends on the main screen
+            awaitStarted(activity, MainActivity.class);
+        } finally {
+            server.on("home_tabbar", tabbar);
+            server.on("main_login_guideimg", boot);
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.ReadingHandlers;
 
@@ -213,6 +214,8 @@ public class ReadingContentTest extends ReadingTestBase {
 
     @Test
     public void theSettingsAreKept() {
+        // in a locale with a decimal comma too
+        Locale.setDefault(Locale.GERMANY);
         open("201", 301, 3);
         click(reader.findViewById(R.id.setting));
         click(popup(R.id.switch_show));

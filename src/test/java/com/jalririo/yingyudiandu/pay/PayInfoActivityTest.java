@@ -53,7 +53,7 @@ public class PayInfoActivityTest extends BuyTestBase {
     }
 
     @Test
-    public void theSvipOrderGoesToWeChatAndCountsOnlyOnceTheServerHasItPaid() {
+    public void theSvipOrderGoesToWeChatAndCountsOnlyOnceTheServerHasItPaid() throws Exception {
         String uid = signIn("13811100001");
         Store.User user = server.store.byUid(uid);
         server.store.addPoints(user, 600, "签到"); // level 2: 9.5折
@@ -92,9 +92,15 @@ public class PayInfoActivityTest extends BuyTestBase {
         idle(100);
         assertEquals(View.GONE, a.findViewById(R.id.li_payinfo_success).getVisibility());
 
-        // 已完成支付 polls; the test's own call on the server pays the order; about 4 s later it leaves with 1
+        // 已完成支付 polls; leaving the app ends the poll, coming back starts it again; the test's
+        // own call on the server pays the order; about 4 s later it leaves with 1
         click(a.findViewById(R.id.recharge_score_bt));
         assertEquals("查询支付结果", title(a));
+        int failed = ReflectionHelpers.getField(a, "checkNum");
+        controller.pause();
+        Thread.sleep(3000);
+        await("the poll's last check", () -> (int) ReflectionHelpers.getField(a, "checkNum") > failed);
+        controller.resume();
         assertFalse(user.svip);
         PayHandlers.pay(server, tradeNo);
         await("paid", () -> a.findViewById(R.id.li_payinfo_success).getVisibility() == View.VISIBLE);
