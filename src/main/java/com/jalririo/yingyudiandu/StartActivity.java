@@ -60,7 +60,6 @@ import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.cuntomview.RoundProgressBar;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 import com.youjingjiaoyu.upload.utils.AppUpdateUtils;
@@ -154,7 +153,7 @@ public class StartActivity extends BaseActivity {
         headers.put("APP-Key", "APP-Secret");
         headers.put("APP-Secret", "APP-Secret");
         String url = NetConfig.USER_DOWNAPK_BY_VERSION;
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(map).headers(headers).build()
+        OkHttpUtils.get().url(url).params(map).headers(headers).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -291,7 +290,7 @@ public class StartActivity extends BaseActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("APP-Key", "APP-Secret");
         String url = NetConfig.HOME_TABBAR;
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(getLocalClassName())).params(map)
+        OkHttpUtils.get().url(url).tag(getLocalClassName()).params(map)
                 .headers(headers).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -458,7 +457,7 @@ public class StartActivity extends BaseActivity {
             headers.put("APP-Secret", "APP-Secret");
             String url = NetConfig.MAIN_LOGIN_GUIDEIMG;
             LogU.Ld("AdShow_Log", "启动页请求开屏接口");
-            ((GetBuilder) OkHttpUtils.get().headers(headers))
+            OkHttpUtils.get().headers(headers)
                     .params(map).url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

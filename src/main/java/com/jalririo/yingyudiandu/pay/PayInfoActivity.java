@@ -35,7 +35,6 @@ import com.jalririo.yingyudiandu.utils.TimerUtil;
 import com.jalririo.yingyudiandu.utils.ToastUtil;
 import com.jalririo.yingyudiandu.utils.constant.NetConfig;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.GetBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.okhttp.utils.GsonResultok;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
@@ -393,7 +392,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
         headers.put("APP-Key", "APP-Secret");
 
         headers.put("APP-Secret", "APP-Secret");
-        ((GetBuilder) OkHttpUtils.get().url(NetConfig.MAIN_h5_wxpay_pay)).params(map).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(NetConfig.MAIN_h5_wxpay_pay).params(map).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");
@@ -486,7 +485,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
         headers.put("APP-Key", "APP-Secret");
 
         headers.put("APP-Secret", "APP-Secret");
-        ((GetBuilder) OkHttpUtils.get().url(url)).params(map).headers(headers).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(url).params(map).headers(headers).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShort(getApplicationContext(), "网络连接失败,请稍后再试");

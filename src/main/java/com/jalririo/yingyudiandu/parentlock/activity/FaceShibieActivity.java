@@ -54,7 +54,6 @@ import com.jalririo.yingyudiandu.utils.cuntomview.DialogWhiteUtils;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialog;
 import com.jalririo.yingyudiandu.utils.mdialog.AlertDialogUtilsKt;
 import com.jalririo.yingyudiandu.utils.okhttp.OkHttpUtils;
-import com.jalririo.yingyudiandu.utils.okhttp.builder.PostFormBuilder;
 import com.jalririo.yingyudiandu.utils.okhttp.callback.StringCallback;
 import com.jalririo.yingyudiandu.utils.share.SharepUtils;
 
@@ -330,8 +329,8 @@ public class FaceShibieActivity extends ShareBaseActivity implements View.OnClic
         params.put("step", "1");
         params.put("url_image", ossUrl);
         String url = NetConfig.PARENTLOOK_UPLOADUSERLOCK;
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(url))
+        OkHttpUtils.post()
+                .url(url)
                 .params(params)
                 .build()
                 .connTimeOut(8000)
