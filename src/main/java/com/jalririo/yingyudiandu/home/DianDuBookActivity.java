@@ -1,5 +1,6 @@
 package com.jalririo.yingyudiandu.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -167,7 +168,7 @@ public class DianDuBookActivity  extends BaseActivity {
                     MobclickAgent.onEventObject(mContext, "DianDuShu", map);
                     // The last opened book id is stored as id_keben in the english_dian
                     // preferences before the next screen starts.
-                    SharedPreferences.Editor edit = mContext.getSharedPreferences("english_dian", 0).edit();
+                    SharedPreferences.Editor edit = mContext.getSharedPreferences("english_dian", Context.MODE_PRIVATE).edit();
                     edit.putString("id_keben", String.valueOf(mBean.getId()));
                     edit.apply();
                     mContext.startActivity(mIntent);

@@ -409,9 +409,9 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
         webSetting.setJavaScriptEnabled(true);//设置js可用
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.addJavascriptInterface(new JSInterface(), "webviewShare");

@@ -1,5 +1,6 @@
 package com.jalririo.yingyudiandu.practise.manager;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -8,11 +9,11 @@ public class ImmFocus {
     }
 
     /**
-     * The "input_method" service is the InputMethodManager. Returns the manager's result for the
+     * The input method service is the InputMethodManager. Returns the manager's result for the
      * show or hide request.
      */
     public static boolean show(boolean bShow, View view_) {
-        InputMethodManager imm = (InputMethodManager)view_.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)view_.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (bShow) {
             // Focus comes first because showSoftInput acts on the view that holds input focus.
             view_.requestFocus();
