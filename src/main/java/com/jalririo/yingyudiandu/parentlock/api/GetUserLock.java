@@ -1,10 +1,10 @@
 package com.jalririo.yingyudiandu.parentlock.api;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -183,51 +183,22 @@ public class GetUserLock {
                 .setText(R.id.buyactivity_sure_aler_tv1, word)
                 .show();
         // Back cannot close it, so the dialog is only dismissed through one of the two buttons,
-        // which also clear the field, or when its activity is destroyed.
+        // which also clear the field, or by its activity closing, which removes its window.
         dialog.setCancelable(false);
-        if (context instanceof Activity) {
-            final Activity owner = (Activity) context;
-            final AlertDialog shown = dialog;
-            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle b) {
-                }
+        AlertDialog shown = dialog;
+        shown.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
 
-                @Override
-                public void onActivityStarted(Activity a) {
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // The window is gone (dismissed or its activity closed); drop the reference.
+                if (dialog == shown) {
+                    dialog = null;
                 }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle b) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    if (a != owner) {
-                        return;
-                    }
-                    owner.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    if (shown.isShowing()) {
-                        shown.dismiss();
-                    }
-                    if (dialog == shown) {
-                        dialog = null;
-                    }
-                }
-            });
-        }
+            }
+        });
         dialog.setOnClickListener(R.id.buyactivity_sure, v -> {
             Intent intent = new Intent(context, LoginActivityNew.class);
             Bundle bundle = new Bundle();
