@@ -216,6 +216,16 @@ public class X5Web2ActivityTest extends AppTestBase {
         assertEquals("uid=0&key=0", js(a, "getUidKey"));
         String uid = signIn("13900000002");
         assertEquals("uid=" + uid + "&key=" + SharepUtils.getUserUSER_KEY(a), js(a, "getUidKey"));
+        // a link followed to another site's page: that page gets no login; back on the screen's own host it does
+        android.webkit.WebViewClient client = web(a).getWebViewClient();
+        client.onPageStarted(view(a), "https://other.example/page.html", null);
+        assertEquals("uid=0&key=0", js(a, "getUidKey"));
+        js(a, "goLogin");
+        nextStarted(a);
+        controller.pause().stop().restart().start().resume();
+        assertFalse(last(a), last(a).startsWith("javascript:getAndroidLoginData"));
+        client.onPageStarted(view(a), server.file("share.html"), null);
+        assertEquals("uid=" + uid + "&key=" + SharepUtils.getUserUSER_KEY(a), js(a, "getUidKey"));
     }
 
     @Test

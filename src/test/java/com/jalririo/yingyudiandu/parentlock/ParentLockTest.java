@@ -173,6 +173,9 @@ public class ParentLockTest extends CourseLiuyanSquareLockTestBase {
         // a parent's account: the unlock screen with the token, where a new password is set
         ParentLockUnlockActivityHelper.setPassword(activity, "1", "1111");
         await("password", () -> "1111".equals(SharepUtils.getString_info(app, "parentlock_password" + uid)));
+        ParentLockUnlockActivity locked = open(new Intent(app, ParentLockUnlockActivity.class).putExtra("from", 2).putExtra("isshowlock", 1), ParentLockUnlockActivity.class);
+        click(locked.findViewById(R.id.tv_lock_forget));
+        assertEquals(FaceShibieActivity.class.getName(), nextStarted(locked).getComponent().getClassName());
         FaceShibieActivity parent = face(1);
         await("passed", () -> shadowOf(parent).peekNextStartedActivity() != null);
         Intent intent = nextStarted(parent);
@@ -186,6 +189,10 @@ public class ParentLockTest extends CourseLiuyanSquareLockTestBase {
         click(reset.findViewById(R.id.bt_lock_sure));
         await("reset", reset::isFinishing);
         assertEquals("2222", SharepUtils.getString_info(app, "parentlock_password" + uid));
+        // back on the unlock screen that asked for the face check, the new password unlocks
+        type(locked, R.id.et_lock_pwd, "2222");
+        click(locked.findViewById(R.id.bt_lock_sure));
+        await("unlocked", locked::isFinishing);
 
         // from the web page (laiyuan 0) the raw answer goes back as result 1
         FaceShibieActivity web = face(0);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalririo.yingyudiandu.AppTestBase;
@@ -19,6 +20,7 @@ import com.lzx.starrysky.SongInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,6 +80,24 @@ public class PractisePartsTest extends AppTestBase {
         assertTrue(playList.get(0).getSongUrl().endsWith("/files/practise_listen.wav"));
         String tid = server.requests("practise_error_content").get(server.requests("practise_error_content").size() - 1).get("tid");
         assertEquals("1006", tid);
+
+        // the system makes the page again (rotation): it keeps its question
+        ActivityController<FragmentActivity> turned = Robolectric.buildActivity(FragmentActivity.class).setup();
+        wrongPage(turned.get(), "1012", "102", "4", playList);
+        turned.recreate();
+        assertEquals("正确答案：morning。", text(turned.get().findViewById(android.R.id.content), R.id.textview_answer_content));
+
+        // a page left before its question comes
+        int asked = server.requests("practise_error_content").size();
+        PractiseListBean.Data item = new PractiseListBean.Data();
+        item.setId("1006");
+        item.setCid("101");
+        item.setType("1");
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new PractiseViewWrongFragment(0, item)).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
+        await("the answer", () -> server.requests("practise_error_content").size() > asked);
+        idle(300);
+        assertEquals(1, playList.size());
     }
 
     @Test

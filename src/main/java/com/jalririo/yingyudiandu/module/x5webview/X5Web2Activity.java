@@ -100,6 +100,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -122,6 +123,8 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
     private LinearLayout li_loading_no;
     private TextView tv_home_title;
     private String title,cUrl;
+    // the page now loading or shown, kept as its load starts; the bridge reads it from the page's thread
+    private volatile String pageUrl;
     private boolean ftype = false;
     private String nodata = "0";
 
@@ -316,7 +319,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
             if("1".equals(SharepUtils.getString_info(this,"is_login_cancel"))){
                 SharepUtils.setString_info(this,"0","is_login_cancel");
                 mWebView.loadUrl("javascript:appCancelLogin()");
-            }else{
+            }else if(onHomeHost()){
                 AppLoginBean mAppLoginBean = new AppLoginBean();
                 mAppLoginBean.setUid(SharepUtils.getUserUSER_ID(this));
                 mAppLoginBean.setKey(SharepUtils.getUserUSER_KEY(this));
@@ -490,6 +493,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 LogU.Le("开始X5Web2Activity", url);
             }
 
@@ -1115,7 +1119,7 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
 
         @JavascriptInterface
         public String getUidKey(){
-            if(!StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5Web2Activity.this))){
+            if(!StringUtils.isNotEmptypro(SharepUtils.getUserUSER_ID(X5Web2Activity.this)) || !onHomeHost()){
                     return "uid=0&key=0";
             }else{
                 return "uid="+SharepUtils.getUserUSER_ID(X5Web2Activity.this)+"&key="+SharepUtils.getUserUSER_KEY(X5Web2Activity.this);
@@ -1427,6 +1431,11 @@ public class X5Web2Activity extends BaseActivity implements View.OnClickListener
             is_renlianreload = true;
             mWebView.loadUrl(cUrl,extraHeaders);
         }
+    }
+
+    /** Only a page on the host this screen was opened with gets the login. */
+    private boolean onHomeHost() {
+        return Objects.equals(Uri.parse(mHomeUrl).getHost(), Uri.parse(pageUrl != null ? pageUrl : mHomeUrl).getHost());
     }
 
     private String getUrlInfo() {

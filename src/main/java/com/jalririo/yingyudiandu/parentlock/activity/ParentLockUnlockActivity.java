@@ -40,7 +40,6 @@ public class ParentLockUnlockActivity extends BaseActivity {
         int isshowlock = bundle.getInt("isshowlock");
         String locktoken = bundle.getString("locktoken", "");
         String pro_kind = SharepUtils.getString_info(mContext, "user_parentlock_kind");
-        String password = SharepUtils.getString_info(mContext, "parentlock_password" + SharepUtils.getUserUSER_ID(mContext));
         findViewById(R.id.iv_web_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_web_off).setOnClickListener(v -> MyApplication.getInstance().exit_parentLock());
         TextView tv_home_title = findViewById(R.id.tv_home_title);
@@ -72,7 +71,8 @@ public class ParentLockUnlockActivity extends BaseActivity {
                 } else {
                     ToastUtil.showShort(getApplicationContext(), "两次输入的密码不一致");
                 }
-            } else if (!pwd.equals(password)) {
+            } else if (!pwd.equals(SharepUtils.getString_info(mContext, "parentlock_password" + SharepUtils.getUserUSER_ID(mContext)))) {
+                // read at the tap, as a reset through the face check stores a new one meanwhile
                 ToastUtil.showShort(getApplicationContext(), "密码错误");
             } else {
                 setUserLock(this, pro_kind, from == 2 ? "0" : "1", pwd, "", from == 2 ? "家长锁已解除" : "家长锁已开启");

@@ -72,8 +72,10 @@ public class PractiseViewWrongFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // The page index is kept across recreation and read back in onViewStateRestored.
+        // The page index and its question are kept across recreation and read back in
+        // onViewStateRestored.
         outState.putInt("page", page);
+        outState.putString("practiseListBean", new Gson().toJson(practiseListBean));
         super.onSaveInstanceState(outState);
     }
 
@@ -81,6 +83,7 @@ public class PractiseViewWrongFragment extends Fragment {
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             page = savedInstanceState.getInt("page", 0);
+            practiseListBean = new Gson().fromJson(savedInstanceState.getString("practiseListBean"), PractiseListBean.Data.class);
         }
         super.onViewStateRestored(savedInstanceState);
     }
@@ -140,6 +143,10 @@ public class PractiseViewWrongFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // The page may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 PractiseListItemBean practiseItemBean = new Gson().fromJson(response, PractiseListItemBean.class);
                 if (practiseItemBean.getCode() == 2000) {
                     LinearLayout llAnswerBottom = rootView.findViewById(R.id.linearlayout_answer_bottom);
@@ -176,6 +183,9 @@ public class PractiseViewWrongFragment extends Fragment {
         PractiseUtils.downLoadImage(getContext(), signs, mTextNum, false, new PractiseUtils.DownloadImageFinish() {
             @Override
             public void downloadFinish(HashMap<String, Drawable> drawables) {
+                if (!isAdded()) {
+                    return;
+                }
                 // mSpansManager is created in initView, so initView must run before this method on
                 // every path.
                 SpannableStringBuilder spannableStringBuilder = PractiseUtils.changeSpanBySign(getContext(), signs, drawables, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager, textView.getTextSize(), false, mTextNum);
@@ -226,6 +236,9 @@ public class PractiseViewWrongFragment extends Fragment {
                         PractiseUtils.downLoadImage(getContext(), explains, aWidth, false, new PractiseUtils.DownloadImageFinish() {
                             @Override
                             public void downloadFinish(HashMap<String, Drawable> drawables) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 SpannableStringBuilder spanAnalysis = PractiseUtils.changeSpanBySign(getContext(), explains, drawables, ContextCompat.getDrawable(requireActivity(), R.drawable.pic_pracitise_error), mSpansManager, textView.getTextSize(), false, (int) DisplayUtil.getMobileWidthNew(requireActivity()) - AppUtils.dp2px(70));
                                 textviewAnalysis.setText(spanAnalysis);
                             }
