@@ -30,13 +30,18 @@ import java.util.List;
 /** Parts whose host screen the first commit doesn't name: the wrong book's page, the marker text rules. */
 public class PractisePartsTest extends AppTestBase {
 
-    /** A wrong-book page of a question the list held only by id; its host keeps the play list. */
-    private static View wrongPage(FragmentActivity host, String tid, String cid, String type, List<SongInfo> playList) {
+    /** A question as the wrong-book list holds it, by id only. */
+    private static PractiseListBean.Data listed(String tid, String cid, String type) {
         PractiseListBean.Data item = new PractiseListBean.Data();
         item.setId(tid);
         item.setCid(cid);
         item.setType(type);
-        PractiseViewWrongFragment fragment = new PractiseViewWrongFragment(0, item);
+        return item;
+    }
+
+    /** A wrong-book page of a question the list held only by id; its host keeps the play list. */
+    private static View wrongPage(FragmentActivity host, String tid, String cid, String type, List<SongInfo> playList) {
+        PractiseViewWrongFragment fragment = new PractiseViewWrongFragment(0, listed(tid, cid, type));
         fragment.setOnDataChangeListener(new PractiseViewWrongFragment.PlayMusicByActivity() {
             @Override
             public void playMusicAgain(int index) {
@@ -89,11 +94,7 @@ public class PractisePartsTest extends AppTestBase {
 
         // a page left before its question comes
         int asked = server.requests("practise_error_content").size();
-        PractiseListBean.Data item = new PractiseListBean.Data();
-        item.setId("1006");
-        item.setCid("101");
-        item.setType("1");
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new PractiseViewWrongFragment(0, item)).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new PractiseViewWrongFragment(0, listed("1006", "101", "1"))).commitNow();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
         await("the answer", () -> server.requests("practise_error_content").size() > asked);
         idle(300);
